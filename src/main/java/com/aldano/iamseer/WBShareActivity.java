@@ -1,0 +1,8 @@
+package com.aldano.iamseer;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+
+public class WBShareActivity extends WBShareCallBackActivity {
+
+}

@@ -1,0 +1,10 @@
+package com.aldano.ozsdk.ui.activity;
+
+public interface BaseViewInterface {
+
+    void initView();
+
+
+    void initData();
+
+}

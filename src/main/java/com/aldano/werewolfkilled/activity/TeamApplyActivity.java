@@ -1,0 +1,45 @@
+package com.aldano.werewolfkilled.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.WindowManager;
+
+import com.aldano.werewolfkilled.R;
+import com.aldano.werewolfkilled.fragment.TeamApplyFragment;
+
+/**
+ * Title: TeamApplyActivity.java<br>
+ * Description: 公会申请界面<br>
+ * 
+ */
+public class TeamApplyActivity extends BaseActivity {
+
+	@Override
+	protected void setContentView() {
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		setContentView(R.layout.activity_transfer);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		Intent it = getIntent();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+
+		if(it!=null){
+			transaction.replace(R.id.root_content,TeamApplyFragment.newInstance());
+			transaction.commitAllowingStateLoss();
+		}
+
+	}
+
+	public static void startActivity(Activity activity){
+		Intent intent = new Intent();
+		intent.setClass(activity, TeamApplyActivity.class);
+		activity.startActivity(intent);
+	}
+}

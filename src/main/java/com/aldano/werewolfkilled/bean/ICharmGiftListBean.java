@@ -1,0 +1,6 @@
+package com.aldano.werewolfkilled.bean;
+
+public class ICharmGiftListBean {
+    public int giftId;
+    public long giftNum;
+}

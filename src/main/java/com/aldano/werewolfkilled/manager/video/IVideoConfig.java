@@ -1,0 +1,4 @@
+package com.aldano.werewolfkilled.manager.video;
+
+public interface IVideoConfig {
+}

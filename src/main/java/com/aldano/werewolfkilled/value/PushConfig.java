@@ -1,0 +1,8 @@
+package com.aldano.werewolfkilled.value;
+
+/**
+ * 推送使用的参数
+ */
+
+public class PushConfig {
+}

@@ -1,0 +1,3 @@
+package com.aldano.werewolfkilled.view;
+
+public class AvatarVoteView2 {}
