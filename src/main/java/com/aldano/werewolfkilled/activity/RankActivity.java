@@ -15,8 +15,8 @@ import com.aldano.ozsdk.utils.ToastUtil;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.bean.UserInfoRankBean;
 import com.aldano.werewolfkilled.net.NSAsyncHttpClient;
-import com.aldano.werewolfkilled.net.http.BaseJsonHttpResponseHandler;
-import com.aldano.werewolfkilled.net.http.RequestParams;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.aldano.werewolfkilled.util.common.AppLog;
 import com.aldano.werewolfkilled.value.WereWolfConstants;
 

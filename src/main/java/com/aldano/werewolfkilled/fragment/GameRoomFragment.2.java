@@ -19,7 +19,7 @@ import com.aldano.werewolfkilled.manager.SpeakMusicManager;
 import com.aldano.werewolfkilled.manager.video.IVideoManagerListener;
 import com.aldano.werewolfkilled.util.common.AppLog;
 import com.aldano.werewolfkilled.view.gift.MagicTextView;
-import com.aldano.werewolfkilled.view.imageloaded.core.assist.deque.LinkedBlockingDeque;
+import com.nostra13.universalimageloader.core.assist.deque.LinkedBlockingDeque;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;

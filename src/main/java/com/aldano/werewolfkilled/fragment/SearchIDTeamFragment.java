@@ -20,8 +20,8 @@ import com.aldano.werewolfkilled.activity.ZhanDuiShenQingActivity;
 import com.aldano.werewolfkilled.adapter.TeamItemSearchAdapter;
 import com.aldano.werewolfkilled.bean.SearchTeamBean;
 import com.aldano.werewolfkilled.net.NSAsyncHttpClient;
-import com.aldano.werewolfkilled.net.http.BaseJsonHttpResponseHandler;
-import com.aldano.werewolfkilled.net.http.RequestParams;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.aldano.werewolfkilled.util.common.AppLog;
 import com.aldano.werewolfkilled.value.WereWolfConstants;
 import com.aldano.werewolfkilled.view.commonpulltorefresh.PtrClassicFrameLayout;
@@ -136,7 +136,7 @@ public class SearchIDTeamFragment extends BaseFragment {
     private void requestUrl(final boolean isRefresh, final int page) {
         if (WereWolfKilledApplication.getmUserBase() != null) {
             NSAsyncHttpClient nsAscncHttpClient = new NSAsyncHttpClient();
-            com.aldano.werewolfkilled.net.http.RequestParams params = new RequestParams();
+            com.loopj.android.http.RequestParams params = new RequestParams();
             params.put("clientId", WereWolfKilledApplication.getmUserBase().getUid());
             params.put("login_token", WereWolfKilledApplication.getmUserBase().getToken());
             params.put("page", page + "");

@@ -25,8 +25,8 @@ import com.aldano.werewolfkilled.activity.TeamSearchActivity;
 import com.aldano.werewolfkilled.bean.CenterBaseResult;
 import com.aldano.werewolfkilled.broadcast.AppBroadcastHelper;
 import com.aldano.werewolfkilled.net.NSAsyncHttpClient;
-import com.aldano.werewolfkilled.net.http.BaseJsonHttpResponseHandler;
-import com.aldano.werewolfkilled.net.http.RequestParams;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.aldano.werewolfkilled.value.WereWolfConstants;
 
 import java.util.ArrayList;

@@ -17,8 +17,8 @@ import com.aldano.werewolfkilled.WereWolfKilledApplication;
 import com.aldano.werewolfkilled.bean.CenterBaseResult;
 import com.aldano.werewolfkilled.broadcast.AppBroadcastHelper;
 import com.aldano.werewolfkilled.net.NSAsyncHttpClient;
-import com.aldano.werewolfkilled.net.http.BaseJsonHttpResponseHandler;
-import com.aldano.werewolfkilled.net.http.RequestParams;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.aldano.werewolfkilled.util.common.AppLog;
 import com.aldano.werewolfkilled.value.WereWolfConstants;
 

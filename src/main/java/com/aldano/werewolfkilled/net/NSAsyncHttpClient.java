@@ -1,9 +1,9 @@
 package com.aldano.werewolfkilled.net;
 
-import com.aldano.werewolfkilled.net.http.AsyncHttpClient;
-import com.aldano.werewolfkilled.net.http.RequestHandle;
-import com.aldano.werewolfkilled.net.http.RequestParams;
-import com.aldano.werewolfkilled.net.http.ResponseHandlerInterface;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.apache.http.conn.scheme.SchemeRegistry;
 

@@ -1,6 +1,6 @@
 package com.aldano.werewolfkilled.net;
 
-import com.aldano.werewolfkilled.net.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 

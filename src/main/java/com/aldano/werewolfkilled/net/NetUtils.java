@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
 import com.aldano.werewolfkilled.manager.DeviceInfoHelper;
-import com.aldano.werewolfkilled.net.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.aldano.werewolfkilled.security.DeviceIdentityProvider;
 import com.aldano.werewolfkilled.util.common.CommonUtils;
 

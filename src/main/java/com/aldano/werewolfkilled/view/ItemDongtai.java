@@ -22,8 +22,8 @@ import com.aldano.werewolfkilled.bean.FeedResult;
 import com.aldano.werewolfkilled.fragment.DongTaiFragment;
 import com.aldano.werewolfkilled.fragment.DongtaiGuangchangFragment;
 import com.aldano.werewolfkilled.net.NSAsyncHttpClient;
-import com.aldano.werewolfkilled.net.http.BaseJsonHttpResponseHandler;
-import com.aldano.werewolfkilled.net.http.RequestParams;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.aldano.werewolfkilled.util.common.CommonUtils;
 import com.aldano.werewolfkilled.value.WereWolfConstants;
 

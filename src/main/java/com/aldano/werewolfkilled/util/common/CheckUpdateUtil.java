@@ -19,8 +19,8 @@ import com.aldano.werewolfkilled.activity.BaseActivity;
 import com.aldano.werewolfkilled.bean.UpdateInfo;
 import com.aldano.werewolfkilled.broadcast.UpdateApkService;
 import com.aldano.werewolfkilled.net.NSAsyncHttpClient;
-import com.aldano.werewolfkilled.net.http.BaseJsonHttpResponseHandler;
-import com.aldano.werewolfkilled.net.http.RequestParams;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.aldano.werewolfkilled.value.WereWolfConstants;
 
 import org.apache.http.Header;
