@@ -1,0 +1,7 @@
+package com.aldano.werewolfkilled.bean;
+
+public class AllShopListBean {
+
+    public static class ResultBean {
+    }
+}

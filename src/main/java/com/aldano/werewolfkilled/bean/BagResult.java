@@ -1,0 +1,7 @@
+package com.aldano.werewolfkilled.bean;
+
+public class BagResult extends BaseResultInfo {
+
+    public static class BagItem {
+    }
+}

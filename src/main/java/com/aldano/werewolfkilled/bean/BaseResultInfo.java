@@ -1,0 +1,23 @@
+package com.aldano.werewolfkilled.bean;
+
+public class BaseResultInfo {
+
+    private boolean ok;
+    private String reason;
+
+    public boolean isOk() {
+        return ok;
+    }
+
+    public void setOk(boolean ok) {
+        this.ok = ok;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+}

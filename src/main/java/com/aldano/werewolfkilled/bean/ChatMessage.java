@@ -1,0 +1,4 @@
+package com.aldano.werewolfkilled.bean;
+
+public class ChatMessage {
+}

@@ -1,0 +1,10 @@
+package com.aldano.werewolfkilled.bean;
+
+public class CreateTeamBean {
+
+    public static class ResultBean {
+
+        public static class DataBean {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.aldano.werewolfkilled.bean;
+
+public class FeedCommentResult extends BaseResultInfo {
+
+    public static class ReplyItem {
+    }
+}

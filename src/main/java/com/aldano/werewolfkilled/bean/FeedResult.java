@@ -1,0 +1,7 @@
+package com.aldano.werewolfkilled.bean;
+
+public class FeedResult extends BaseResultInfo {
+
+    public static class Feed {
+    }
+}

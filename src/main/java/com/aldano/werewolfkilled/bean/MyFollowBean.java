@@ -1,0 +1,10 @@
+package com.aldano.werewolfkilled.bean;
+
+public class MyFollowBean {
+
+    public static class ResultBean {
+
+        public static class FollowsBean {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.aldano.werewolfkilled.bean;
+
+public class PaomadengResult extends BaseResultInfo {
+
+    public static class PmdResult {
+    }
+}

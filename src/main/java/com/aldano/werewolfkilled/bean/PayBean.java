@@ -1,0 +1,7 @@
+package com.aldano.werewolfkilled.bean;
+
+public class PayBean {
+
+    public static class ResultBean {
+    }
+}

@@ -1,0 +1,7 @@
+package com.aldano.werewolfkilled.bean;
+
+public class RoomInfo {
+
+    public static class Extra {
+    }
+}

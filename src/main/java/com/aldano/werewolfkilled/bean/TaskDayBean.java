@@ -1,0 +1,10 @@
+package com.aldano.werewolfkilled.bean;
+
+public class TaskDayBean {
+
+    public static class ResultBean {
+
+        public static class TaskBean {
+        }
+    }
+}

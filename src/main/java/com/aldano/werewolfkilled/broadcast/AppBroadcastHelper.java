@@ -1,0 +1,4 @@
+package com.aldano.werewolfkilled.broadcast;
+
+public class AppBroadcastHelper {
+}

@@ -1,0 +1,4 @@
+package com.aldano.werewolfkilled.database;
+
+public class MsgBodyBean {
+}

@@ -1,0 +1,4 @@
+package com.aldano.werewolfkilled.manager;
+
+public class LogcatHelper {
+}

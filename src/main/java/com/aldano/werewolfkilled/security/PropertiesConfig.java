@@ -1,0 +1,4 @@
+package com.aldano.werewolfkilled.security;
+
+public class PropertiesConfig {
+}

@@ -1,0 +1,4 @@
+package com.aldano.werewolfkilled.util.common;
+
+public class UriUtils {
+}

@@ -1,0 +1,4 @@
+package com.aldano.werewolfkilled.value;
+
+public class WereWolfConstants {
+}
