@@ -65,7 +65,7 @@ public class GameAPI {
     }
 
     /**
-     * 发送手机验证码，type 为验证码的用途
+     * 发送手机验证码，type 为验证码的用途：1 登录和注册，2 找回密码，3 绑定手机
      */
     public void sendPhoneCode(Object sign, String phone, String type, JsonResponseCallback callback) {
         Map<String, String> params = new TreeMap<>();

@@ -4,6 +4,7 @@ public class BaseResultInfo {
 
     private boolean ok;
     private String reason;
+    private int error;
 
     public boolean isOk() {
         return ok;
@@ -19,5 +20,13 @@ public class BaseResultInfo {
 
     public void setReason(String reason) {
         this.reason = reason;
+    }
+
+    public int getError() {
+        return error;
+    }
+
+    public void setError(int error) {
+        this.error = error;
     }
 }

@@ -1,4 +1,7 @@
 package com.aldano.werewolfkilled.bean;
 
-public class ResultBean {
+/**
+ * 金钻兑换的返回
+ */
+public class ResultBean extends BaseResultInfo {
 }

@@ -1,4 +1,4 @@
 package com.aldano.werewolfkilled.bean;
 
-public class TaskBean {
+public class TaskBean extends BaseResultInfo {
 }

@@ -1,4 +1,4 @@
 package com.aldano.werewolfkilled.bean;
 
-public class UploadPhotoBean {
+public class UploadPhotoBean extends BaseResultInfo {
 }

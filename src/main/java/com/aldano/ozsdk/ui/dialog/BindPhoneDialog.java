@@ -60,7 +60,7 @@ public class BindPhoneDialog extends BaseLoginDialog {
     @Override
     public void onClick(View v) {
         if (v.getId() == ResUtil.id(mContext, "btn_sdk_get_code")) {
-            sendPhoneCode(text("et_sdk_phone"), "2");
+            sendPhoneCode(text("et_sdk_phone"), "3");
         } else if (v.getId() == ResUtil.id(mContext, "btn_sdk_bind")) {
             bindPhone();
         } else {

@@ -66,7 +66,7 @@ public class FindPasswordDialog extends BaseLoginDialog {
     @Override
     public void onClick(View v) {
         if (v.getId() == ResUtil.id(mContext, "btn_sdk_get_code")) {
-            sendPhoneCode(text("et_sdk_phone"), "3");
+            sendPhoneCode(text("et_sdk_phone"), "2");
         } else if (v.getId() == ResUtil.id(mContext, "btn_sdk_submit")) {
             findPassword();
         } else {
