@@ -34,6 +34,7 @@ public class AppContextHolder {
     private Context context = null;
     private String deviceId = null;
     private String ipAddress = null;
+    private String token = null;
 
     private String osVersion;
     private String model;
@@ -73,12 +74,30 @@ public class AppContextHolder {
         }
     }
 
+    /**
+     * 支付前由调用方传入界面，保存应用上下文
+     */
+    public void init(Context ctx) {
+        setContext(ctx);
+    }
+
     public void setContext(Context ctx) {
         this.context = ctx.getApplicationContext();
     }
 
     public Context getContext() {
         return context;
+    }
+
+    /**
+     * 会话中支付服务下发的 token
+     */
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
     }
 
     public void setClientInfo(String info) {

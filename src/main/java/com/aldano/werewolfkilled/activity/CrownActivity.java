@@ -157,21 +157,21 @@ public class CrownActivity extends BaseActivity implements View.OnClickListener 
      * 初始化界面控件
      */
     private void initView() {
-        mTvTitle = findViewById(R.id.tv_title);
-        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mIvBack = (ImageView) findViewById(R.id.iv_back);
 
-        mTvCrownTopLevelDes = findViewById(R.id.tv_crown_top_level_des);
-        mTvCrownTopLevel = findViewById(R.id.tv_crown_top_level);
+        mTvCrownTopLevelDes = (TextView) findViewById(R.id.tv_crown_top_level_des);
+        mTvCrownTopLevel = (TextView) findViewById(R.id.tv_crown_top_level);
 
-        mTvCrownContentLevelExpDes = findViewById(R.id.tv_crown_content_level_exp_des);
+        mTvCrownContentLevelExpDes = (TextView) findViewById(R.id.tv_crown_content_level_exp_des);
 
-        mTvLevelPrevious = findViewById(R.id.tv_level_previous);
+        mTvLevelPrevious = (TextView) findViewById(R.id.tv_level_previous);
 
-        mProgressBar = findViewById(R.id.progressBar);
+        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-        mTvLevelAfter = findViewById(R.id.tv_level_after);
+        mTvLevelAfter = (TextView) findViewById(R.id.tv_level_after);
 
-        mGVPrivilegeList = findViewById(R.id.gv_privilege_list);
+        mGVPrivilegeList = (GridView) findViewById(R.id.gv_privilege_list);
         loading_layout = findViewById(R.id.loading_layout);
 
 

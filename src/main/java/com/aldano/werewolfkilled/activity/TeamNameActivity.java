@@ -56,9 +56,9 @@ public class TeamNameActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        gridview = findViewById(R.id.gridview);
+        gridview = (GridView) findViewById(R.id.gridview);
         colors = getResources().getStringArray(R.array.team_color);
-        save = findViewById(R.id.save);
+        save = (RelativeLayout) findViewById(R.id.save);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class TeamNameActivity extends BaseActivity {
         teamname = getIntent().getStringExtra("teamname");
         type = getIntent().getStringExtra("type");
         save.setVisibility(View.VISIBLE);
-        cancel_jiancheng = findViewById(R.id.cancel_jiancheng);
+        cancel_jiancheng = (RelativeLayout) findViewById(R.id.cancel_jiancheng);
         cancel_jiancheng.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,10 +76,10 @@ public class TeamNameActivity extends BaseActivity {
                 jiancheng.setText("");
             }
         });
-        zhandui_name = findViewById(R.id.zhandui_name);
+        zhandui_name = (TextView) findViewById(R.id.zhandui_name);
         zhandui_name.setText(teamname);
-        jiancheng_ = findViewById(R.id.jiancheng_);
-        jiancheng = findViewById(R.id.jiancheng);
+        jiancheng_ = (TextView) findViewById(R.id.jiancheng_);
+        jiancheng = (LimitEditText) findViewById(R.id.jiancheng);
         gridview.setCacheColorHint(0);
         adapter = new MyColorAdapter();
         gridview.setAdapter(adapter);

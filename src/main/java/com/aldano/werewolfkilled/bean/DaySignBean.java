@@ -62,6 +62,24 @@ public class DaySignBean extends BaseResultInfo {
             public static class SignConfigBean {
 
                 private String rewards;
+                private int day;
+                private String desc;
+
+                public int getDay() {
+                    return day;
+                }
+
+                public void setDay(int day) {
+                    this.day = day;
+                }
+
+                public String getDesc() {
+                    return desc;
+                }
+
+                public void setDesc(String desc) {
+                    this.desc = desc;
+                }
 
                 public String getRewards() {
                     return rewards;

@@ -320,6 +320,14 @@ public class UserInfo implements Parcelable {
         this.headpicthumb = headpicthumb;
     }
 
+    public int getGender() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
     public String getNickname() {
         return nickname;
     }

@@ -604,7 +604,7 @@ public class Wode2Fragment extends BaseFragment implements NSDataBroadcast.DataB
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
-		popupWindow.showAtLocation(rootView.findViewById(R.id.main_content), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) rootView.findViewById(R.id.main_content), Gravity.BOTTOM, 0, 0);
 
 		v.findViewById(R.id.boy).setOnClickListener(new View.OnClickListener() {
 

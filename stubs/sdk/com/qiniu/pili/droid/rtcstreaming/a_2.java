@@ -1,4 +1,5 @@
-// Stand-in for the QiNiu RTC streaming SDK (com.qiniu.pili.droid.rtcstreaming.a_2, i.e. RTCAudioLevelInfo).
+// Stand-in for the QiNiu RTC streaming SDK (com.qiniu.pili.droid.rtcstreaming.a_2, i.e. RTCAudioLevelInfo):
+// the stand-in captures no audio, so it never reports levels.
 package com.qiniu.pili.droid.rtcstreaming;
 
 import java.util.HashMap;
@@ -6,13 +7,8 @@ import java.util.Map;
 
 public class a_2 {
 
-    private final int mLocalLevel;
-    private final Map<String, Integer> mRemoteLevels;
-
-    public a_2(int localLevel, Map<String, Integer> remoteLevels) {
-        mLocalLevel = localLevel;
-        mRemoteLevels = remoteLevels != null ? remoteLevels : new HashMap<String, Integer>();
-    }
+    private final Map<String, Integer> mRemoteLevels = new HashMap<>();
+    private int mLocalLevel;
 
     /** the local audio level (0-10) */
     public int a() {

@@ -14,27 +14,13 @@ import com.qiniu.pili.droid.streaming.AVCodecType;
 import com.qiniu.pili.droid.streaming.CameraStreamingSetting;
 import com.qiniu.pili.droid.streaming.widget.AspectFrameLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class g {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private d mStateListener;
-    private j mRemoteWindowListener;
-    private i mRemoteAudioListener;
-    private m mUserListener;
-    private h mSubscribeCallback;
-    private b_2 mAudioLevelCallback;
-    private RTCConferenceOptions mOptions;
-    private CameraStreamingSetting mCameraSetting;
-    private final List<n> mRemoteWindows = new ArrayList<>();
     private volatile boolean mConferenceStarted;
     private boolean mVideoPublished;
     private boolean mAudioPublished;
-    private boolean mCameraOn;
-    private boolean mMicMuted = true;
-    private boolean mSpeakerMuted;
 
     /** init(context): the SDK's global set-up */
     public static void a(Context context) {
@@ -54,42 +40,34 @@ public class g {
 
     /** setRemoteWindowEventListener */
     public void a(j listener) {
-        mRemoteWindowListener = listener;
     }
 
     /** setRemoteAudioEventListener */
     public void a(i listener) {
-        mRemoteAudioListener = listener;
     }
 
     /** setUserEventListener */
     public void a(m listener) {
-        mUserListener = listener;
     }
 
     /** setMediaSubscribeCallback */
     public void a(h callback) {
-        mSubscribeCallback = callback;
     }
 
     /** setAudioLevelCallback */
     public void a(b_2 callback) {
-        mAudioLevelCallback = callback;
     }
 
     /** setConferenceOptions */
     public void a(RTCConferenceOptions options) {
-        mOptions = options;
     }
 
     /** addRemoteWindow */
     public void a(n window) {
-        mRemoteWindows.add(window);
     }
 
     /** prepare(cameraSetting, microphoneSetting) */
     public boolean a(CameraStreamingSetting cameraSetting, Object microphoneSetting) {
-        mCameraSetting = cameraSetting;
         return true;
     }
 
@@ -107,7 +85,6 @@ public class g {
 
     /** muteSpeaker */
     public void b(boolean mute) {
-        mSpeakerMuted = mute;
     }
 
     /** startConference(userId, roomName, roomToken, callback) */
@@ -135,7 +112,6 @@ public class g {
     /** destroy */
     public void b() {
         d();
-        mRemoteWindows.clear();
     }
 
     /** startVideoPublish */
@@ -172,22 +148,18 @@ public class g {
 
     /** startCapture (camera on) */
     public void k() {
-        mCameraOn = true;
     }
 
     /** stopCapture (camera off) */
     public void l() {
-        mCameraOn = false;
     }
 
     /** unmute the microphone */
     public void m() {
-        mMicMuted = false;
     }
 
     /** mute the microphone */
     public void n() {
-        mMicMuted = true;
     }
 
     private void report(final RTCConferenceState state) {

@@ -33,17 +33,6 @@ public class CameraStreamingSetting {
         }
     }
 
-    private CAMERA_FACING_ID mCameraFacingId = CAMERA_FACING_ID.CAMERA_FACING_BACK;
-    private boolean mContinuousFocus;
-    private boolean mRecordingHint;
-    private int mResetTouchFocusDelayInMs;
-    private String mFocusMode;
-    private PREVIEW_SIZE_LEVEL mPrvSizeLevel = PREVIEW_SIZE_LEVEL.MEDIUM;
-    private PREVIEW_SIZE_RATIO mPrvSizeRatio = PREVIEW_SIZE_RATIO.RATIO_16_9;
-    private boolean mBuiltInFaceBeauty;
-    private FaceBeautySetting mFaceBeautySetting;
-    private VIDEO_FILTER_TYPE mVideoFilter = VIDEO_FILTER_TYPE.VIDEO_FILTER_NONE;
-
     /** Whether the device has a camera facing that way (the 3rd camera is never there). */
     public static boolean hasCameraFacing(CAMERA_FACING_ID id) {
         if (id == CAMERA_FACING_ID.CAMERA_FACING_3RD) {
@@ -62,52 +51,42 @@ public class CameraStreamingSetting {
     }
 
     public CameraStreamingSetting setCameraFacingId(CAMERA_FACING_ID id) {
-        mCameraFacingId = id;
         return this;
     }
 
     public CameraStreamingSetting setContinuousFocusModeEnabled(boolean enabled) {
-        mContinuousFocus = enabled;
         return this;
     }
 
     public CameraStreamingSetting setRecordingHint(boolean hint) {
-        mRecordingHint = hint;
         return this;
     }
 
     public CameraStreamingSetting setResetTouchFocusDelayInMs(int delay) {
-        mResetTouchFocusDelayInMs = delay;
         return this;
     }
 
     public CameraStreamingSetting setFocusMode(String focusMode) {
-        mFocusMode = focusMode;
         return this;
     }
 
     public CameraStreamingSetting setCameraPrvSizeLevel(PREVIEW_SIZE_LEVEL level) {
-        mPrvSizeLevel = level;
         return this;
     }
 
     public CameraStreamingSetting setCameraPrvSizeRatio(PREVIEW_SIZE_RATIO ratio) {
-        mPrvSizeRatio = ratio;
         return this;
     }
 
     public CameraStreamingSetting setBuiltInFaceBeautyEnabled(boolean enabled) {
-        mBuiltInFaceBeauty = enabled;
         return this;
     }
 
     public CameraStreamingSetting setFaceBeautySetting(FaceBeautySetting setting) {
-        mFaceBeautySetting = setting;
         return this;
     }
 
     public CameraStreamingSetting setVideoFilter(VIDEO_FILTER_TYPE filter) {
-        mVideoFilter = filter;
         return this;
     }
 }

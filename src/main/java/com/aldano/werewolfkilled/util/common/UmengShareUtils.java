@@ -16,6 +16,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 友盟分享工具类
@@ -78,7 +79,7 @@ public class UmengShareUtils {
     }
 
 
-    public static String jointShareUrl(Context mContext, HashMap<String, String> map) {
+    public static String jointShareUrl(Context mContext, Map<String, String> map) {
         map.put("cl", getChannelName(mContext));
         map.put("u", WereWolfKilledApplication.getmUserBase().getUid());
         map.put("st", System.currentTimeMillis() + "");

@@ -1,4 +1,19 @@
 package com.aldano.werewolfkilled.util.common;
 
+import android.app.Activity;
+import android.app.Service;
+import android.os.Vibrator;
+
+/**
+ * 手机震动
+ */
 public class VibratorUtil {
+
+    /**
+     * @param milliseconds 震动时长（毫秒）
+     */
+    public static void Vibrate(Activity activity, long milliseconds) {
+        Vibrator vib = (Vibrator) activity.getSystemService(Service.VIBRATOR_SERVICE);
+        vib.vibrate(milliseconds);
+    }
 }

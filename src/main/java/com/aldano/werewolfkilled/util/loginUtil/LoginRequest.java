@@ -116,30 +116,7 @@ public class LoginRequest {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, LoginResult response) {
                 AppLog.i(TAG, "loginWWK  返回  " + statusCode);
-                if (response == null) {
-                    callBack.error(statusCode);
-                    return;
-                }
-                LoginResult.Notice notice = response.getNotice();
-                if (notice != null && TextUtils.equals(notice.getCode(), NOTICE_SHUT_DOWN)) {
-                    callBack.neterror(CallBack.ERROR_SHUT_DOWN, notice.getMsg(), NOTICE_SHUT_DOWN);
-                    return;
-                }
-                if (!response.isOk() || response.getResult() == null) {
-                    callBack.neterror(-1, response.getReason(), "");
-                    return;
-                }
-                UserBase user = response.getResult();
-                user.setAldaNoUid(uid);
-                user.setAldaNoToken(token);
-                user.setLoginMethod(source);
-                WereWolfKilledApplication.setmUserBase(user);
-                WereWolfKilledApplication.getUserProfile().setUserID(Long.parseLong(user.getUid()));
-                if (notice != null && TextUtils.equals(notice.getCode(), NOTICE_CONTINUE)) {
-                    callBack.neterror(CallBack.ERROR_SHUT_DOWN, notice.getMsg(), NOTICE_CONTINUE);
-                } else {
-                    callBack.success(user);
-                }
+                onLoginResult(response, statusCode, uid, token, source, callBack);
             }
 
             @Override
@@ -162,6 +139,36 @@ public class LoginRequest {
                 }
             }
         });
+    }
+
+    /**
+     * 处理狼人杀服务器登录的返回
+     */
+    static void onLoginResult(LoginResult response, int statusCode, String uid, String token, String source, CallBack callBack) {
+        if (response == null) {
+            callBack.error(statusCode);
+            return;
+        }
+        LoginResult.Notice notice = response.getNotice();
+        if (notice != null && TextUtils.equals(notice.getCode(), NOTICE_SHUT_DOWN)) {
+            callBack.neterror(CallBack.ERROR_SHUT_DOWN, notice.getMsg(), NOTICE_SHUT_DOWN);
+            return;
+        }
+        if (!response.isOk() || response.getResult() == null) {
+            callBack.neterror(-1, response.getReason(), "");
+            return;
+        }
+        UserBase user = response.getResult();
+        user.setAldaNoUid(uid);
+        user.setAldaNoToken(token);
+        user.setLoginMethod(source);
+        WereWolfKilledApplication.setmUserBase(user);
+        WereWolfKilledApplication.getUserProfile().setUserID(Long.parseLong(user.getUid()));
+        if (notice != null && TextUtils.equals(notice.getCode(), NOTICE_CONTINUE)) {
+            callBack.neterror(CallBack.ERROR_SHUT_DOWN, notice.getMsg(), NOTICE_CONTINUE);
+        } else {
+            callBack.success(user);
+        }
     }
 
     /**

@@ -2,7 +2,7 @@ package com.fentenix.alpha.interfaces.callback;
 
 import android.os.Handler;
 
-import com.fentenix.alpha.utils.LogUtil;
+import com.fentenix.alpha.util.LogUtil;
 import com.fentenix.alpha.interfaces.network.protocol.response.QueryRsp;
 
 /**

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import com.fentenix.alpha.AppContextHolder;
 import com.fentenix.alpha.utils.SignUtil;
-import com.fentenix.alpha.utils.LogUtil;
+import com.fentenix.alpha.util.LogUtil;
 import com.fentenix.alpha.interfaces.Cryptor.ABSCryptor;
 import com.fentenix.alpha.interfaces.Cryptor.RSAConfig;
 import com.fentenix.alpha.interfaces.network.framwork.IABSParaser;

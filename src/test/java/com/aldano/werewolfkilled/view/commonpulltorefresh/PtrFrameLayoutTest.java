@@ -1,0 +1,89 @@
+package com.aldano.werewolfkilled.view.commonpulltorefresh;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.aldano.werewolfkilled.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PtrFrameLayoutTest {
+
+    private PtrClassicFrameLayout frame;
+    private int refreshes;
+    private int loads;
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View root = LayoutInflater.from(activity).inflate(R.layout.fragment_shenfenxiangqing, null);
+        activity.setContentView(root);
+        frame = (PtrClassicFrameLayout) root.findViewById(R.id.ptrpFrameLayout);
+        frame.setPtrHandler(new PtrDefaultHandler() {
+            @Override
+            public void onRefreshBegin(PtrFrameLayout f) {
+                refreshes++;
+            }
+        });
+        frame.setLoadMoreHandler(new PtrFrameLayout.LoadMoreHandler() {
+            @Override
+            public void loadMore() {
+                loads++;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void drag(int dy) {
+        long t = SystemClock.uptimeMillis();
+        int y = 100;
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        int start = y + (dy > 0 ? 30 : -30);
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, start, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, start + dy, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, start + dy, 0));
+    }
+
+    @Test
+    public void pullPastRefreshDistanceRefreshesOnceUntilComplete() {
+        drag(40);
+        assertEquals(0, refreshes);
+        drag(400);
+        assertEquals(1, refreshes);
+        drag(400);
+        assertEquals(1, refreshes);
+        frame.refreshComplete();
+        drag(400);
+        assertEquals(2, refreshes);
+    }
+
+    @Test
+    public void loadMoreWaitsForCompleteAndStopsWhenNoMore() {
+        drag(-100);
+        assertEquals(0, loads);
+        frame.setLoadMoreEnable(true);
+        drag(-100);
+        drag(-100);
+        assertEquals(1, loads);
+        frame.loadMoreComplete(true);
+        drag(-100);
+        assertEquals(2, loads);
+        frame.loadMoreComplete(false);
+        drag(-100);
+        assertEquals(2, loads);
+    }
+}
