@@ -117,6 +117,9 @@ public class XRecyclerView extends RecyclerView {
         if (!enabled) {
             setHeight(mFooterView, 0);
         }
+        if (mWrapAdapter != null) {
+            mWrapAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
