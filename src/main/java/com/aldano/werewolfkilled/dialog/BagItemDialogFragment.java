@@ -216,7 +216,7 @@ public class BagItemDialogFragment extends DialogFragment {
 
 
     public void showProgressDialog() {
-        if (progressDialog == null) {
+        if (progressDialog == null && getActivity() != null) {
             progressDialog = CommonUtils.showProgressDialog(getActivity(), "请求正在进行中...", false);
             progressDialog.show();
         }

@@ -7,9 +7,16 @@ import org.junit.Test;
 
 public class WereWolfConstantsTest {
 
+    // the setting as the run gave it: put back after each test, for the tests that run after these
+    private final String mSetting = System.getProperty(WereWolfConstants.SERVER_URL_PROPERTY);
+
     @After
     public void clearSetting() {
-        System.clearProperty(WereWolfConstants.SERVER_URL_PROPERTY);
+        if (mSetting == null) {
+            System.clearProperty(WereWolfConstants.SERVER_URL_PROPERTY);
+        } else {
+            System.setProperty(WereWolfConstants.SERVER_URL_PROPERTY, mSetting);
+        }
     }
 
     @Test

@@ -115,6 +115,10 @@ public class PtrFrameLayout extends FrameLayout {
     }
 
     public void refreshComplete() {
+        if (!mRefreshing && mOffset == 0) {
+            // 没有下拉刷新在进行（如首次加载，可能在请求线程上调用）：无需收回
+            return;
+        }
         mRefreshing = false;
         animateOffsetTo(0);
         onPtrStatus(STATUS_INIT);

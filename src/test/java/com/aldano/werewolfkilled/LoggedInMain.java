@@ -1,0 +1,82 @@
+package com.aldano.werewolfkilled;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.aldano.werewolfkilled.activity.MainActivity;
+import com.aldano.werewolfkilled.bean.UserBase;
+import com.aldano.werewolfkilled.bean.UserInfo;
+import com.aldano.werewolfkilled.util.common.CommonUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * For the tests of the shop, tasks, sign-in and rankings: the user uid logs in (saved the way LoginRequest saves
+ * the login answer) and the main screen opens and loads the user centre and its configs from the server.
+ */
+public class LoggedInMain {
+
+    private static ActivityController<MainActivity> sMain;
+
+    public static MainActivity open(String uid) throws Exception {
+        // a fresh start has no click yet (the app's statics outlive each test in the test JVM)
+        Field clicks = CommonUtils.class.getDeclaredField("lastClickTimes");
+        clicks.setAccessible(true);
+        Arrays.fill((long[]) clicks.get(null), Long.MIN_VALUE / 2);
+        UserBase user = new UserBase();
+        user.setUid(uid);
+        user.setClient_id(uid);
+        user.setToken("t" + uid);
+        user.setUserinfo(new UserInfo());
+        WereWolfKilledApplication.setmUserBase(user);
+        sMain = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = sMain.get();
+        waitFor(() -> uid.equals(WereWolfKilledApplication.getmUserBase().getUserinfo().getUid()));
+        return main;
+    }
+
+    /** The user leaves the main screen (its receivers go with it). */
+    public static void close() {
+        sMain.pause().stop().destroy();
+    }
+
+    /** Lets the requests' answers come through the main looper until done (bounded). */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The fragment of this class shown in fm or in any fragment's children. */
+    public static <T> T find(FragmentManager fm, Class<T> type) {
+        if (fm.getFragments() == null) {
+            return null;
+        }
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T child = f == null || !f.isAdded() ? null : find(f.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+}

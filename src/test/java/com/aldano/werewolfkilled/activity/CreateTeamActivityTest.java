@@ -1,0 +1,117 @@
+package com.aldano.werewolfkilled.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.aldano.stubs.GameServer;
+import com.aldano.stubs.TeamRoutes;
+import com.aldano.werewolfkilled.R;
+import com.aldano.werewolfkilled.WereWolfKilledApplication;
+import com.aldano.werewolfkilled.bean.UserBase;
+import com.aldano.werewolfkilled.bean.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Creating a team: the conditions load, the name is checked, then the team is made. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateTeamActivityTest {
+
+    private GameServer server;
+    private TeamRoutes teams;
+    private CreateTeamActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new GameServer();
+        teams = TeamRoutes.register(server);
+        teams.player("1001", "阿狼");
+        UserInfo info = new UserInfo();
+        info.setUid("1001");
+        info.setDiamond(500);
+        UserBase user = new UserBase();
+        user.setUid("1001");
+        user.setToken("t");
+        user.setUserinfo(info);
+        WereWolfKilledApplication.setmUserBase(user);
+        activity = Robolectric.buildActivity(CreateTeamActivity.class).setup().get();
+        await(() -> "300".equals(text(R.id.team_jinzuan)));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void checksTheNameAndCreatesTheTeam() throws Exception {
+        ((EditText) activity.findViewById(R.id.team_name)).setText("月光狼人");
+        activity.findViewById(R.id.team_name_check).performClick();
+        await(() -> "该战队名称可以使用".equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.actionPicAfterUpload("/sdcard/icon.png", "http://pic/icon.png");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.set_jiancheng).performClick();
+        Intent toName = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(toName, 100, new Intent().putExtra("jiancheng", "月光#ff5a5a"));
+        assertEquals("[月光]", text(R.id.team_jiancheng));
+        ((EditText) activity.findViewById(R.id.team_xuanyan)).setText("只收好人");
+        activity.findViewById(R.id.create_team).performClick();
+        await(activity::isFinishing);
+
+        TeamRoutes.Team team = teams.teamOf("1001");
+        assertEquals("月光狼人", team.name);
+        assertEquals("月光#ff5a5a", team.shortName);
+        assertEquals("http://pic/icon.png", team.icon);
+        assertEquals(String.valueOf(team.teamId), WereWolfKilledApplication.getmUserBase().getUserinfo().getTeamId());
+    }
+
+    @Test
+    public void aTakenNameIsRefused() throws Exception {
+        teams.player("1002", "老狼");
+        teams.team("1002", "月光狼人", "月#ffffff", true, 0);
+        ((EditText) activity.findViewById(R.id.team_name)).setText("月光狼人");
+        activity.findViewById(R.id.team_name_check).performClick();
+        await(() -> "该战队名称已被使用".equals(text(R.id.team_name_check_result)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.team_name_check_result).getVisibility());
+    }
+
+    @Test
+    public void tooFewDiamondsCreateNothing() {
+        WereWolfKilledApplication.getmUserBase().getUserinfo().setDiamond(299);
+        activity.findViewById(R.id.create_team).performClick();
+        assertEquals("金钻不足", ShadowToast.getTextOfLatestToast());
+        assertNull(teams.teamOf("1001"));
+        assertFalse(activity.isFinishing());
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** HTTP answers come through the main looper: run it until the condition holds (bounded). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+}

@@ -1,0 +1,119 @@
+package com.aldano.werewolfkilled.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.aldano.stubs.GameServer;
+import com.aldano.stubs.PushServer;
+import com.aldano.werewolfkilled.R;
+import com.aldano.werewolfkilled.WereWolfKilledApplication;
+import com.aldano.werewolfkilled.bean.UserBase;
+import com.aldano.werewolfkilled.bean.UserInfo;
+import com.aldano.werewolfkilled.database.ChatMessageBean;
+import com.aldano.werewolfkilled.database.Dao.ConversationDao;
+import com.aldano.werewolfkilled.database.Dao.MessageDao;
+import com.aldano.werewolfkilled.kernel.MPushClientManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * Private messages: MainActivity connects to the push gateway whose address the server hands out; a
+ * message sent from ChatActivity reaches the server, and the answer pushed back is stored and shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateMessageTest {
+
+    private GameServer mHttp;
+    private PushServer mPush;
+
+    @Before
+    public void setUp() throws Exception {
+        UserBase user = new UserBase();
+        user.setUid("42");
+        user.setClient_id("42");
+        user.setToken("t42");
+        user.setNickname("Me");
+        user.setUserinfo(new UserInfo());
+        WereWolfKilledApplication.setmUserBase(user);
+        WereWolfKilledApplication.push_userid = "";
+        MessageDao.mUseUid = 0;
+        ConversationDao.mUseUid = 0;
+        mHttp = new GameServer();
+        mPush = new PushServer();
+        mPush.register(mHttp);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        MPushClientManager.getInstance().exit();
+        mPush.stop();
+        mHttp.stop();
+        // the app makes one MPushClientManager per process: drop it with this test's screens registered on it
+        Field instance = MPushClientManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void sentMessageGoesOutAndThePushedAnswerIsStoredAndShown() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        until(() -> MPushClientManager.getInstance().getConnectStatus());
+
+        Intent open = new Intent().putExtra("userid", "7").putExtra("name", "Seven").putExtra("shortname", "");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        ((EditText) chat.findViewById(R.id.input_edit)).setText("hi");
+        chat.findViewById(R.id.send).performClick();
+        until(() -> mPush.waitingFor("7").size() == 1);
+        Map<String, Object> toSeven = mPush.waitingFor("7").get(0);
+        assertEquals("hi", toSeven.get("msg"));
+        assertEquals("42", toSeven.get("uid"));
+
+        mPush.send("7", "42", "hello");
+        final ListView list = (ListView) chat.findViewById(R.id.chatList);
+        until(() -> list.getAdapter().getCount() == 2);
+
+        StringBuilder stored = new StringBuilder();
+        for (ChatMessageBean bean : MessageDao.getBuddyMessageFrom(7L, 20L)) {
+            stored.append(bean.getMsg()).append('/').append(bean.getIsSend()).append(' ');
+        }
+        assertTrue(stored.toString(), stored.toString().matches("(hello/0 hi/1|hi/1 hello/0) "));
+        // the conversation is open: what arrives in it counts as read
+        assertEquals(0, MessageDao.queryForUnreadCount(7L));
+    }
+
+    @Test
+    public void messageForAConversationNotOpenStaysUnreadAndLightsTheRedPoint() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> MPushClientManager.getInstance().getConnectStatus());
+        assertEquals(View.GONE, main.findViewById(R.id.main_red_point).getVisibility());
+
+        mPush.send("9", "42", "yo");
+        until(() -> MessageDao.queryForUnreadCount(9L) == 1);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_red_point).getVisibility());
+    }
+}

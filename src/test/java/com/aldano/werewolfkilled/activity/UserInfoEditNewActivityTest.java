@@ -1,0 +1,89 @@
+package com.aldano.werewolfkilled.activity;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.aldano.stubs.GameServer;
+import com.aldano.stubs.SocialRoutes;
+import com.aldano.werewolfkilled.R;
+import com.aldano.werewolfkilled.WereWolfKilledApplication;
+import com.aldano.werewolfkilled.bean.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Editing the profile: the new nickname and gender are saved on the server and in the logged-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoEditNewActivityTest {
+
+    private GameServer server;
+    private SocialRoutes.User me;
+    private UserInfoEditNewActivity edit;
+    private EditText nick;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new GameServer();
+        me = SocialRoutes.register(server).addUser("Alice");
+        me.gender = 1;
+        SocialRoutes.logIn(me);
+        edit = Robolectric.buildActivity(UserInfoEditNewActivity.class).setup().get();
+        nick = (EditText) edit.findViewById(R.id.content_nick);
+        waitFor(() -> "Alice".contentEquals(nick.getText()));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void newNicknameAndGenderAreSaved() throws Exception {
+        nick.setText("Wolfie");
+        edit.findViewById(R.id.content_gender).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.girl).performClick();
+        edit.findViewById(R.id.btn_send).performClick();
+
+        waitFor(() -> "Wolfie".equals(saved().getNickname()));
+        assertEquals(0, saved().getGender());
+        assertEquals("Wolfie", me.nickname);
+        assertEquals(0, me.gender);
+    }
+
+    @Test
+    public void refusedSaveKeepsTheOldProfile() throws Exception {
+        nick.setText("");
+        edit.findViewById(R.id.btn_send).performClick();
+
+        waitFor(() -> "错误提醒：昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Alice", saved().getNickname());
+        assertEquals("Alice", me.nickname);
+    }
+
+    private static UserInfo saved() {
+        return WereWolfKilledApplication.getmUserBase().getUserinfo();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -1,0 +1,97 @@
+package com.aldano.werewolfkilled.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.aldano.stubs.GameServer;
+import com.aldano.stubs.TeamRoutes;
+import com.aldano.werewolfkilled.R;
+import com.aldano.werewolfkilled.WereWolfKilledApplication;
+import com.aldano.werewolfkilled.bean.UserBase;
+import com.aldano.werewolfkilled.bean.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The leader answers the applications to the team. */
+@RunWith(RobolectricTestRunner.class)
+public class ZhanDuiShenQingListActivityTest {
+
+    private GameServer server;
+    private TeamRoutes.Team team;
+    private ListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new GameServer();
+        TeamRoutes teams = TeamRoutes.register(server);
+        teams.player("1001", "队长");
+        teams.player("1002", "小狼");
+        teams.player("1003", "阿狸");
+        team = teams.team("1001", "月光狼人", "月#ffffff", true, 0);
+        team.applications.add("1002");
+        team.applications.add("1003");
+        UserInfo info = new UserInfo();
+        info.setUid("1001");
+        info.setTeamId(String.valueOf(team.teamId));
+        UserBase user = new UserBase();
+        user.setUid("1001");
+        user.setToken("t");
+        user.setUserinfo(info);
+        WereWolfKilledApplication.setmUserBase(user);
+        Intent open = new Intent().putExtra("teamid", String.valueOf(team.teamId));
+        ZhanDuiShenQingListActivity activity = Robolectric.buildActivity(ZhanDuiShenQingListActivity.class, open).setup().get();
+        list = (ListView) activity.findViewById(R.id.listview);
+        await(() -> list.getAdapter().getCount() == 2);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void approvingTakesTheApplicantIn() throws Exception {
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.img_duigou).performClick();
+        await(() -> list.getAdapter().getCount() == 1);
+
+        assertEquals("审核通过", ShadowToast.getTextOfLatestToast());
+        assertTrue(team.members.containsKey("1002"));
+        assertFalse(team.applications.contains("1002"));
+        assertTrue(team.applications.contains("1003"));
+    }
+
+    @Test
+    public void ignoringAllRefusesEveryone() throws Exception {
+        list.getRootView().findViewById(R.id.cancelAll).performClick();
+        await(() -> list.getAdapter().getCount() == 0);
+
+        assertTrue(team.applications.isEmpty());
+        assertEquals(1, team.members.size());
+    }
+
+    /** HTTP answers come through the main looper: run it until the condition holds (bounded). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), done.getAsBoolean());
+    }
+}

@@ -1,0 +1,130 @@
+package com.aldano.werewolfkilled.dialog;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aldano.stubs.GameServer;
+import com.aldano.stubs.SocialRoutes;
+import com.aldano.werewolfkilled.R;
+import com.aldano.werewolfkilled.activity.SubPageActivity;
+import com.aldano.werewolfkilled.bean.User;
+import com.aldano.werewolfkilled.fragment.FansFragment;
+import com.aldano.werewolfkilled.fragment.FollowsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Friends: the follow button of a player's info dialog follows them, and the follow list then shows them
+ * (and the followed player's fans list the follower).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoDetailDialogFragmentTest {
+
+    private GameServer server;
+    private SocialRoutes social;
+    private SocialRoutes.User me;
+    private SocialRoutes.User wolf;
+    private SubPageActivity page;
+    private FollowsFragment follows;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new GameServer();
+        social = SocialRoutes.register(server);
+        me = social.addUser("Alice");
+        wolf = social.addUser("Wolf");
+        SocialRoutes.logIn(me);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra(SubPageActivity.CLASS_FRAGMENT, FollowsFragment.class);
+        page = Robolectric.buildActivity(SubPageActivity.class, intent).setup().get();
+        follows = (FollowsFragment) page.getSupportFragmentManager().findFragmentById(R.id.root_content);
+        Thread.sleep(500); // the screens ignore a click within 500 ms of the last one, an earlier test's too
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void followsAPlayerWhoThenShowsInTheFollowList() throws Exception {
+        TextView button = openDialogOn(wolf);
+        button.performClick();
+        waitFor(() -> "取消关注".contentEquals(button.getText()));
+        assertTrue(social.follows.get(me.uid).contains(wolf.uid));
+
+        // the follow tab is opened
+        follows.refreshApi();
+        ListView list = (ListView) follows.getView().findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.shejiao_name);
+        assertEquals("Wolf", name.getText().toString());
+    }
+
+    @Test
+    public void unfollowingTakesThePlayerOffTheList() throws Exception {
+        social.follows.get(me.uid).add(wolf.uid);
+        follows.refreshApi();
+        ListView list = (ListView) follows.getView().findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+
+        TextView button = openDialogOn(wolf);
+        assertEquals("取消关注", button.getText().toString());
+        button.performClick();
+        waitFor(() -> "+关注".contentEquals(button.getText()));
+        assertTrue(social.follows.get(me.uid).isEmpty());
+
+        follows.refreshApi();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertTrue(follows.getView().findViewById(R.id.message_ll).isShown());
+    }
+
+    @Test
+    public void theFollowedPlayerFindsTheFollowerAmongFans() throws Exception {
+        social.follows.get(me.uid).add(wolf.uid);
+        SocialRoutes.logIn(wolf);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra(SubPageActivity.CLASS_FRAGMENT, FansFragment.class);
+        FansFragment fans = (FansFragment) Robolectric.buildActivity(SubPageActivity.class, intent).setup().get()
+                .getSupportFragmentManager().findFragmentById(R.id.root_content);
+
+        // the fans tab is opened
+        fans.refreshApi();
+        ListView list = (ListView) fans.getView().findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.shejiao_name);
+        assertEquals("Alice", name.getText().toString());
+    }
+
+    private TextView openDialogOn(SocialRoutes.User who) throws Exception {
+        User user = new User(who.uid);
+        user.setNickname(who.nickname);
+        UserInfoDetailDialogFragment dialog = UserInfoDetailDialogFragment.newInstance(false, me.uid, "1", "", user, "", null);
+        dialog.show(page.getSupportFragmentManager(), "user");
+        waitFor(() -> dialog.getView() != null
+                && ((TextView) dialog.getView().findViewById(R.id.btn_attention)).getText().length() > 0);
+        return (TextView) dialog.getView().findViewById(R.id.btn_attention);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -1,0 +1,92 @@
+package com.aldano.werewolfkilled.fragment;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aldano.stubs.GameServer;
+import com.aldano.stubs.TeamRoutes;
+import com.aldano.werewolfkilled.R;
+import com.aldano.werewolfkilled.WereWolfKilledApplication;
+import com.aldano.werewolfkilled.activity.ZhanDuiShenQingActivity;
+import com.aldano.werewolfkilled.bean.UserBase;
+import com.aldano.werewolfkilled.bean.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The team ranking lists the teams, the most active first, and opens a team to apply to. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamRankFragmentTest {
+
+    private GameServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new GameServer();
+        TeamRoutes teams = TeamRoutes.register(server);
+        teams.player("1001", "甲").activeTotal = 10;
+        teams.player("1002", "乙").activeTotal = 30;
+        teams.player("1003", "丙").activeTotal = 20;
+        teams.team("1001", "一队", "一#ffffff", true, 0);
+        teams.team("1002", "二队", "二#ffffff", true, 0);
+        teams.team("1003", "三队", "三#ffffff", true, 0);
+        UserInfo info = new UserInfo();
+        info.setUid("1009");
+        UserBase user = new UserBase();
+        user.setUid("1009");
+        user.setToken("t");
+        user.setUserinfo(info);
+        WereWolfKilledApplication.setmUserBase(user);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void ranksTheTeamsByActivity() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TeamRankFragment fragment = TeamRankFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = (ListView) fragment.getView().findViewById(R.id.listview);
+        await(() -> list.getAdapter().getCount() == 3);
+
+        assertEquals("二队", name(list, 0));
+        assertEquals("三队", name(list, 1));
+        assertEquals("一队", name(list, 2));
+        list.performItemClick(null, 0, 0);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(ZhanDuiShenQingActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("10002", open.getStringExtra("teamid"));
+    }
+
+    private static String name(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.tean_rank_nikename)).getText().toString();
+    }
+
+    /** HTTP answers come through the main looper: run it until the condition holds (bounded). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

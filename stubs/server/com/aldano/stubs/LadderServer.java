@@ -1,0 +1,229 @@
+package com.aldano.stubs;
+
+import com.aldano.werewolfkilled.value.WereWolfConstants;
+
+import io.netty.bootstrap.ServerBootstrap;
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelHandlerAdapter;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.channel.socket.nio.NioServerSocketChannel;
+import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
+import io.netty.util.CharsetUtil;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the ladder (天梯) match server (kernel/TianTi*). Plain, in memory, over Netty where the
+ * server URL setting points (default this machine).
+ * Frames: short length + body; a body starts with an int command, strings are short length + UTF-8.
+ * A player logs in (0: client id, token, cause) and waits; as soon as groupSize players wait they form a
+ * group and each gets 154 (group id and players). Each ready (100: group id, client id) is told to the
+ * group (160); when all are ready every member gets 155 with the room to enter (room id, sub type, mode,
+ * match token, game server ip and port). A cancel (157) takes a waiting player out (158).
+ * register() serves on a GameServer the ladder routes the match screen calls before it connects:
+ * wwk_get_contestpage, wwk_get_last_room and wwk_get_tianti_fastmatch_room (which hands out this address).
+ */
+public class LadderServer {
+
+    /** Listens on the host of the server URL setting (default this machine). */
+    private static final String HOST = URI.create(WereWolfConstants.getServerUrl()).getHost();
+
+    /** 赛季 the contest page shows: 2000-01-01 to 2100-01-01. */
+    public static final long SEASON_START = 946684800000L;
+    public static final long SEASON_END = 4102444800000L;
+
+    private final NioEventLoopGroup group = new NioEventLoopGroup(1);
+    private final Channel server;
+    private final int groupSize;
+    private final String gameIp;
+    private final int gamePort;
+    private final List<Player> waiting = new ArrayList<>();
+    private final Map<String, String> modes = new ConcurrentHashMap<>();
+    private int groups = 0;
+
+    private static class Player {
+        String clientId;
+        Channel ch;
+        List<Player> group;
+        String groupId;
+        boolean ready;
+    }
+
+    /** Groups of groupSize players; their rooms are on the game server at gameIp:gamePort. */
+    public LadderServer(int groupSize, String gameIp, int gamePort) throws Exception {
+        this.groupSize = groupSize;
+        this.gameIp = gameIp;
+        this.gamePort = gamePort;
+        server = new ServerBootstrap().group(group).channel(NioServerSocketChannel.class)
+                .childHandler(new ChannelInitializer<SocketChannel>() {
+                    @Override
+                    public void initChannel(SocketChannel ch) {
+                        ch.pipeline().addLast(new LengthFieldBasedFrameDecoder(65535, 0, 2, 0, 2));
+                        ch.pipeline().addLast(new Session());
+                    }
+                })
+                .bind(HOST, 0).sync().channel();
+    }
+
+    public int port() {
+        return ((InetSocketAddress) server.localAddress()).getPort();
+    }
+
+    public void stop() {
+        server.close().awaitUninterruptibly();
+        group.shutdownGracefully();
+    }
+
+    public void register(GameServer http) {
+        http.route("wwk_get_contestpage", params -> GameServer.map("ok", true, "result", GameServer.map(
+                "integral", 1500, "contest", GameServer.map("name", "S1赛季", "integral", 1500,
+                        "creditintegral", 100, "start", SEASON_START, "end", SEASON_END))));
+        http.route("wwk_get_last_room", params -> GameServer.map("ok", true, "result", GameServer.map()));
+        http.route("wwk_get_tianti_fastmatch_room", params -> {
+            if (params.get("uid") == null || params.get("matchToken") == null) {
+                return GameServer.map("ok", false, "error", 3, "reason", "请重新登录");
+            }
+            modes.put(params.get("uid"), params.containsKey("mode") ? params.get("mode") : "RoomMode_Twelve");
+            return GameServer.map("ok", true, "result",
+                    GameServer.map("ip", HOST, "port", String.valueOf(port())));
+        });
+    }
+
+    private synchronized void join(Player p) {
+        waiting.add(p);
+        if (waiting.size() < groupSize) {
+            return;
+        }
+        List<Player> members = new ArrayList<>(waiting.subList(0, groupSize));
+        waiting.removeAll(members);
+        String groupId = "g" + (++groups);
+        ByteBuf out = cmd(154);
+        writeStr(out, groupId);
+        out.writeShort(members.size());
+        for (Player m : members) {
+            m.group = members;
+            m.groupId = groupId;
+            writeStr(out, m.clientId);
+            writeStr(out, "玩家" + m.clientId);
+            writeStr(out, "");
+            out.writeByte(0);
+            out.writeInt(1500);
+        }
+        tell(members, out);
+    }
+
+    private synchronized void ready(Player p, String groupId) {
+        if (p.group == null || !groupId.equals(p.groupId) || p.ready) {
+            return;
+        }
+        p.ready = true;
+        ByteBuf out = cmd(160);
+        writeStr(out, p.clientId);
+        writeStr(out, groupId);
+        tell(p.group, out);
+        for (Player m : p.group) {
+            if (!m.ready) {
+                return;
+            }
+        }
+        String mode = modes.get(p.group.get(0).clientId);
+        ByteBuf start = cmd(155);
+        writeStr(start, "room-" + groupId);
+        writeStr(start, "RoomType_Ladder");
+        writeStr(start, mode == null ? "RoomMode_Twelve" : mode);
+        writeStr(start, "match-" + groupId);
+        writeStr(start, gameIp);
+        start.writeInt(gamePort);
+        tell(p.group, start);
+    }
+
+    private synchronized void cancel(Player p) {
+        if (waiting.remove(p)) {
+            ByteBuf out = cmd(158);
+            writeStr(out, p.clientId);
+            out.writeInt(0);
+            tell(Collections.singletonList(p), out);
+        }
+    }
+
+    private static ByteBuf cmd(int type) {
+        ByteBuf out = Unpooled.buffer();
+        out.writeInt(type);
+        return out;
+    }
+
+    private static void tell(List<Player> players, ByteBuf body) {
+        for (Player p : players) {
+            ByteBuf frame = Unpooled.buffer(body.readableBytes() + 2);
+            frame.writeShort(body.readableBytes());
+            frame.writeBytes(body, body.readerIndex(), body.readableBytes());
+            p.ch.writeAndFlush(frame);
+        }
+        body.release();
+    }
+
+    private static void writeStr(ByteBuf out, String value) {
+        byte[] bytes = value.getBytes(CharsetUtil.UTF_8);
+        out.writeShort(bytes.length);
+        out.writeBytes(bytes);
+    }
+
+    private static String readStr(ByteBuf in) {
+        byte[] bytes = new byte[in.readShort()];
+        in.readBytes(bytes);
+        return new String(bytes, CharsetUtil.UTF_8);
+    }
+
+    private class Session extends ChannelHandlerAdapter {
+        private Player player;
+
+        @Override
+        public void channelRead(ChannelHandlerContext ctx, Object msg) {
+            ByteBuf in = (ByteBuf) msg;
+            try {
+                int cmd = in.readInt();
+                if (cmd == 0 && player == null) {
+                    Player p = new Player();
+                    p.clientId = readStr(in);
+                    String token = readStr(in);
+                    p.ch = ctx.channel();
+                    if (p.clientId.isEmpty() || token.isEmpty()) {
+                        ctx.close();
+                        return;
+                    }
+                    player = p;
+                    ByteBuf ok = cmd(0);
+                    ok.writeShort(0); // no key
+                    tell(Collections.singletonList(p), ok);
+                    join(p);
+                } else if (cmd == 100 && player != null) {
+                    ready(player, readStr(in));
+                } else if (cmd == 157 && player != null) {
+                    cancel(player);
+                }
+            } finally {
+                in.release();
+            }
+        }
+
+        @Override
+        public void channelInactive(ChannelHandlerContext ctx) {
+            if (player != null) {
+                synchronized (LadderServer.this) {
+                    waiting.remove(player);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.aldano.stubs;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the game rooms of the game's HTTP API, served on a GameServer: creating a room
+ * (wwk_creat_gameroom), the room list of a room type (get_game_room_url), finding a room by number
+ * (wwk_search_room), quick match (wwk_get_fastmatch_room) and the ticket to enter a room
+ * (wwk_enter_room), which hands out the game socket's address. Plain and in memory: rooms are made
+ * from what is sent and looked up by their number.
+ */
+public class RoomRoutes {
+
+    private static final int PAGE_SIZE = 10;
+
+    private final Map<String, Map<String, Object>> rooms = new LinkedHashMap<>();
+    private final String gameIp;
+    private final int gamePort;
+    private int nextRoomId = 10001;
+
+    /** gameIp, gamePort: where the game socket listens, handed out with each ticket. */
+    public RoomRoutes(String gameIp, int gamePort) {
+        this.gameIp = gameIp;
+        this.gamePort = gamePort;
+    }
+
+    public RoomRoutes register(GameServer server) {
+        server.route("wwk_creat_gameroom", this::create)
+                .route("get_game_room_url", this::list)
+                .route("wwk_search_room", this::search)
+                .route("wwk_get_fastmatch_room", this::quickMatch)
+                .route("wwk_enter_room", this::enter);
+        return this;
+    }
+
+    /** A room someone else has opened; returns its number. */
+    public String add(String roomName, String password, String subType, String mode, long gold) {
+        Map<String, String> p = new HashMap<>();
+        p.put("roomName", roomName);
+        p.put("password", password);
+        p.put("subType", subType);
+        p.put("mode", mode);
+        p.put("money", String.valueOf(gold));
+        return (String) newRoom(p).get("roomId");
+    }
+
+    /** The room of this number, or null. */
+    public synchronized Map<String, Object> room(String roomId) {
+        return rooms.get(roomId);
+    }
+
+    /** A new room from the owner's request; answers {"result":{"room":{...}}}. */
+    private Object create(Map<String, String> p) {
+        return GameServer.map("ok", true, "result", GameServer.map("room", newRoom(p)));
+    }
+
+    private synchronized Map<String, Object> newRoom(Map<String, String> p) {
+        String mode = p.get("mode");
+        String roomId = String.valueOf(nextRoomId++);
+        Map<String, Object> room = GameServer.map("roomId", roomId, "roomName", p.get("roomName"),
+                "roomOwner", p.get("roomOwner"), "ownerNick", p.get("ownerNick"), "ownerHead", p.get("ownerHead"),
+                "password", p.getOrDefault("password", ""), "mode", mode,
+                "roomSubType", p.get("subType"), "gold", Long.parseLong(p.getOrDefault("money", "0")),
+                "roomFullCount", "RoomMode_Six".equals(mode) ? 6 : "RoomMode_Nine".equals(mode) ? 9 : 12,
+                "currentCount", 0, "gamestate", 1);
+        rooms.put(roomId, room);
+        return room;
+    }
+
+    /** The rooms of one type, a page at a time; page -1 is every room of the type. */
+    private synchronized Object list(Map<String, String> p) {
+        List<Map<String, Object>> ofType = new ArrayList<>();
+        for (Map<String, Object> room : rooms.values()) {
+            if (room.get("roomSubType").equals(p.get("subType"))) {
+                ofType.add(room);
+            }
+        }
+        int page = Integer.parseInt(p.get("page"));
+        if (page >= 0) {
+            ofType = ofType.subList(Math.min(page * PAGE_SIZE, ofType.size()),
+                    Math.min((page + 1) * PAGE_SIZE, ofType.size()));
+        }
+        return GameServer.map("ok", true, "result", ofType);
+    }
+
+    /** The room whose number is the key word (an empty list when there is none). */
+    private synchronized Object search(Map<String, String> p) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        Map<String, Object> room = rooms.get(p.get("keyWord"));
+        if (room != null) {
+            found.add(room);
+        }
+        return GameServer.map("ok", true, "result", found);
+    }
+
+    /** The first room of the type without a password. */
+    private synchronized Object quickMatch(Map<String, String> p) {
+        for (Map<String, Object> room : rooms.values()) {
+            if (room.get("roomSubType").equals(p.get("subType")) && "".equals(room.get("password"))) {
+                return GameServer.map("ok", true, "result", GameServer.map("roomId", room.get("roomId"),
+                        "pass", "", "subType", room.get("roomSubType"), "mode", room.get("mode")));
+            }
+        }
+        return GameServer.map("ok", false, "error", 7011, "reason", "当前没有可以进入的房间");
+    }
+
+    /** The ticket to a room: the game socket's address and a match token, if the room and password hold. */
+    private synchronized Object enter(Map<String, String> p) {
+        Map<String, Object> room = rooms.get(p.get("roomId"));
+        if (room == null) {
+            return GameServer.map("ok", false, "error", 7009, "reason", "房间不存在");
+        }
+        if (!room.get("password").equals(p.getOrDefault("pass", ""))) {
+            return GameServer.map("ok", false, "error", 7009, "reason", "房间密码错误");
+        }
+        return GameServer.map("ok", true, "result", GameServer.map("ip", gameIp, "port", String.valueOf(gamePort),
+                "matchToken", "match-" + room.get("roomId") + "-" + p.get("clientId"), "roomId", room.get("roomId"),
+                "pass", room.get("password"), "subType", room.get("roomSubType"), "mode", room.get("mode")));
+    }
+}

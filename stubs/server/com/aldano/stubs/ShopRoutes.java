@@ -1,0 +1,295 @@
+package com.aldano.stubs;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static com.aldano.stubs.GameServer.map;
+
+/**
+ * Stand-in for the game API's shop, bag, daily tasks, daily sign-in and rankings (and the user centre and the
+ * configs the main screen loads at start). Plain and in memory: goods, each user's currencies, bag, sign-in days
+ * and task states; the rank lists are sorted from the users' own data. Every answer is computed from what is sent.
+ */
+public class ShopRoutes {
+
+    /** One user as the server holds it. */
+    public static class User {
+        public final String uid;
+        public String nickname;
+        public int gender = 1;
+        public int lv = 1;
+        public long exp;
+        public long diamond;
+        public long bindDiamond;
+        public long gold;
+        public final Map<Integer, Integer> bag = new LinkedHashMap<>();
+        public int signNum;
+        public boolean signedToday;
+        public int active;
+        /** task id -> Undone / Finished / Commited */
+        public final Map<Integer, String> tasks = new LinkedHashMap<>();
+
+        User(String uid) {
+            this.uid = uid;
+        }
+    }
+
+    /** A good: id, name, type, filter ("d" gold diamonds, "b" bind diamonds), prices (-1: no rebate), gold it gives when used. */
+    public static class Good {
+        final int id;
+        final String name;
+        final int type;
+        final String filter;
+        final int diamond;
+        final int bindDiamond;
+        final int rebateDiamond;
+        final int rebateBindDiamond;
+        final int useGold;
+
+        Good(int id, String name, int type, String filter, int diamond, int bindDiamond, int rebateDiamond, int rebateBindDiamond, int useGold) {
+            this.id = id;
+            this.name = name;
+            this.type = type;
+            this.filter = filter;
+            this.diamond = diamond;
+            this.bindDiamond = bindDiamond;
+            this.rebateDiamond = rebateDiamond;
+            this.rebateBindDiamond = rebateBindDiamond;
+            this.useGold = useGold;
+        }
+    }
+
+    /** 余额不足 */
+    public static final int NOT_ENOUGH = 8002;
+
+    /** The seven days of sign-in rewards: day 1..7 */
+    private static final String[] SIGN_REWARDS = {"bd,10", "bd,20", "bd,30", "bd,40", "bd,50", "bd,60", "bd,100"};
+
+    /** The daily tasks: id, name, what, target, rewards ("active,N#bd,M") */
+    private static final Object[][] TASKS = {
+            {1, "每日登录", "Login", 1, "active,30#bd,10"},
+            {2, "玩一局游戏", "Play", 3, "active,30#bd,20"},
+            {3, "赢一局游戏", "Win", 1, "active,30"},
+    };
+
+    /** The activity boxes: active needed, rewards */
+    private static final Object[][] BOXES = {{30, "bd,10"}, {60, "bd,20"}, {90, "bd,30"}, {120, "bd,40"}, {150, "bd,50"}};
+
+    public final Map<String, User> users = new ConcurrentHashMap<>();
+    public final Map<Integer, Good> goods = new LinkedHashMap<>();
+
+    public ShopRoutes() {
+        goods.put(6, new Good(6, "加时卡", 1, "db", 20, 200, -1, -1, 0));
+        goods.put(7, new Good(7, "金币卡", 1, "d", 10, 0, 8, -1, 100));
+    }
+
+    /** The user of this uid, made on first sight (the login made it on the real server). */
+    public User user(String uid) {
+        if (uid == null) {
+            throw new IllegalArgumentException("no uid");
+        }
+        User u = users.get(uid);
+        if (u == null) {
+            u = new User(uid);
+            u.nickname = "玩家" + uid;
+            for (Object[] t : TASKS) {
+                u.tasks.put((Integer) t[0], "Undone");
+            }
+            users.put(uid, u);
+        }
+        return u;
+    }
+
+    public ShopRoutes register(GameServer server) {
+        server.route("wwk_get_usercenter", p -> {
+            User u = user(p.get("viewuid") != null ? p.get("viewuid") : p.get("uid"));
+            return ok(map("center", map("uid", u.uid, "nickname", u.nickname, "gender", u.gender, "lv", u.lv, "exp", u.exp,
+                    "diamond", u.diamond, "binddiamond", u.bindDiamond, "goldnum", u.gold), "record", map()));
+        });
+        server.route("wwk_user_currency", p -> {
+            User u = user(p.get("uid"));
+            return ok(map("diamondnum", u.diamond, "binddiamondnum", u.bindDiamond, "goldnum", u.gold, "teamCoin", 0));
+        });
+        // 配置：全部商品（签到、任务奖励的图标和名字）、头像框、段位、天梯赛季
+        server.route("wwk_all_shop_list", p -> {
+            List<Object> list = new ArrayList<>();
+            for (Good g : goods.values()) {
+                list.add(map("id", g.id, "name", g.name, "icon", ""));
+            }
+            return ok(list);
+        });
+        server.route("wwk_get_touxiangkuang", p -> ok(map("data", new ArrayList<>())));
+        server.route("wwk_get_duanweipeizhi", p -> ok(map("gradeMap", map("0", "青铜", "1000", "白银"))));
+        server.route("wwk_get_tianti_rank_cfg", p -> ok(map("contestList", Collections.singletonList(map("id", 1, "name", "第一赛季")),
+                "gradeList", Arrays.asList(0, 1000))));
+        // 首页：这个服务器没有房间，所以没有未结束的房间
+        server.route("wwk_get_last_room", p -> map("ok", true));
+
+        // 商店
+        server.route("wwk_shop_list", p -> {
+            List<Object> list = new ArrayList<>();
+            for (Good g : goods.values()) {
+                list.add(map("id", g.id, "name", g.name, "description", g.name, "icon", "", "iconBig", "", "type", g.type,
+                        "subType", 1, "filter", g.filter, "diamand", g.diamond, "bindDiamand", g.bindDiamond,
+                        "rebateGold", -1, "rebateDiamand", g.rebateDiamond, "rebateDindDiamand", g.rebateBindDiamond,
+                        "rebatedesc", g.rebateDiamond >= 0 ? "8折" : ""));
+            }
+            return ok(list);
+        });
+        server.route("wwk_buy_good", this::buy);
+
+        // 背包
+        server.route("wwk_bag_list", p -> {
+            User u = user(p.get("uid"));
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<Integer, Integer> e : u.bag.entrySet()) {
+                Good g = goods.get(e.getKey());
+                list.add(map("gid", g.id, "name", g.name, "desc", g.name, "icon", "", "type", g.type, "subType", 1,
+                        "num", e.getValue(), "diamond", g.useGold / 10));
+            }
+            return ok(map("packagelist", list));
+        });
+        server.route("wwk_bag_use_item", p -> {
+            User u = user(p.get("uid"));
+            int gid = Integer.parseInt(p.get("gid"));
+            int num = Integer.parseInt(p.get("num"));
+            Integer have = u.bag.get(gid);
+            if (have == null || have < num || goods.get(gid).type != 1) {
+                return map("ok", false, "reason", "道具不足");
+            }
+            put(u.bag, gid, have - num);
+            u.gold += (long) goods.get(gid).useGold * num;
+            return map("ok", true);
+        });
+
+        // 每日任务
+        server.route("wwk_day_task", p -> {
+            User u = user(p.get("uid"));
+            List<Object> tasks = new ArrayList<>();
+            for (Object[] t : TASKS) {
+                String state = u.tasks.get(t[0]);
+                tasks.add(map("id", t[0], "name", t[1], "desc", t[1], "what", t[2], "state", state, "rewards", t[4],
+                        "finishTimes", "Undone".equals(state) ? 0 : t[3], "targetCount", t[3]));
+            }
+            List<Object> boxes = new ArrayList<>();
+            for (Object[] b : BOXES) {
+                boxes.add(map("activeNum", b[0], "rewards", b[1], "state", "Undone"));
+            }
+            return ok(map("userActiveNum", u.active, "task", tasks, "activeList", boxes));
+        });
+        server.route("wwk_day_get_task_award", p -> {
+            User u = user(p.get("uid"));
+            int id = Integer.parseInt(p.get("taskId"));
+            if (!"Finished".equals(u.tasks.get(id))) {
+                return map("ok", false, "reason", "任务未完成");
+            }
+            u.tasks.put(id, "Commited");
+            for (String reward : rewardsOf(id).split("#")) {
+                String[] r = reward.split(",");
+                if ("active".equals(r[0])) {
+                    u.active += Integer.parseInt(r[1]);
+                } else if ("bd".equals(r[0])) {
+                    u.bindDiamond += Integer.parseInt(r[1]);
+                }
+            }
+            return map("ok", true);
+        });
+
+        // 每日签到
+        server.route("wwk_get_sign_detail", p -> {
+            User u = user(p.get("uid"));
+            List<Object> config = new ArrayList<>();
+            for (int i = 0; i < SIGN_REWARDS.length; i++) {
+                config.add(map("day", i + 1, "rewards", SIGN_REWARDS[i], "desc", "银钻x" + SIGN_REWARDS[i].split(",")[1]));
+            }
+            return ok(map("data", map("isSign", u.signedToday, "signNum", u.signNum, "signConfig", config)));
+        });
+        server.route("wwk_get_sign", p -> {
+            User u = user(p.get("uid"));
+            if (u.signedToday) {
+                return ok(map("data", map("signResult", 2)));
+            }
+            String reward = SIGN_REWARDS[u.signNum % SIGN_REWARDS.length];
+            u.signNum++;
+            u.signedToday = true;
+            u.bindDiamond += Integer.parseInt(reward.split(",")[1]);
+            return ok(map("data", map("signResult", 1, "signAward", map("rewards", reward, "desc", "银钻x" + reward.split(",")[1]))));
+        });
+
+        // 排行榜：由用户数据排出
+        server.route("wwk_bill_total", p -> {
+            List<User> byExp = byExp();
+            Map<String, Object> result = map("exp_txt", "经验最高的玩家");
+            if (!byExp.isEmpty()) {
+                result.put("exp", rankEntry(byExp.get(0)));
+            }
+            return ok(result);
+        });
+        server.route("wwk_get_exprank", p -> {
+            List<Object> list = new ArrayList<>();
+            for (User u : byExp()) {
+                list.add(rankEntry(u));
+            }
+            return ok(map("rankList", list));
+        });
+        server.route("wwk_get_userrank", p -> {
+            User me = user(p.get("uid"));
+            return ok(map("rankMap", map("exp_rank", byExp().indexOf(me) + 1, "exp_score", me.exp)));
+        });
+        return this;
+    }
+
+    /** 金钻购买 */
+    private Object buy(Map<String, String> p) {
+        User u = user(p.get("clientId"));
+        Good g = goods.get(Integer.parseInt(p.get("gid")));
+        int num = Integer.parseInt(p.get("num"));
+        if (g == null || num < 1 || !g.filter.contains("d")) {
+            return map("ok", false, "reason", "商品不可购买");
+        }
+        long cost = (long) num * (g.rebateDiamond >= 0 ? g.rebateDiamond : g.diamond);
+        if (cost > u.diamond) {
+            return map("ok", false, "error", NOT_ENOUGH, "reason", "余额不足");
+        }
+        u.diamond -= cost;
+        Integer have = u.bag.get(g.id);
+        put(u.bag, g.id, (have == null ? 0 : have) + num);
+        return map("ok", true);
+    }
+
+    private static void put(Map<Integer, Integer> bag, int gid, int num) {
+        if (num > 0) {
+            bag.put(gid, num);
+        } else {
+            bag.remove(gid);
+        }
+    }
+
+    private static String rewardsOf(int taskId) {
+        for (Object[] t : TASKS) {
+            if ((Integer) t[0] == taskId) {
+                return (String) t[4];
+            }
+        }
+        return "";
+    }
+
+    private List<User> byExp() {
+        List<User> list = new ArrayList<>(users.values());
+        list.sort((a, b) -> Long.compare(b.exp, a.exp));
+        return list;
+    }
+
+    private static Map<String, Object> rankEntry(User u) {
+        return map("uid", u.uid, "nickname", u.nickname, "gender", u.gender, "lv", u.lv, "exp", u.exp);
+    }
+
+    private static Map<String, Object> ok(Object result) {
+        return map("ok", true, "result", result);
+    }
+}
