@@ -21,13 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
+import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Creating a team: the conditions load, the name is checked, then the team is made. */
@@ -52,7 +50,7 @@ public class CreateTeamActivityTest {
         user.setUserinfo(info);
         WereWolfKilledApplication.setmUserBase(user);
         activity = Robolectric.buildActivity(CreateTeamActivity.class).setup().get();
-        await(() -> "300".equals(text(R.id.team_jinzuan)));
+        waitFor(() -> "300".equals(text(R.id.team_jinzuan)));
     }
 
     @After
@@ -64,7 +62,7 @@ public class CreateTeamActivityTest {
     public void checksTheNameAndCreatesTheTeam() throws Exception {
         ((EditText) activity.findViewById(R.id.team_name)).setText("月光狼人");
         activity.findViewById(R.id.team_name_check).performClick();
-        await(() -> "该战队名称可以使用".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "该战队名称可以使用".equals(ShadowToast.getTextOfLatestToast()));
 
         activity.actionPicAfterUpload("/sdcard/icon.png", "http://pic/icon.png");
         shadowOf(Looper.getMainLooper()).idle();
@@ -74,7 +72,7 @@ public class CreateTeamActivityTest {
         assertEquals("[月光]", text(R.id.team_jiancheng));
         ((EditText) activity.findViewById(R.id.team_xuanyan)).setText("只收好人");
         activity.findViewById(R.id.create_team).performClick();
-        await(activity::isFinishing);
+        waitFor(activity::isFinishing);
 
         TeamRoutes.Team team = teams.teamOf("1001");
         assertEquals("月光狼人", team.name);
@@ -89,7 +87,7 @@ public class CreateTeamActivityTest {
         teams.team("1002", "月光狼人", "月#ffffff", true, 0);
         ((EditText) activity.findViewById(R.id.team_name)).setText("月光狼人");
         activity.findViewById(R.id.team_name_check).performClick();
-        await(() -> "该战队名称已被使用".equals(text(R.id.team_name_check_result)));
+        waitFor(() -> "该战队名称已被使用".equals(text(R.id.team_name_check_result)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.team_name_check_result).getVisibility());
     }
 
@@ -104,14 +102,5 @@ public class CreateTeamActivityTest {
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** HTTP answers come through the main looper: run it until the condition holds (bounded). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
     }
 }

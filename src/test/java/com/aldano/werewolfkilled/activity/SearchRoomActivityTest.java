@@ -3,7 +3,6 @@ package com.aldano.werewolfkilled.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -27,11 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
+import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -67,7 +64,7 @@ public class SearchRoomActivityTest {
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShouyeFragment()).commitNow();
         search = Robolectric.buildActivity(SearchRoomActivity.class).setup().get();
         list = (ListView) search.findViewById(R.id.listview);
-        await(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter().getCount() == 2);
         Thread.sleep(500); // the screens ignore a click within 500 ms of the last one, an earlier test's too
     }
 
@@ -80,10 +77,10 @@ public class SearchRoomActivityTest {
     @Test
     public void foundRoomIsEntered() throws Exception {
         searchFor("10002");
-        await(() -> list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
 
-        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(GameRoomActivity.class.getName(), next.getComponent().getClassName());
         Bundle room = next.getBundleExtra("bundle");
@@ -95,7 +92,7 @@ public class SearchRoomActivityTest {
     public void unknownNumberShowsNoRoom() throws Exception {
         searchFor("20001");
 
-        await(() -> "没有搜索到房间".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "没有搜索到房间".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, search.findViewById(R.id.message_ll).getVisibility());
     }
@@ -111,13 +108,5 @@ public class SearchRoomActivityTest {
     private void searchFor(String number) {
         ((EditText) search.findViewById(R.id.search_edit)).setText(number);
         search.findViewById(R.id.search_room_btn).performClick();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,7 +1,6 @@
 package com.aldano.werewolfkilled.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,9 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
+import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,16 +68,16 @@ public class ZhanDuiShenQingActivityTest {
             }
         }
         final ListView found = list;
-        await(() -> found.getAdapter().getCount() == 1);
+        waitFor(() -> found.getAdapter().getCount() == 1);
         found.performItemClick(null, 0, 0);
         Intent open = shadowOf(search).getNextStartedActivity();
 
         ZhanDuiShenQingActivity activity = Robolectric.buildActivity(ZhanDuiShenQingActivity.class, open).setup().get();
         TextView apply = (TextView) activity.findViewById(R.id.btnShengqingjiaru);
-        await(() -> "申请加入".equals(apply.getText().toString()));
+        waitFor(() -> "申请加入".equals(apply.getText().toString()));
         assertEquals("月光狼人", ((TextView) activity.findViewById(R.id.txtZhanduimingcheng)).getText().toString());
         apply.performClick();
-        await(() -> "已申请".equals(apply.getText().toString()));
+        waitFor(() -> "已申请".equals(apply.getText().toString()));
 
         assertEquals("申请成功，请等待管理员审核", ShadowToast.getTextOfLatestToast());
         assertTrue(team.applications.contains("1002"));
@@ -91,21 +89,12 @@ public class ZhanDuiShenQingActivityTest {
         Intent open = new Intent().putExtra("teamid", String.valueOf(team.teamId));
         ZhanDuiShenQingActivity activity = Robolectric.buildActivity(ZhanDuiShenQingActivity.class, open).setup().get();
         TextView apply = (TextView) activity.findViewById(R.id.btnShengqingjiaru);
-        await(() -> "申请加入".equals(apply.getText().toString()));
+        waitFor(() -> "申请加入".equals(apply.getText().toString()));
         apply.performClick();
-        await(activity::isFinishing);
+        waitFor(activity::isFinishing);
 
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(team.teamId), WereWolfKilledApplication.getmUserBase().getUserinfo().getTeamId());
         assertTrue(team.members.containsKey("1002"));
-    }
-
-    /** HTTP answers come through the main looper: run it until the condition holds (bounded). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), done.getAsBoolean());
     }
 }

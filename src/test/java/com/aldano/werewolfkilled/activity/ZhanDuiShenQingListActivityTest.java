@@ -1,7 +1,6 @@
 package com.aldano.werewolfkilled.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,13 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
+import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The leader answers the applications to the team. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +54,7 @@ public class ZhanDuiShenQingListActivityTest {
         Intent open = new Intent().putExtra("teamid", String.valueOf(team.teamId));
         ZhanDuiShenQingListActivity activity = Robolectric.buildActivity(ZhanDuiShenQingListActivity.class, open).setup().get();
         list = (ListView) activity.findViewById(R.id.listview);
-        await(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter().getCount() == 2);
     }
 
     @After
@@ -69,7 +66,7 @@ public class ZhanDuiShenQingListActivityTest {
     public void approvingTakesTheApplicantIn() throws Exception {
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.img_duigou).performClick();
-        await(() -> list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter().getCount() == 1);
 
         assertEquals("审核通过", ShadowToast.getTextOfLatestToast());
         assertTrue(team.members.containsKey("1002"));
@@ -80,18 +77,9 @@ public class ZhanDuiShenQingListActivityTest {
     @Test
     public void ignoringAllRefusesEveryone() throws Exception {
         list.getRootView().findViewById(R.id.cancelAll).performClick();
-        await(() -> list.getAdapter().getCount() == 0);
+        waitFor(() -> list.getAdapter().getCount() == 0);
 
         assertTrue(team.applications.isEmpty());
         assertEquals(1, team.members.size());
-    }
-
-    /** HTTP answers come through the main looper: run it until the condition holds (bounded). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.aldano.werewolfkilled.fragment;
 
+import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,9 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * The ladder match: from TianTiFragment the player asks for a match, connects to the ladder server the
@@ -88,32 +87,24 @@ public class LadderMatchTest {
         instance.set(null, null);
     }
 
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.call());
-    }
-
     @Test
     public void twoWaitingPlayersAreGroupedAndGetTheRoomWhenBothAreReady() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_radio_btn5).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final TextView integral = (TextView) main.findViewById(R.id.tv_tianti_current_integration);
-        until(() -> "1500".equals(integral.getText().toString()));
+        waitFor(() -> "1500".equals(integral.getText().toString()));
 
         final TextView start = (TextView) main.findViewById(R.id.tv_tianti_start_game);
         start.performClick();
-        until(() -> TianTiManager.getInstance().getConnectStatus() && "取消匹配".equals(start.getText().toString()));
+        waitFor(() -> TianTiManager.getInstance().getConnectStatus() && "取消匹配".equals(start.getText().toString()));
 
         // a second player waits on the ladder server the answer named
         TianTiClient other = new TianTiClient();
         other.start(new Bootstrap().group(mOtherGroup).channel(NioSocketChannel.class).handler(new ChannelHandlerAdapter()),
                 WereWolfKilledApplication.TIANTI_IP, Integer.parseInt(WereWolfKilledApplication.TIANTI_PORT), "8", "t8", "normal");
         final Intent[] pipei = new Intent[1];
-        until(() -> {
+        waitFor(() -> {
             Intent next = shadowOf(main).getNextStartedActivity();
             if (next != null && TianTiPiPeiActivity.class.getName().equals(next.getComponent().getClassName())) {
                 pipei[0] = next;
@@ -124,13 +115,13 @@ public class LadderMatchTest {
 
         TianTiPiPeiActivity ready = Robolectric.buildActivity(TianTiPiPeiActivity.class, pipei[0]).setup().get();
         ready.findViewById(R.id.pipei_ready).performClick();
-        until(() -> WereWolfKilledApplication.clientIdList.contains("42"));
+        waitFor(() -> WereWolfKilledApplication.clientIdList.contains("42"));
         assertTrue(WereWolfKilledApplication.GAME_IP.isEmpty());
 
         other.sendMsgToServer(100, Arrays.asList(pipei[0].getStringExtra("groupId"), "8"));
         // the group is ready: the player logs in to the room's game server and enters the room
         final Intent[] room = new Intent[1];
-        until(() -> room[0] != null || (room[0] = shadowOf(main).getNextStartedActivity()) != null);
+        waitFor(() -> room[0] != null || (room[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(GameRoomActivity.class.getName(), room[0].getComponent().getClassName());
         Bundle bundle = room[0].getBundleExtra("bundle");
         assertEquals("room-" + pipei[0].getStringExtra("groupId"), bundle.getString("roomId"));

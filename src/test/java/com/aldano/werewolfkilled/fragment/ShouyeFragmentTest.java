@@ -25,13 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home screen's rooms: quick enter joins an open room, the create pop-up makes a room and enters it. */
@@ -83,7 +81,7 @@ public class ShouyeFragmentTest {
     public void quickEnterWithNoOpenRoomOffersToCreateOne() throws Exception {
         activity.findViewById(R.id.shouye_quick).performClick();
 
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment") != null);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment") != null);
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment"))
                 .getView().findViewById(R.id.ok_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -108,17 +106,9 @@ public class ShouyeFragmentTest {
     }
 
     private Bundle enteredRoom() throws InterruptedException {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameRoomActivity.class.getName(), next.getComponent().getClassName());
         return next.getBundleExtra("bundle");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

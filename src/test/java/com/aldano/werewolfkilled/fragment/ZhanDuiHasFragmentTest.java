@@ -1,7 +1,6 @@
 package com.aldano.werewolfkilled.fragment;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -23,12 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
+import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A member sees the team and its members, the most active of the week first after himself. */
@@ -62,7 +59,7 @@ public class ZhanDuiHasFragmentTest {
         ZhanDuiHasFragment fragment = new ZhanDuiHasFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         view = fragment.getView();
-        await(() -> view.findViewById(R.id.imgnumber4).getVisibility() == View.GONE);
+        waitFor(() -> view.findViewById(R.id.imgnumber4).getVisibility() == View.GONE);
     }
 
     @After
@@ -79,7 +76,7 @@ public class ZhanDuiHasFragmentTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         ZhanDuiChengYuanActivity members = Robolectric.buildActivity(ZhanDuiChengYuanActivity.class, open).setup().get();
         ListView list = (ListView) members.findViewById(R.id.listview);
-        await(() -> list.getAdapter().getCount() == 3);
+        waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("小狼 队员", row(list, 0));
         assertEquals("阿狸 队员", row(list, 1));
         assertEquals("队长 队长", row(list, 2));
@@ -97,14 +94,5 @@ public class ZhanDuiHasFragmentTest {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.txtUserName)).getText() + " "
                 + ((TextView) row.findViewById(R.id.txtZhiwei)).getText();
-    }
-
-    /** HTTP answers come through the main looper: run it until the condition holds (bounded). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), done.getAsBoolean());
     }
 }
