@@ -1,23 +1,15 @@
 package com.aldano.stubs;
 
-import com.aldano.werewolfkilled.value.WereWolfConstants;
 import com.google.gson.Gson;
 
-import io.netty.bootstrap.ServerBootstrap;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import io.netty.channel.Channel;
+import io.netty.channel.ChannelHandler;
 import io.netty.channel.ChannelHandlerAdapter;
 import io.netty.channel.ChannelHandlerContext;
-import io.netty.channel.ChannelInitializer;
-import io.netty.channel.nio.NioEventLoopGroup;
-import io.netty.channel.socket.SocketChannel;
-import io.netty.channel.socket.nio.NioServerSocketChannel;
-import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
 import io.netty.util.CharsetUtil;
 
-import java.net.InetSocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -34,7 +26,7 @@ import java.util.Map;
  * room gets 50 (the room's info) and 54 (its players);
  * 52 chat (room id, client id, extra, text): relayed as 52 to everyone in the room; 51 keep-alive: 51.
  */
-public class GameSocketServer {
+public class GameSocketServer extends FramedSocketServer {
 
     /** Error code of a refused login (answer 1 to command 0). */
     public static final int LOGIN_REFUSED = 1001;
@@ -61,28 +53,9 @@ public class GameSocketServer {
     private final Map<String, Player> users = new HashMap<>();
     private final Map<String, Room> rooms = new LinkedHashMap<>();
     private final Map<String, Channel> online = new HashMap<>();
-    private final NioEventLoopGroup group = new NioEventLoopGroup(1);
-    private final Channel server;
 
     public GameSocketServer() throws InterruptedException {
-        String host = URI.create(WereWolfConstants.getServerUrl()).getHost();
-        server = new ServerBootstrap().group(group).channel(NioServerSocketChannel.class)
-                .childHandler(new ChannelInitializer<SocketChannel>() {
-                    @Override
-                    public void initChannel(SocketChannel ch) {
-                        ch.pipeline().addLast(new LengthFieldBasedFrameDecoder(Short.MAX_VALUE, 0, 2, 0, 2));
-                        ch.pipeline().addLast(new Session());
-                    }
-                })
-                .bind(host, 0).sync().channel();
-    }
-
-    public String getHost() {
-        return ((InetSocketAddress) server.localAddress()).getHostString();
-    }
-
-    public int getPort() {
-        return ((InetSocketAddress) server.localAddress()).getPort();
+        super();
     }
 
     /** A user whose client id is their uid. */
@@ -105,11 +78,6 @@ public class GameSocketServer {
     public synchronized GameSocketServer seat(String roomId, String clientId) {
         take(room(roomId), users.get(clientId));
         return this;
-    }
-
-    public void stop() {
-        server.close().awaitUninterruptibly();
-        group.shutdownGracefully();
     }
 
     private Room room(String roomId) {
@@ -145,6 +113,11 @@ public class GameSocketServer {
             }
         }
         return false;
+    }
+
+    @Override
+    protected ChannelHandler newSession() {
+        return new Session();
     }
 
     private class Session extends ChannelHandlerAdapter {

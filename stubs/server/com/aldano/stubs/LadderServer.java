@@ -1,22 +1,13 @@
 package com.aldano.stubs;
 
-import com.aldano.werewolfkilled.value.WereWolfConstants;
-
-import io.netty.bootstrap.ServerBootstrap;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import io.netty.channel.Channel;
+import io.netty.channel.ChannelHandler;
 import io.netty.channel.ChannelHandlerAdapter;
 import io.netty.channel.ChannelHandlerContext;
-import io.netty.channel.ChannelInitializer;
-import io.netty.channel.nio.NioEventLoopGroup;
-import io.netty.channel.socket.SocketChannel;
-import io.netty.channel.socket.nio.NioServerSocketChannel;
-import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
 import io.netty.util.CharsetUtil;
 
-import java.net.InetSocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -34,17 +25,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * register() serves on a GameServer the ladder routes the match screen calls before it connects:
  * wwk_get_contestpage, wwk_get_last_room and wwk_get_tianti_fastmatch_room (which hands out this address).
  */
-public class LadderServer {
-
-    /** Listens on the host of the server URL setting (default this machine). */
-    private static final String HOST = URI.create(WereWolfConstants.getServerUrl()).getHost();
+public class LadderServer extends FramedSocketServer {
 
     /** 赛季 the contest page shows: 2000-01-01 to 2100-01-01. */
     public static final long SEASON_START = 946684800000L;
     public static final long SEASON_END = 4102444800000L;
 
-    private final NioEventLoopGroup group = new NioEventLoopGroup(1);
-    private final Channel server;
     private final int groupSize;
     private final String gameIp;
     private final int gamePort;
@@ -65,24 +51,6 @@ public class LadderServer {
         this.groupSize = groupSize;
         this.gameIp = gameIp;
         this.gamePort = gamePort;
-        server = new ServerBootstrap().group(group).channel(NioServerSocketChannel.class)
-                .childHandler(new ChannelInitializer<SocketChannel>() {
-                    @Override
-                    public void initChannel(SocketChannel ch) {
-                        ch.pipeline().addLast(new LengthFieldBasedFrameDecoder(65535, 0, 2, 0, 2));
-                        ch.pipeline().addLast(new Session());
-                    }
-                })
-                .bind(HOST, 0).sync().channel();
-    }
-
-    public int port() {
-        return ((InetSocketAddress) server.localAddress()).getPort();
-    }
-
-    public void stop() {
-        server.close().awaitUninterruptibly();
-        group.shutdownGracefully();
     }
 
     public void register(GameServer http) {
@@ -96,7 +64,7 @@ public class LadderServer {
             }
             modes.put(params.get("uid"), params.containsKey("mode") ? params.get("mode") : "RoomMode_Twelve");
             return GameServer.map("ok", true, "result",
-                    GameServer.map("ip", HOST, "port", String.valueOf(port())));
+                    GameServer.map("ip", getHost(), "port", String.valueOf(getPort())));
         });
     }
 
@@ -183,6 +151,11 @@ public class LadderServer {
         byte[] bytes = new byte[in.readShort()];
         in.readBytes(bytes);
         return new String(bytes, CharsetUtil.UTF_8);
+    }
+
+    @Override
+    protected ChannelHandler newSession() {
+        return new Session();
     }
 
     private class Session extends ChannelHandlerAdapter {

@@ -1,23 +1,15 @@
 package com.aldano.stubs;
 
-import com.aldano.werewolfkilled.value.WereWolfConstants;
 import com.google.gson.Gson;
 
-import io.netty.bootstrap.ServerBootstrap;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import io.netty.channel.Channel;
+import io.netty.channel.ChannelHandler;
 import io.netty.channel.ChannelHandlerAdapter;
 import io.netty.channel.ChannelHandlerContext;
-import io.netty.channel.ChannelInitializer;
-import io.netty.channel.nio.NioEventLoopGroup;
-import io.netty.channel.socket.SocketChannel;
-import io.netty.channel.socket.nio.NioServerSocketChannel;
-import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
 import io.netty.util.CharsetUtil;
 
-import java.net.InetSocketAddress;
-import java.net.URI;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.ArrayList;
@@ -38,14 +30,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * register() serves on a GameServer the push address (url_push_server, url_push_server_random) and
  * wwk_set_sendmsg.
  */
-public class PushServer {
-
-    /** Listens on the host of the server URL setting (default this machine). */
-    private static final String HOST = URI.create(WereWolfConstants.getServerUrl()).getHost();
+public class PushServer extends FramedSocketServer {
 
     private static final Gson GSON = new Gson();
-    private final NioEventLoopGroup group = new NioEventLoopGroup(1);
-    private final Channel server;
     private final KeyPair keyPair;
     private final Map<String, Channel> clients = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> topics = new ConcurrentHashMap<>();
@@ -56,30 +43,12 @@ public class PushServer {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         keyPair = generator.generateKeyPair();
-        server = new ServerBootstrap().group(group).channel(NioServerSocketChannel.class)
-                .childHandler(new ChannelInitializer<SocketChannel>() {
-                    @Override
-                    public void initChannel(SocketChannel ch) {
-                        ch.pipeline().addLast(new LengthFieldBasedFrameDecoder(65535, 0, 2, 0, 2));
-                        ch.pipeline().addLast(new Session());
-                    }
-                })
-                .bind(HOST, 0).sync().channel();
-    }
-
-    public int port() {
-        return ((InetSocketAddress) server.localAddress()).getPort();
-    }
-
-    public void stop() {
-        server.close().awaitUninterruptibly();
-        group.shutdownGracefully();
     }
 
     /** The routes that hand out this gateway's address and take private messages to push. */
     public void register(GameServer http) {
         GameServer.Route address = params -> GameServer.map("ok", true,
-                "result", GameServer.map("ip", HOST, "port", String.valueOf(port())));
+                "result", GameServer.map("ip", getHost(), "port", String.valueOf(getPort())));
         http.route("url_push_server", address);
         http.route("url_push_server_random", address);
         http.route("wwk_set_sendmsg", params -> {
@@ -141,6 +110,11 @@ public class PushServer {
         byte[] bytes = new byte[in.readShort()];
         in.readBytes(bytes);
         return new String(bytes, CharsetUtil.UTF_8);
+    }
+
+    @Override
+    protected ChannelHandler newSession() {
+        return new Session();
     }
 
     private class Session extends ChannelHandlerAdapter {
