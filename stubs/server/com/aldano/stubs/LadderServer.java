@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * group (160); when all are ready every member gets 155 with the room to enter (room id, sub type, mode,
  * match token, game server ip and port). A cancel (157) takes a waiting player out (158).
  * register() serves on a GameServer the ladder routes the match screen calls before it connects:
- * wwk_get_contestpage, wwk_get_last_room and wwk_get_tianti_fastmatch_room (which hands out this address).
+ * wwk_get_contestpage and wwk_get_tianti_fastmatch_room (which hands out this address).
  */
 public class LadderServer extends FramedSocketServer {
 
@@ -57,7 +57,6 @@ public class LadderServer extends FramedSocketServer {
         http.route("wwk_get_contestpage", params -> GameServer.map("ok", true, "result", GameServer.map(
                 "integral", 1500, "contest", GameServer.map("name", "S1赛季", "integral", 1500,
                         "creditintegral", 100, "start", SEASON_START, "end", SEASON_END))));
-        http.route("wwk_get_last_room", params -> GameServer.map("ok", true, "result", GameServer.map()));
         http.route("wwk_get_tianti_fastmatch_room", params -> {
             if (params.get("uid") == null || params.get("matchToken") == null) {
                 return GameServer.map("ok", false, "error", 3, "reason", "请重新登录");

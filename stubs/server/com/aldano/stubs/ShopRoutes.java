@@ -6,7 +6,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import static com.aldano.stubs.GameServer.map;
 
@@ -16,28 +15,6 @@ import static com.aldano.stubs.GameServer.map;
  * and task states; the rank lists are sorted from the users' own data. Every answer is computed from what is sent.
  */
 public class ShopRoutes {
-
-    /** One user as the server holds it. */
-    public static class User {
-        public final String uid;
-        public String nickname;
-        public int gender = 1;
-        public int lv = 1;
-        public long exp;
-        public long diamond;
-        public long bindDiamond;
-        public long gold;
-        public final Map<Integer, Integer> bag = new LinkedHashMap<>();
-        public int signNum;
-        public boolean signedToday;
-        public int active;
-        /** task id -> Undone / Finished / Commited */
-        public final Map<Integer, String> tasks = new LinkedHashMap<>();
-
-        User(String uid) {
-            this.uid = uid;
-        }
-    }
 
     /** A good: id, name, type, filter ("d" gold diamonds, "b" bind diamonds), prices (-1: no rebate), gold it gives when used. */
     public static class Good {
@@ -80,7 +57,7 @@ public class ShopRoutes {
     /** The activity boxes: active needed, rewards */
     private static final Object[][] BOXES = {{30, "bd,10"}, {60, "bd,20"}, {90, "bd,30"}, {120, "bd,40"}, {150, "bd,50"}};
 
-    public final Map<String, User> users = new ConcurrentHashMap<>();
+    private Users users;
     public final Map<Integer, Good> goods = new LinkedHashMap<>();
 
     public ShopRoutes() {
@@ -88,31 +65,23 @@ public class ShopRoutes {
         goods.put(7, new Good(7, "金币卡", 1, "d", 10, 0, 8, -1, 100));
     }
 
-    /** The user of this uid, made on first sight (the login made it on the real server). */
-    public User user(String uid) {
-        if (uid == null) {
-            throw new IllegalArgumentException("no uid");
-        }
-        User u = users.get(uid);
-        if (u == null) {
-            u = new User(uid);
-            u.nickname = "玩家" + uid;
-            for (Object[] t : TASKS) {
-                u.tasks.put((Integer) t[0], "Undone");
+    /** The user of this uid, made on first sight (the login made it on the real server), with its daily tasks. */
+    public Users.User user(String uid) {
+        Users.User u = users.user(uid);
+        synchronized (u) {
+            if (u.tasks.isEmpty()) {
+                for (Object[] t : TASKS) {
+                    u.tasks.put((Integer) t[0], "Undone");
+                }
             }
-            users.put(uid, u);
         }
         return u;
     }
 
     public ShopRoutes register(GameServer server) {
-        server.route("wwk_get_usercenter", p -> {
-            User u = user(p.get("viewuid") != null ? p.get("viewuid") : p.get("uid"));
-            return ok(map("center", map("uid", u.uid, "nickname", u.nickname, "gender", u.gender, "lv", u.lv, "exp", u.exp,
-                    "diamond", u.diamond, "binddiamond", u.bindDiamond, "goldnum", u.gold), "record", map()));
-        });
+        users = server.users;
         server.route("wwk_user_currency", p -> {
-            User u = user(p.get("uid"));
+            Users.User u = user(p.get("uid"));
             return ok(map("diamondnum", u.diamond, "binddiamondnum", u.bindDiamond, "goldnum", u.gold, "teamCoin", 0));
         });
         // 配置：全部商品（签到、任务奖励的图标和名字）、头像框、段位、天梯赛季
@@ -127,8 +96,6 @@ public class ShopRoutes {
         server.route("wwk_get_duanweipeizhi", p -> ok(map("gradeMap", map("0", "青铜", "1000", "白银"))));
         server.route("wwk_get_tianti_rank_cfg", p -> ok(map("contestList", Collections.singletonList(map("id", 1, "name", "第一赛季")),
                 "gradeList", Arrays.asList(0, 1000))));
-        // 首页：这个服务器没有房间，所以没有未结束的房间
-        server.route("wwk_get_last_room", p -> map("ok", true));
 
         // 商店
         server.route("wwk_shop_list", p -> {
@@ -145,7 +112,7 @@ public class ShopRoutes {
 
         // 背包
         server.route("wwk_bag_list", p -> {
-            User u = user(p.get("uid"));
+            Users.User u = user(p.get("uid"));
             List<Object> list = new ArrayList<>();
             for (Map.Entry<Integer, Integer> e : u.bag.entrySet()) {
                 Good g = goods.get(e.getKey());
@@ -155,7 +122,7 @@ public class ShopRoutes {
             return ok(map("packagelist", list));
         });
         server.route("wwk_bag_use_item", p -> {
-            User u = user(p.get("uid"));
+            Users.User u = user(p.get("uid"));
             int gid = Integer.parseInt(p.get("gid"));
             int num = Integer.parseInt(p.get("num"));
             Integer have = u.bag.get(gid);
@@ -169,7 +136,7 @@ public class ShopRoutes {
 
         // 每日任务
         server.route("wwk_day_task", p -> {
-            User u = user(p.get("uid"));
+            Users.User u = user(p.get("uid"));
             List<Object> tasks = new ArrayList<>();
             for (Object[] t : TASKS) {
                 String state = u.tasks.get(t[0]);
@@ -183,7 +150,7 @@ public class ShopRoutes {
             return ok(map("userActiveNum", u.active, "task", tasks, "activeList", boxes));
         });
         server.route("wwk_day_get_task_award", p -> {
-            User u = user(p.get("uid"));
+            Users.User u = user(p.get("uid"));
             int id = Integer.parseInt(p.get("taskId"));
             if (!"Finished".equals(u.tasks.get(id))) {
                 return map("ok", false, "reason", "任务未完成");
@@ -202,7 +169,7 @@ public class ShopRoutes {
 
         // 每日签到
         server.route("wwk_get_sign_detail", p -> {
-            User u = user(p.get("uid"));
+            Users.User u = user(p.get("uid"));
             List<Object> config = new ArrayList<>();
             for (int i = 0; i < SIGN_REWARDS.length; i++) {
                 config.add(map("day", i + 1, "rewards", SIGN_REWARDS[i], "desc", "银钻x" + SIGN_REWARDS[i].split(",")[1]));
@@ -210,7 +177,7 @@ public class ShopRoutes {
             return ok(map("data", map("isSign", u.signedToday, "signNum", u.signNum, "signConfig", config)));
         });
         server.route("wwk_get_sign", p -> {
-            User u = user(p.get("uid"));
+            Users.User u = user(p.get("uid"));
             if (u.signedToday) {
                 return ok(map("data", map("signResult", 2)));
             }
@@ -223,7 +190,7 @@ public class ShopRoutes {
 
         // 排行榜：由用户数据排出
         server.route("wwk_bill_total", p -> {
-            List<User> byExp = byExp();
+            List<Users.User> byExp = byExp();
             Map<String, Object> result = map("exp_txt", "经验最高的玩家");
             if (!byExp.isEmpty()) {
                 result.put("exp", rankEntry(byExp.get(0)));
@@ -232,13 +199,13 @@ public class ShopRoutes {
         });
         server.route("wwk_get_exprank", p -> {
             List<Object> list = new ArrayList<>();
-            for (User u : byExp()) {
+            for (Users.User u : byExp()) {
                 list.add(rankEntry(u));
             }
             return ok(map("rankList", list));
         });
         server.route("wwk_get_userrank", p -> {
-            User me = user(p.get("uid"));
+            Users.User me = user(p.get("uid"));
             return ok(map("rankMap", map("exp_rank", byExp().indexOf(me) + 1, "exp_score", me.exp)));
         });
         return this;
@@ -246,7 +213,7 @@ public class ShopRoutes {
 
     /** 金钻购买 */
     private Object buy(Map<String, String> p) {
-        User u = user(p.get("clientId"));
+        Users.User u = user(p.get("clientId"));
         Good g = goods.get(Integer.parseInt(p.get("gid")));
         int num = Integer.parseInt(p.get("num"));
         if (g == null || num < 1 || !g.filter.contains("d")) {
@@ -279,13 +246,13 @@ public class ShopRoutes {
         return "";
     }
 
-    private List<User> byExp() {
-        List<User> list = new ArrayList<>(users.values());
+    private List<Users.User> byExp() {
+        List<Users.User> list = users.all();
         list.sort((a, b) -> Long.compare(b.exp, a.exp));
         return list;
     }
 
-    private static Map<String, Object> rankEntry(User u) {
+    private static Map<String, Object> rankEntry(Users.User u) {
         return map("uid", u.uid, "nickname", u.nickname, "gender", u.gender, "lv", u.lv, "exp", u.exp);
     }
 

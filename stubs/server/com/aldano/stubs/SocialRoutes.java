@@ -6,45 +6,22 @@ import com.aldano.werewolfkilled.bean.UserInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 import static com.aldano.stubs.GameServer.map;
 
 /**
- * Stand-in for the social part of the game's HTTP API: follow/unfollow, the follow and fans lists, the user boxes and
- * user centers (with the relation between the asker and the user), the profile update, and the feed (动态):
+ * Stand-in for the social part of the game's HTTP API: follow/unfollow, the follow and fans lists, the user boxes
+ * (with the relation between the asker and the user), the profile update, and the feed (动态):
  * publish, a user's posts, the posts of the users one follows, a post's details and its comments. Plain and in
- * memory: it keeps users, follows, posts and comments and answers from what it is sent, in the shapes of the
- * app's beans (MyFollowBean, MyFansBean, UserInfoBox, CenterBaseResult, FeedResult, FeedDetailResult, FeedCommentResult).
+ * memory: it keeps posts and comments, the users and follows in the shared Users, and answers from what it is sent,
+ * in the shapes of the app's beans (MyFollowBean, MyFansBean, UserInfoBox, FeedResult, FeedDetailResult, FeedCommentResult).
  */
 public class SocialRoutes {
 
     private static final int PAGE_SIZE = 20;
-
-    public static class User {
-        public final String uid;
-        public final String token = UUID.randomUUID().toString();
-        public String nickname;
-        public int gender;
-        public String city = "";
-        public String signature = "";
-        public String birthday = "";
-        public String seat = "";
-        public String headpic = "";
-        public String background = "";
-        public String album = "";
-        public int lv = 1;
-
-        User(String uid, String nickname) {
-            this.uid = uid;
-            this.nickname = nickname;
-        }
-    }
 
     public static class Post {
         public final long fid;
@@ -77,21 +54,23 @@ public class SocialRoutes {
         }
     }
 
-    public final Map<String, User> users = new LinkedHashMap<>();
-    /** uid -> the uids that user follows, in the order followed. */
-    public final Map<String, Set<String>> follows = new LinkedHashMap<>();
+    public final Users users;
+    private final UserRoutes centre;
     /** Newest first. */
     public final List<Post> posts = new ArrayList<>();
-    private long nextUid = 100001;
     private long nextId = 1;
 
+    private SocialRoutes(Users users) {
+        this.users = users;
+        this.centre = new UserRoutes(users);
+    }
+
     public static SocialRoutes register(GameServer server) {
-        SocialRoutes s = new SocialRoutes();
+        SocialRoutes s = new SocialRoutes(server.users);
         server.route("wwk_user_follow", s::follow)
                 .route("wwk_follow_list", s::followList)
                 .route("wwk_fans_list", s::fansList)
                 .route("wwk_user_getuserinfobox", s::userBox)
-                .route("wwk_get_usercenter", s::userCenter)
                 .route("wwk_userinfo_update", s::update)
                 .route("wwk_get_user_background", s::photos)
                 .route("wwk_get_feedsend", s::publish)
@@ -103,15 +82,12 @@ public class SocialRoutes {
         return s;
     }
 
-    public synchronized User addUser(String nickname) {
-        User u = new User(String.valueOf(nextUid++), nickname);
-        users.put(u.uid, u);
-        follows.put(u.uid, new LinkedHashSet<String>());
-        return u;
+    public Users.User addUser(String nickname) {
+        return users.add(nickname);
     }
 
     /** Saves the user as logged in on this device, the way a login does. */
-    public static void logIn(User u) {
+    public static void logIn(Users.User u) {
         UserBase base = new UserBase();
         base.setUid(u.uid);
         base.setToken(u.token);
@@ -121,25 +97,14 @@ public class SocialRoutes {
         WereWolfKilledApplication.setmUserBase(base);
     }
 
-    public synchronized Post addPost(User u, String content, String imgs) {
+    public synchronized Post addPost(Users.User u, String content, String imgs) {
         Post p = new Post(nextId++, u.uid, content, imgs, u.city);
         posts.add(0, p);
         return p;
     }
 
-    /** 0 none, 1 the user follows the asker, 2 the asker follows the user, 3 both. */
-    private int relation(String asker, String uid) {
-        boolean mine = follows.get(asker) != null && follows.get(asker).contains(uid);
-        boolean theirs = follows.get(uid) != null && follows.get(uid).contains(asker);
-        return mine && theirs ? 3 : mine ? 2 : theirs ? 1 : 0;
-    }
-
-    private User user(String uid) {
-        User u = users.get(uid);
-        if (u == null) {
-            throw new IllegalArgumentException("用户不存在");
-        }
-        return u;
+    private Users.User user(String uid) {
+        return users.get(uid);
     }
 
     private static Object refuse(String reason) {
@@ -151,39 +116,32 @@ public class SocialRoutes {
     }
 
     private synchronized Object follow(Map<String, String> p) {
-        User me = user(p.get("clientId"));
-        User dest = user(p.get("destId"));
+        Users.User me = user(p.get("clientId"));
+        Users.User dest = user(p.get("destId"));
         if (me == dest) {
             return refuse("不能关注自己");
         }
         if ("on".equals(p.get("type"))) {
-            follows.get(me.uid).add(dest.uid);
+            me.follows.add(dest.uid);
         } else {
-            follows.get(me.uid).remove(dest.uid);
+            me.follows.remove(dest.uid);
         }
         return map("ok", true);
     }
 
     private synchronized Object followList(Map<String, String> p) {
-        return result(map("follows", people(follows.get(user(p.get("clientId")).uid), p)));
+        return result(map("follows", people(user(p.get("clientId")).follows, p)));
     }
 
     private synchronized Object fansList(Map<String, String> p) {
-        String me = user(p.get("clientId")).uid;
-        List<String> fans = new ArrayList<>();
-        for (Map.Entry<String, Set<String>> f : follows.entrySet()) {
-            if (f.getValue().contains(me)) {
-                fans.add(f.getKey());
-            }
-        }
-        return result(map("fans", people(fans, p)));
+        return result(map("fans", people(users.fans(user(p.get("clientId")).uid), p)));
     }
 
     /** One page (from 1) of the users, as the follow and fans lists show them. */
     private List<Object> people(Collection<String> uids, Map<String, String> p) {
         List<Object> list = new ArrayList<>();
         for (String uid : page(new ArrayList<>(uids), Integer.parseInt(p.get("page")) - 1)) {
-            User u = users.get(uid);
+            Users.User u = users.get(uid);
             list.add(map("uid", u.uid, "id", u.uid, "nickname", u.nickname, "headpic", u.headpic,
                     "headpicthumb", u.headpic, "city", u.city, "level", String.valueOf(u.lv), "gender", u.gender));
         }
@@ -195,33 +153,12 @@ public class SocialRoutes {
         return all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
     }
 
-    private Map<String, Object> profile(User u, String asker) {
-        return map("uid", u.uid, "nickname", u.nickname, "gender", u.gender, "city", u.city, "signature", u.signature,
-                "birthday", u.birthday, "seat", u.seat, "headpic", u.headpic, "headpicthumb", u.headpic,
-                "background", u.background, "album", u.album, "lv", u.lv, "relation", relation(asker, u.uid),
-                "followsTotal", follows.get(u.uid).size(), "fansTotal", fans(u.uid));
-    }
-
-    private int fans(String uid) {
-        int n = 0;
-        for (Set<String> f : follows.values()) {
-            n += f.contains(uid) ? 1 : 0;
-        }
-        return n;
-    }
-
     private synchronized Object userBox(Map<String, String> p) {
-        return result(map("user", profile(user(p.get("viewId")), user(p.get("uid")).uid)));
-    }
-
-    private synchronized Object userCenter(Map<String, String> p) {
-        String asker = user(p.get("uid")).uid;
-        String view = p.containsKey("viewuid") ? p.get("viewuid") : asker;
-        return result(map("center", profile(user(view), asker)));
+        return result(map("user", centre.center(user(p.get("viewId")), user(p.get("uid")).uid)));
     }
 
     private synchronized Object update(Map<String, String> p) {
-        User u = user(p.get("uid"));
+        Users.User u = user(p.get("uid"));
         if (p.get("nickname") == null || p.get("nickname").isEmpty()) {
             return refuse("昵称不能为空");
         }
@@ -236,14 +173,14 @@ public class SocialRoutes {
     }
 
     private synchronized Object photos(Map<String, String> p) {
-        User u = user(p.get("uid"));
+        Users.User u = user(p.get("uid"));
         u.background = p.get("background");
         u.album = p.get("album");
         return map("ok", true);
     }
 
     private synchronized Object publish(Map<String, String> p) {
-        User u = user(p.get("clientId"));
+        Users.User u = user(p.get("clientId"));
         Post post = new Post(nextId++, u.uid, p.get("content"), p.get("images"), p.get("city"));
         posts.add(0, post);
         return map("ok", true);
@@ -258,7 +195,7 @@ public class SocialRoutes {
     }
 
     private Map<String, Object> feed(Post post) {
-        User u = users.get(post.uid);
+        Users.User u = users.get(post.uid);
         return map("fid", post.fid, "uid", Long.parseLong(u.uid), "nickname", u.nickname, "headpic", u.headpic,
                 "city", post.city, "content", post.content, "imgs", post.imgs, "createAt", post.createAt,
                 "islaud", 0, "laudnum", 0, "replynum", post.comments.size());
@@ -276,7 +213,7 @@ public class SocialRoutes {
     }
 
     private synchronized Object followFeedList(Map<String, String> p) {
-        Set<String> mine = follows.get(user(p.get("clientId")).uid);
+        Set<String> mine = user(p.get("clientId")).follows;
         List<Post> list = new ArrayList<>();
         for (Post post : posts) {
             if (mine.contains(post.uid)) {
@@ -304,7 +241,7 @@ public class SocialRoutes {
         user(p.get("clientId"));
         List<Object> list = new ArrayList<>();
         for (Comment c : page(post(p.get("fid")).comments, Integer.parseInt(p.get("page")))) {
-            User u = users.get(c.uid);
+            Users.User u = users.get(c.uid);
             list.add(map("replyid", c.replyid, "uid", Long.parseLong(u.uid), "fromNickName", u.nickname,
                     "fromHeedPic", u.headpic, "content", c.content, "createAt", c.createAt));
         }
@@ -312,7 +249,7 @@ public class SocialRoutes {
     }
 
     private synchronized Object comment(Map<String, String> p) {
-        User u = user(p.get("clientId"));
+        Users.User u = user(p.get("clientId"));
         post(p.get("fid")).comments.add(new Comment(nextId++, u.uid, p.get("content")));
         return map("ok", true);
     }

@@ -13,9 +13,8 @@ import static com.aldano.stubs.GameServer.map;
 
 /**
  * Stand-in for the team (战队) part of the game's HTTP API: create a team (conditions, name check, create),
- * search, details, members, applications and the leader's answer to them, the ranking, and the team fields
- * of the user center. Plain and in memory: it keeps players, teams, members and applications and answers
- * from what it is sent, in the shapes of the app's beans (TeamCreateResult, TeamDetailBean, TeamMemberBean...).
+ * search, details, members, applications and the leader's answer to them, and the ranking. Plain and in memory:
+ * it keeps the teams, members and applications in the shared Users and answers from what it is sent, in the shapes of the app's beans (TeamCreateResult, TeamDetailBean, TeamMemberBean...).
  */
 public class TeamRoutes {
 
@@ -23,21 +22,6 @@ public class TeamRoutes {
     public static final int CREATE_COST = 300;
     public static final int MAX_COUNT = 30;
     private static final int PAGE_SIZE = 20;
-
-    public static class Player {
-        public final String uid;
-        public final String nick;
-        public int lv = 1;
-        public int integral; // 天梯积分
-        public int activeDay;
-        public int activeWeek;
-        public int activeTotal;
-
-        Player(String uid, String nick) {
-            this.uid = uid;
-            this.nick = nick;
-        }
-    }
 
     public static class Team {
         public final long teamId;
@@ -66,12 +50,17 @@ public class TeamRoutes {
         }
     }
 
-    public final Map<String, Player> players = new LinkedHashMap<>();
-    public final Map<Long, Team> teams = new LinkedHashMap<>();
+    private final Users users;
+    public final Map<Long, Team> teams;
     private long nextTeamId = 10001;
 
+    private TeamRoutes(Users users) {
+        this.users = users;
+        this.teams = users.teams;
+    }
+
     public static TeamRoutes register(GameServer server) {
-        TeamRoutes t = new TeamRoutes();
+        TeamRoutes t = new TeamRoutes(server.users);
         server.route("wwk_team_create_tiaojian", p -> t.data(map("goldenDiamond", CREATE_COST,
                         "termsForEntry", Arrays.asList(0, 1600, 1700, 1800, 2000, 2200, 2500))))
                 .route("wwk_team_check_cc", p -> t.checkName(p.get("content")))
@@ -82,15 +71,14 @@ public class TeamRoutes {
                 .route("wwk_get_teammemberlist", t::members)
                 .route("wwk_get_addteam", t::apply)
                 .route("wwk_get_teamapplylist", t::applications)
-                .route("wwk_get_dealteamapply", t::deal)
-                .route("wwk_get_usercenter", t::userCenter);
+                .route("wwk_get_dealteamapply", t::deal);
         return t;
     }
 
-    public Player player(String uid, String nick) {
-        Player p = new Player(uid, nick);
-        players.put(uid, p);
-        return p;
+    public Users.User player(String uid, String nick) {
+        Users.User u = users.user(uid);
+        u.nickname = nick;
+        return u;
     }
 
     /** A team made as wwk_team_create makes it. */
@@ -101,12 +89,7 @@ public class TeamRoutes {
     }
 
     public Team teamOf(String uid) {
-        for (Team team : teams.values()) {
-            if (team.members.containsKey(uid)) {
-                return team;
-            }
-        }
-        return null;
+        return users.teamOf(uid);
     }
 
     private Map<String, Object> data(Object data) {
@@ -189,7 +172,7 @@ public class TeamRoutes {
         final String sort = p.get("sortType");
         List<String> uids = new ArrayList<>(team.members.keySet());
         uids.sort(Comparator.comparingInt((String uid) -> {
-            Player pl = players.get(uid);
+            Users.User pl = users.get(uid);
             return "0".equals(sort) ? pl.activeDay : "1".equals(sort) ? pl.activeWeek : pl.activeTotal;
         }).reversed());
         List<Object> list = new ArrayList<>();
@@ -211,7 +194,7 @@ public class TeamRoutes {
         if (team.members.size() >= MAX_COUNT) {
             return result(0, "战队人数已满");
         }
-        if (players.get(uid).integral < team.integralForApprove) {
+        if (users.get(uid).integral < team.integralForApprove) {
             return result(0, "天梯积分不足" + team.integralForApprove);
         }
         if (team.approve) {
@@ -229,8 +212,8 @@ public class TeamRoutes {
         }
         List<Object> list = new ArrayList<>();
         for (String uid : team.applications) {
-            Player pl = players.get(uid);
-            list.add(map("userId", Long.parseLong(uid), "nick", pl.nick, "head", "", "headbox", "",
+            Users.User pl = users.get(uid);
+            list.add(map("userId", Long.parseLong(uid), "nick", pl.nickname, "head", "", "headbox", "",
                     "lv", pl.lv, "integral", pl.integral));
         }
         return data(map("teamMemberApplyList", list));
@@ -265,15 +248,6 @@ public class TeamRoutes {
         }
     }
 
-    /** The team fields of the user center (wwk_get_usercenter). */
-    private Object userCenter(Map<String, String> p) {
-        String uid = p.get("viewuid");
-        Player pl = players.get(uid);
-        Team team = teamOf(uid);
-        return map("ok", true, "result", map("center", map("uid", uid, "nickname", pl.nick, "lv", pl.lv,
-                "hasTeam", team != null, "teamId", team == null ? "" : String.valueOf(team.teamId))));
-    }
-
     private int role(Team team, String uid) {
         Integer role = team.members.get(uid);
         return role == null ? -1 : role;
@@ -282,7 +256,7 @@ public class TeamRoutes {
     private long active(Team team) {
         long sum = 0;
         for (String uid : team.members.keySet()) {
-            sum += players.get(uid).activeTotal;
+            sum += users.get(uid).activeTotal;
         }
         return sum;
     }
@@ -290,7 +264,7 @@ public class TeamRoutes {
     private long integral(Team team) {
         long sum = 0;
         for (String uid : team.members.keySet()) {
-            sum += players.get(uid).integral;
+            sum += users.get(uid).integral;
         }
         return sum;
     }
@@ -304,8 +278,8 @@ public class TeamRoutes {
     }
 
     private Map<String, Object> member(Team team, String uid) {
-        Player pl = players.get(uid);
-        return map("userId", uid, "nickName", pl.nick, "headpic", "", "headbox", "", "level", pl.lv,
+        Users.User pl = users.get(uid);
+        return map("userId", uid, "nickName", pl.nickname, "headpic", "", "headbox", "", "level", pl.lv,
                 "integral", pl.integral, "role", team.members.get(uid), "activeDay", pl.activeDay,
                 "activeWeek", pl.activeWeek, "activeTotal", pl.activeTotal, "status", 0);
     }

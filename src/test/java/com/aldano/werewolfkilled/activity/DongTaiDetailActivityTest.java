@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.SocialRoutes;
+import com.aldano.stubs.Users;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.fragment.DongtaiGuangchangFragment;
 import com.aldano.werewolfkilled.view.ItemDongtai;
@@ -37,8 +38,8 @@ public class DongTaiDetailActivityTest {
 
     private GameServer server;
     private SocialRoutes social;
-    private SocialRoutes.User me;
-    private SocialRoutes.User wolf;
+    private Users.User me;
+    private Users.User wolf;
 
     @Before
     public void setUp() throws Exception {
@@ -56,7 +57,7 @@ public class DongTaiDetailActivityTest {
 
     @Test
     public void followedPlayersPostIsOpenedFromTheSquareAndCommented() throws Exception {
-        social.follows.get(me.uid).add(wolf.uid);
+        me.follows.add(wolf.uid);
         social.addPost(wolf, "天亮了", "http://img/day.jpg");
         social.addPost(social.addUser("Stranger"), "陌生人的动态", "http://img/x.jpg");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.SocialRoutes;
+import com.aldano.stubs.Users;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.broadcast.AppBroadcastHelper;
 import com.aldano.werewolfkilled.fragment.DongTaiFragment;
@@ -38,7 +39,7 @@ public class PublishActivityTest {
 
     private GameServer server;
     private SocialRoutes social;
-    private SocialRoutes.User me;
+    private Users.User me;
     private SubPageActivity page;
 
     @Before

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.SocialRoutes;
+import com.aldano.stubs.Users;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
 import com.aldano.werewolfkilled.bean.UserInfo;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserInfoEditNewActivityTest {
 
     private GameServer server;
-    private SocialRoutes.User me;
+    private Users.User me;
     private UserInfoEditNewActivity edit;
     private EditText nick;
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.SocialRoutes;
+import com.aldano.stubs.Users;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.activity.SubPageActivity;
 import com.aldano.werewolfkilled.bean.User;
@@ -36,8 +37,8 @@ public class UserInfoDetailDialogFragmentTest {
 
     private GameServer server;
     private SocialRoutes social;
-    private SocialRoutes.User me;
-    private SocialRoutes.User wolf;
+    private Users.User me;
+    private Users.User wolf;
     private SubPageActivity page;
     private FollowsFragment follows;
 
@@ -65,7 +66,7 @@ public class UserInfoDetailDialogFragmentTest {
         TextView button = openDialogOn(wolf);
         button.performClick();
         waitFor(() -> "取消关注".contentEquals(button.getText()));
-        assertTrue(social.follows.get(me.uid).contains(wolf.uid));
+        assertTrue(me.follows.contains(wolf.uid));
 
         // the follow tab is opened
         follows.refreshApi();
@@ -77,7 +78,7 @@ public class UserInfoDetailDialogFragmentTest {
 
     @Test
     public void unfollowingTakesThePlayerOffTheList() throws Exception {
-        social.follows.get(me.uid).add(wolf.uid);
+        me.follows.add(wolf.uid);
         follows.refreshApi();
         ListView list = (ListView) follows.getView().findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 1);
@@ -86,7 +87,7 @@ public class UserInfoDetailDialogFragmentTest {
         assertEquals("取消关注", button.getText().toString());
         button.performClick();
         waitFor(() -> "+关注".contentEquals(button.getText()));
-        assertTrue(social.follows.get(me.uid).isEmpty());
+        assertTrue(me.follows.isEmpty());
 
         follows.refreshApi();
         waitFor(() -> list.getAdapter().getCount() == 0);
@@ -95,7 +96,7 @@ public class UserInfoDetailDialogFragmentTest {
 
     @Test
     public void theFollowedPlayerFindsTheFollowerAmongFans() throws Exception {
-        social.follows.get(me.uid).add(wolf.uid);
+        me.follows.add(wolf.uid);
         SocialRoutes.logIn(wolf);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
                 .putExtra(SubPageActivity.CLASS_FRAGMENT, FansFragment.class);
@@ -110,7 +111,7 @@ public class UserInfoDetailDialogFragmentTest {
         assertEquals("Alice", name.getText().toString());
     }
 
-    private TextView openDialogOn(SocialRoutes.User who) throws Exception {
+    private TextView openDialogOn(Users.User who) throws Exception {
         User user = new User(who.uid);
         user.setNickname(who.nickname);
         UserInfoDetailDialogFragment dialog = UserInfoDetailDialogFragment.newInstance(false, me.uid, "1", "", user, "", null);

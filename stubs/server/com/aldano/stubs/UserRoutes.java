@@ -1,0 +1,50 @@
+package com.aldano.stubs;
+
+import java.util.Map;
+
+import static com.aldano.stubs.GameServer.map;
+
+/**
+ * Stand-in for the user part of the game's HTTP API, registered by GameServer itself: the user centre
+ * (wwk_get_usercenter) of the asker or of viewuid, with the profile, currencies, follows and fans, team and
+ * record, and the room of the user's unfinished game (wwk_get_last_room), all from the one user state (Users) that the other routes change.
+ */
+public class UserRoutes {
+
+    private final Users users;
+
+    public UserRoutes(Users users) {
+        this.users = users;
+    }
+
+    public UserRoutes register(GameServer server) {
+        server.route("wwk_get_usercenter", this::userCenter);
+        // 未结算的房间：用户还在其中的游戏
+        server.route("wwk_get_last_room", p -> {
+            Map<String, Object> room = users.user(p.get("uid")).lastRoom;
+            return map("ok", true, "result", room == null ? map() : room);
+        });
+        return this;
+    }
+
+    private Object userCenter(Map<String, String> p) {
+        String asker = p.get("uid");
+        Users.User u = users.user(p.get("viewuid") != null ? p.get("viewuid") : asker);
+        return map("ok", true, "result", map("center", center(u, asker),
+                "record", map("victorynum", u.victorynum, "defeatnum", u.defeatnum)));
+    }
+
+    /** The user as the centre and the user box show it, seen by the asker. */
+    public Map<String, Object> center(Users.User u, String asker) {
+        TeamRoutes.Team team = users.teamOf(u.uid);
+        return map("uid", u.uid, "nickname", u.nickname, "gender", u.gender, "city", u.city, "signature", u.signature,
+                "birthday", u.birthday, "seat", u.seat, "headpic", u.headpic, "headpicthumb", u.headpic,
+                "background", u.background, "album", u.album, "lv", u.lv, "exp", u.exp,
+                "diamond", u.diamond, "binddiamond", u.bindDiamond, "goldnum", u.gold, "integral", u.integral,
+                "victorynum", u.victorynum, "defeatnum", u.defeatnum,
+                "relation", users.relation(asker, u.uid), "followsTotal", u.follows.size(),
+                "fansTotal", users.fans(u.uid).size(), "hasTeam", team != null,
+                "teamId", team == null ? "" : String.valueOf(team.teamId),
+                "teamShortName", team == null ? "" : team.shortName);
+    }
+}
