@@ -3,9 +3,11 @@ package com.aldano.stubs;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static com.aldano.stubs.GameServer.map;
 
@@ -57,8 +59,18 @@ public class ShopRoutes {
     /** The activity boxes: active needed, rewards */
     private static final Object[][] BOXES = {{30, "bd,10"}, {60, "bd,20"}, {90, "bd,30"}, {120, "bd,40"}, {150, "bd,50"}};
 
+    /** The pay items: id, amount (元), gold diamonds, bind diamonds given with it */
+    private static final int[][] PAY_ITEMS = {{1, 6, 60, 60}, {2, 30, 300, 0}, {3, 98, 980, 0}};
+
+    /** 金钻兑换：1 金钻换 10 银钻或 100 金币 */
+    private static final int TO_BIND = 10;
+    private static final int TO_GOLD = 100;
+
     private Users users;
     public final Map<Integer, Good> goods = new LinkedHashMap<>();
+    /** 邀请码 -> its rewards ("bd,N"); a code is rewarded once */
+    public final Map<String, String> inviteCodes = new LinkedHashMap<>();
+    private final Set<String> usedCodes = new HashSet<>();
 
     public ShopRoutes() {
         goods.put(6, new Good(6, "加时卡", 1, "db", 20, 200, -1, -1, 0));
@@ -98,17 +110,22 @@ public class ShopRoutes {
                 "gradeList", Arrays.asList(0, 1000))));
 
         // 商店
-        server.route("wwk_shop_list", p -> {
+        server.route("wwk_shop_list", p -> ok(goodList("")));
+        server.route("wwk_buy_good", p -> buy(p, false));
+        // 银钻商品与银钻购买
+        server.route("wwk_shop_bind_list", p -> ok(goodList("b")));
+        server.route("wwk_buy_good_bind", p -> buy(p, true));
+        // 充值列表（支付本身经 ozsdk 与支付 SDK）、金钻兑换银钻或金币
+        server.route("wwk_get_pay_list", p -> {
+            Users.User u = user(p.get("clientId"));
             List<Object> list = new ArrayList<>();
-            for (Good g : goods.values()) {
-                list.add(map("id", g.id, "name", g.name, "description", g.name, "icon", "", "iconBig", "", "type", g.type,
-                        "subType", 1, "filter", g.filter, "diamand", g.diamond, "bindDiamand", g.bindDiamond,
-                        "rebateGold", -1, "rebateDiamand", g.rebateDiamond, "rebateDindDiamand", g.rebateBindDiamond,
-                        "rebatedesc", g.rebateDiamond >= 0 ? "8折" : ""));
+            for (int[] item : PAY_ITEMS) {
+                list.add(map("id", item[0], "amount", item[1], "diamond", item[2], "giftDiamond", item[3], "isfirst", u.paid ? 0 : 1));
             }
             return ok(list);
         });
-        server.route("wwk_buy_good", this::buy);
+        server.route("wwk_jin_to_yin", p -> convert(p, false));
+        server.route("wwk_jin_to_bi", p -> convert(p, true));
 
         // 背包
         server.route("wwk_bag_list", p -> {
@@ -145,7 +162,7 @@ public class ShopRoutes {
             }
             List<Object> boxes = new ArrayList<>();
             for (Object[] b : BOXES) {
-                boxes.add(map("activeNum", b[0], "rewards", b[1], "state", "Undone"));
+                boxes.add(map("activeNum", b[0], "rewards", b[1], "state", u.boxes.contains(b[0]) ? "Finished" : "Undone"));
             }
             return ok(map("userActiveNum", u.active, "task", tasks, "activeList", boxes));
         });
@@ -156,15 +173,45 @@ public class ShopRoutes {
                 return map("ok", false, "reason", "任务未完成");
             }
             u.tasks.put(id, "Commited");
-            for (String reward : rewardsOf(id).split("#")) {
-                String[] r = reward.split(",");
-                if ("active".equals(r[0])) {
-                    u.active += Integer.parseInt(r[1]);
-                } else if ("bd".equals(r[0])) {
-                    u.bindDiamond += Integer.parseInt(r[1]);
-                }
-            }
+            reward(u, rewardsOf(id));
             return map("ok", true);
+        });
+        // 活跃宝箱：活跃度够且今天未领
+        server.route("wwk_day_get_active_award", p -> {
+            Users.User u = user(p.get("uid"));
+            int need = Integer.parseInt(p.get("activeNum"));
+            String rewards = boxRewards(need);
+            if (rewards == null || u.active < need) {
+                return map("ok", false, "reason", "活跃度不足");
+            }
+            if (!u.boxes.add(need)) {
+                return map("ok", false, "reason", "今天已经领取过了");
+            }
+            reward(u, rewards);
+            return map("ok", true);
+        });
+        // 首页任务红点：有完成未领的任务或可开的宝箱
+        server.route("wwk_day_check_task", p -> {
+            Users.User u = user(p.get("uid"));
+            boolean isover = u.tasks.containsValue("Finished");
+            for (Object[] b : BOXES) {
+                isover |= u.active >= (Integer) b[0] && !u.boxes.contains(b[0]);
+            }
+            return ok(map("isover", isover));
+        });
+
+        // 邀请码：未用过的码奖励一次；status 200 成功，0 无此码，-1 已用过
+        server.route("wwk_yaoqingma", p -> {
+            String code = p.get("code");
+            String rewards = inviteCodes.get(code);
+            if (rewards == null) {
+                return ok(map("status", "0"));
+            }
+            if (!usedCodes.add(code)) {
+                return ok(map("status", "-1"));
+            }
+            reward(user(p.get("uid")), rewards);
+            return ok(map("status", "200", "rewards", rewards));
         });
 
         // 每日签到
@@ -211,22 +258,82 @@ public class ShopRoutes {
         return this;
     }
 
-    /** 金钻购买 */
-    private Object buy(Map<String, String> p) {
+    /** The goods whose filter has this letter ("": all), as the shop lists them. */
+    private List<Object> goodList(String filter) {
+        List<Object> list = new ArrayList<>();
+        for (Good g : goods.values()) {
+            if (g.filter.contains(filter)) {
+                list.add(map("id", g.id, "name", g.name, "description", g.name, "icon", "", "iconBig", "", "type", g.type,
+                        "subType", 1, "filter", g.filter, "diamand", g.diamond, "bindDiamand", g.bindDiamond,
+                        "rebateGold", -1, "rebateDiamand", g.rebateDiamond, "rebateDindDiamand", g.rebateBindDiamond,
+                        "rebatedesc", g.rebateDiamond >= 0 ? "8折" : ""));
+            }
+        }
+        return list;
+    }
+
+    /** 金钻购买（bind: 银钻购买），按折扣价（有则用） */
+    private Object buy(Map<String, String> p, boolean bind) {
         Users.User u = user(p.get("clientId"));
         Good g = goods.get(Integer.parseInt(p.get("gid")));
         int num = Integer.parseInt(p.get("num"));
-        if (g == null || num < 1 || !g.filter.contains("d")) {
+        if (g == null || num < 1 || !g.filter.contains(bind ? "b" : "d")) {
             return map("ok", false, "reason", "商品不可购买");
         }
-        long cost = (long) num * (g.rebateDiamond >= 0 ? g.rebateDiamond : g.diamond);
+        long cost = (long) num * (bind ? (g.rebateBindDiamond >= 0 ? g.rebateBindDiamond : g.bindDiamond)
+                : (g.rebateDiamond >= 0 ? g.rebateDiamond : g.diamond));
+        if (cost > (bind ? u.bindDiamond : u.diamond)) {
+            return map("ok", false, "error", NOT_ENOUGH, "reason", bind ? "银钻不足" : "余额不足");
+        }
+        if (bind) {
+            u.bindDiamond -= cost;
+        } else {
+            u.diamond -= cost;
+        }
+        Integer have = u.bag.get(g.id);
+        put(u.bag, g.id, (have == null ? 0 : have) + num);
+        return map("ok", true);
+    }
+
+    /** 金钻兑换：times 份，每份 num 金钻，换成金币（toGold）或银钻 */
+    private Object convert(Map<String, String> p, boolean toGold) {
+        Users.User u = user(p.get("clientId"));
+        long cost = Long.parseLong(p.get("times")) * Long.parseLong(p.get("num"));
+        if (cost < 1) {
+            return map("ok", false, "reason", "兑换数量有误");
+        }
         if (cost > u.diamond) {
             return map("ok", false, "error", NOT_ENOUGH, "reason", "余额不足");
         }
         u.diamond -= cost;
-        Integer have = u.bag.get(g.id);
-        put(u.bag, g.id, (have == null ? 0 : have) + num);
+        if (toGold) {
+            u.gold += cost * TO_GOLD;
+        } else {
+            u.bindDiamond += cost * TO_BIND;
+        }
         return map("ok", true);
+    }
+
+    /** Adds rewards ("active,N#bd,M") to the user. */
+    private static void reward(Users.User u, String rewards) {
+        for (String reward : rewards.split("#")) {
+            String[] r = reward.split(",");
+            if ("active".equals(r[0])) {
+                u.active += Integer.parseInt(r[1]);
+            } else if ("bd".equals(r[0])) {
+                u.bindDiamond += Integer.parseInt(r[1]);
+            }
+        }
+    }
+
+    /** The rewards of the box that needs this activity, or null. */
+    private static String boxRewards(int active) {
+        for (Object[] b : BOXES) {
+            if ((Integer) b[0] == active) {
+                return (String) b[1];
+            }
+        }
+        return null;
     }
 
     private static void put(Map<Integer, Integer> bag, int gid, int num) {

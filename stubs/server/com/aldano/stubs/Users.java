@@ -50,6 +50,10 @@ public class Users {
         public Map<String, Object> lastRoom;
         /** The uids this user follows, in the order followed. */
         public final Set<String> follows = new LinkedHashSet<>();
+        /** The activity boxes taken today, by the activity each needs. */
+        public final Set<Integer> boxes = new LinkedHashSet<>();
+        /** Has paid (金钻充值) before: the pay list's first-pay mark is then off. */
+        public boolean paid;
 
         User(String uid, String nickname) {
             this.uid = uid;
