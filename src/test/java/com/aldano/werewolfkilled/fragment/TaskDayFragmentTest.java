@@ -1,6 +1,7 @@
 package com.aldano.werewolfkilled.fragment;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import com.aldano.stubs.GameServer;
 import com.aldano.stubs.ShopRoutes;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.activity.MainActivity;
+import com.aldano.werewolfkilled.dialog.TaskFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +24,8 @@ import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Daily tasks: from the home page a user opens the tasks and takes the award of a task done today.
+ * Daily tasks: from the home page a user opens the tasks and takes the award of a task done today, and opens an
+ * activity box once; the home page's dot tells whether something is left to take.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDayFragmentTest {
@@ -41,11 +44,8 @@ public class TaskDayFragmentTest {
         ShopRoutes shop = new ShopRoutes().register(mServer);
         shop.user("42").tasks.put(1, "Finished");
         MainActivity main = open("42");
-        main.findViewById(R.id.chengjiu).performClick();
-        waitFor(() -> find(main.getSupportFragmentManager(), TaskDayFragment.class) != null);
-        View tasks = find(main.getSupportFragmentManager(), TaskDayFragment.class).getView();
+        View tasks = openTasks(main);
         ListView list = (ListView) tasks.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter() != null);
 
         View done = list.getAdapter().getView(0, null, list);
         assertEquals("每日登录", ((TextView) done.findViewById(R.id.task_list_name)).getText().toString());
@@ -55,5 +55,39 @@ public class TaskDayFragmentTest {
         assertEquals("领取成功，获得活跃度×30 银钻×10", ShadowToast.getTextOfLatestToast());
         assertEquals("Commited", shop.user("42").tasks.get(1));
         assertEquals(10, shop.user("42").bindDiamond);
+    }
+
+    @Test
+    public void opensAnActivityBoxOnce() throws Exception {
+        mServer = new GameServer();
+        ShopRoutes shop = new ShopRoutes().register(mServer);
+        shop.user("42").tasks.put(1, "Commited");
+        shop.user("42").active = 30;
+        MainActivity main = open("42");
+        View dot = main.findViewById(R.id.box_red_point);
+        ImageView box = (ImageView) openTasks(main).findViewById(R.id.task_day_box1);
+        box.performClick();
+        waitFor(() -> box.getColorFilter() != null);
+        assertEquals(10, shop.user("42").bindDiamond);
+
+        // closed, the home page finds nothing left; reopened, the box is taken
+        find(main.getSupportFragmentManager(), TaskFragment.class).dismiss();
+        waitFor(() -> dot.getVisibility() == View.GONE);
+        openTasks(main).findViewById(R.id.task_day_box1).performClick();
+        assertEquals("今天已经领取过了，请明天在来吧！", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, shop.user("42").bindDiamond);
+
+        shop.user("42").tasks.put(2, "Finished");
+        find(main.getSupportFragmentManager(), TaskFragment.class).dismiss();
+        waitFor(() -> dot.getVisibility() == View.VISIBLE);
+    }
+
+    /** The user taps the home page's tasks button; the daily tasks have loaded. */
+    private static View openTasks(MainActivity main) {
+        main.findViewById(R.id.chengjiu).performClick();
+        TaskDayFragment[] day = new TaskDayFragment[1];
+        waitFor(() -> (day[0] = find(main.getSupportFragmentManager(), TaskDayFragment.class)) != null
+                && day[0].getView() != null && ((ListView) day[0].getView().findViewById(R.id.listview)).getAdapter() != null);
+        return day[0].getView();
     }
 }
