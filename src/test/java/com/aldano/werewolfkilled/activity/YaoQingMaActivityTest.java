@@ -1,0 +1,74 @@
+package com.aldano.werewolfkilled.activity;
+
+import android.widget.EditText;
+
+import com.aldano.stubs.GameServer;
+import com.aldano.stubs.ShopRoutes;
+import com.aldano.werewolfkilled.R;
+import com.aldano.werewolfkilled.WereWolfKilledApplication;
+import com.aldano.werewolfkilled.bean.UserBase;
+import com.aldano.werewolfkilled.bean.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Invite codes: from Settings a user enters a code; an unused one is rewarded once, others are refused. */
+@RunWith(RobolectricTestRunner.class)
+public class YaoQingMaActivityTest {
+
+    private GameServer mServer;
+    private ShopRoutes mShop;
+    private YaoQingMaActivity mActivity;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new GameServer();
+        mShop = new ShopRoutes().register(mServer);
+        mShop.inviteCodes.put("WOLF123456", "bd,100");
+        UserBase user = new UserBase();
+        user.setUid("42");
+        user.setToken("t42");
+        user.setUserinfo(new UserInfo());
+        WereWolfKilledApplication.setmUserBase(user);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.set_yaoqingma).performClick();
+        mActivity = Robolectric.buildActivity(YaoQingMaActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void anUnusedCodeIsRewardedOnce() {
+        redeem("WOLF123456");
+        waitFor(() -> "领取成功，获得100银钻".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100, mShop.user("42").bindDiamond);
+
+        redeem("WOLF123456");
+        waitFor(() -> "已参与活动或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100, mShop.user("42").bindDiamond);
+    }
+
+    @Test
+    public void anUnknownCodeIsRefused() {
+        redeem("NOSUCHCODE");
+        waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, mShop.user("42").bindDiamond);
+    }
+
+    private void redeem(String code) {
+        ((EditText) mActivity.findViewById(R.id.edit_input)).setText(code);
+        mActivity.findViewById(R.id.btnDuihuan).performClick();
+    }
+}
