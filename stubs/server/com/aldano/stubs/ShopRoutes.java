@@ -15,6 +15,8 @@ import static com.aldano.stubs.GameServer.map;
  * Stand-in for the game API's shop, bag, daily tasks, daily sign-in and rankings (and the user centre and the
  * configs the main screen loads at start). Plain and in memory: goods, each user's currencies, bag, sign-in days
  * and task states; the rank lists are sorted from the users' own data. Every answer is computed from what is sent.
+ * Also the pay list (paying itself goes through the ozsdk and payment SDK), gold-diamond conversions, the daily
+ * activity boxes and the invite codes (kept in memory, each rewarded once).
  */
 public class ShopRoutes {
 
