@@ -23,7 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * group (160); when all are ready every member gets 155 with the room to enter (room id, sub type, mode,
  * match token, game server ip and port). A cancel (157) takes a waiting player out (158).
  * register() serves on a GameServer the ladder routes the match screen calls before it connects:
- * wwk_get_contestpage and wwk_get_tianti_fastmatch_room (which hands out this address).
+ * wwk_get_contestpage (from the asker's ladder record in the GameServer's Users) and wwk_get_tianti_fastmatch_room
+ * (which hands out this address).
  */
 public class LadderServer extends FramedSocketServer {
 
@@ -37,6 +38,8 @@ public class LadderServer extends FramedSocketServer {
     private final List<Player> waiting = new ArrayList<>();
     private final Map<String, String> modes = new ConcurrentHashMap<>();
     private int groups = 0;
+    /** The users' ladder records (the GameServer's, set by register). */
+    private Users users;
 
     private static class Player {
         String clientId;
@@ -54,9 +57,18 @@ public class LadderServer extends FramedSocketServer {
     }
 
     public void register(GameServer http) {
-        http.route("wwk_get_contestpage", params -> GameServer.map("ok", true, "result", GameServer.map(
-                "integral", 1500, "contest", GameServer.map("name", "S1赛季", "integral", 1500,
-                        "creditintegral", 100, "start", SEASON_START, "end", SEASON_END))));
+        users = http.users;
+        // 天梯主页: the season (a 12-seat mode) and the asker's ladder record; integral is last season's score
+        http.route("wwk_get_contestpage", params -> {
+            Users.User u = users.user(params.get("clientId"));
+            return GameServer.map("ok", true, "result", GameServer.map("integral", u.lastSeasonIntegral,
+                    "inheritStatus", u.inheritStatus, "contest", GameServer.map("id", 1, "name", "S1赛季",
+                            "integral", u.integral, "creditintegral", u.credit, "start", SEASON_START, "end", SEASON_END,
+                            "contestrolename", "12人标准场", "wolfnum", 4, "civynum", 4, "prophetnum", 1,
+                            "magicnum", 1, "hunternum", 1, "guardnum", 1, "victorVO", GameServer.map("integral", u.integral,
+                                    "victorynum", u.ladderWins, "defeatnum", u.ladderLosses, "lastgameisvictor", u.lastResult,
+                                    "lastgametime", u.lastTime, "maxserialvictor", u.bestStreak))));
+        });
         http.route("wwk_get_tianti_fastmatch_room", params -> {
             if (params.get("uid") == null || params.get("matchToken") == null) {
                 return GameServer.map("ok", false, "error", 3, "reason", "请重新登录");

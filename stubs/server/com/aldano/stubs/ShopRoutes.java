@@ -188,26 +188,6 @@ public class ShopRoutes {
             return ok(map("data", map("signResult", 1, "signAward", map("rewards", reward, "desc", "银钻x" + reward.split(",")[1]))));
         });
 
-        // 排行榜：由用户数据排出
-        server.route("wwk_bill_total", p -> {
-            List<Users.User> byExp = byExp();
-            Map<String, Object> result = map("exp_txt", "经验最高的玩家");
-            if (!byExp.isEmpty()) {
-                result.put("exp", rankEntry(byExp.get(0)));
-            }
-            return ok(result);
-        });
-        server.route("wwk_get_exprank", p -> {
-            List<Object> list = new ArrayList<>();
-            for (Users.User u : byExp()) {
-                list.add(rankEntry(u));
-            }
-            return ok(map("rankList", list));
-        });
-        server.route("wwk_get_userrank", p -> {
-            Users.User me = user(p.get("uid"));
-            return ok(map("rankMap", map("exp_rank", byExp().indexOf(me) + 1, "exp_score", me.exp)));
-        });
         return this;
     }
 
@@ -244,16 +224,6 @@ public class ShopRoutes {
             }
         }
         return "";
-    }
-
-    private List<Users.User> byExp() {
-        List<Users.User> list = users.all();
-        list.sort((a, b) -> Long.compare(b.exp, a.exp));
-        return list;
-    }
-
-    private static Map<String, Object> rankEntry(Users.User u) {
-        return map("uid", u.uid, "nickname", u.nickname, "gender", u.gender, "lv", u.lv, "exp", u.exp);
     }
 
     private static Map<String, Object> ok(Object result) {

@@ -54,7 +54,7 @@ public class TeamRoutes {
     public final Map<Long, Team> teams;
     private long nextTeamId = 10001;
 
-    private TeamRoutes(Users users) {
+    TeamRoutes(Users users) {
         this.users = users;
         this.teams = users.teams;
     }
@@ -261,7 +261,7 @@ public class TeamRoutes {
         return sum;
     }
 
-    private long integral(Team team) {
+    long integral(Team team) {
         long sum = 0;
         for (String uid : team.members.keySet()) {
             sum += users.get(uid).integral;
@@ -269,7 +269,7 @@ public class TeamRoutes {
         return sum;
     }
 
-    private Map<String, Object> info(Team team) {
+    Map<String, Object> info(Team team) {
         return map("teamId", team.teamId, "name", team.name, "shortName", team.shortName,
                 "declaration", team.declaration, "icon", team.icon, "approve", team.approve,
                 "integralForApprove", team.integralForApprove, "ownerId", team.ownerId, "createId", team.ownerId,

@@ -40,7 +40,7 @@ public class Users {
         /** task id -> Undone / Finished / Commited */
         public final Map<Integer, String> tasks = new LinkedHashMap<>();
         /** 天梯积分 */
-        public int integral;
+        public int integral = 1500;
         public int activeDay;
         public int activeWeek;
         public int activeTotal;
@@ -50,10 +50,53 @@ public class Users {
         public Map<String, Object> lastRoom;
         /** The uids this user follows, in the order followed. */
         public final Set<String> follows = new LinkedHashSet<>();
+        /** 天梯信誉积分 (a match needs 85) */
+        public int credit = 100;
+        /** 天梯本赛季胜场 */
+        public int ladderWins;
+        /** 天梯本赛季负场 */
+        public int ladderLosses;
+        /** 上一局天梯: -1 无, 0 平局, 1 胜利, 2 失败 */
+        public int lastResult = -1;
+        /** 上一局天梯的时间 (ms), 0 none */
+        public long lastTime;
+        /** 天梯最高连胜 */
+        public int bestStreak;
+        /** 上赛季的天梯积分 */
+        public int lastSeasonIntegral;
+        /** 1: last season's grade is still to be inherited (the ladder page offers it), else 0 */
+        public int inheritStatus;
+        /** The grades (天梯积分) whose season reward the user has taken. */
+        public final Set<Integer> gradeRewardsTaken = new LinkedHashSet<>();
+        /** The times (ms) of the games won as a wolf. */
+        public final List<Long> wolfWins = new ArrayList<>();
+        /** The times (ms) of the games won on the good side. */
+        public final List<Long> goodWins = new ArrayList<>();
+        /** The nights played. */
+        public int nights;
+        /** seats of the room (12, 9, 6) -> games played */
+        public final Map<Integer, Integer> seatGames = new LinkedHashMap<>();
+        /** The gifts received, in the order given (gift() adds to it). */
+        public final List<Gift> giftsReceived = new ArrayList<>();
 
         User(String uid, String nickname) {
             this.uid = uid;
             this.nickname = nickname;
+        }
+    }
+
+    /** A gift as the receiver keeps it: who gave it, which gift, its charm (魅力) and when (ms). */
+    public static class Gift {
+        public final String from;
+        public final int giftId;
+        public final int charm;
+        public final long time;
+
+        Gift(String from, int giftId, int charm, long time) {
+            this.from = from;
+            this.giftId = giftId;
+            this.charm = charm;
+            this.time = time;
         }
     }
 
@@ -112,6 +155,11 @@ public class Users {
         boolean mine = users.containsKey(asker) && users.get(asker).follows.contains(uid);
         boolean theirs = users.containsKey(uid) && users.get(uid).follows.contains(asker);
         return mine && theirs ? 3 : mine ? 2 : theirs ? 1 : 0;
+    }
+
+    /** A gift given from one user to another, kept in the receiver's record (the game's gift command adds here). */
+    public synchronized void gift(String from, String to, int giftId, int charm, long time) {
+        user(to).giftsReceived.add(new Gift(from, giftId, charm, time));
     }
 
     /** The team this user is a member of, or null. */

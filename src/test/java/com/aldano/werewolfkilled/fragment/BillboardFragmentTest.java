@@ -5,17 +5,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldano.stubs.GameServer;
+import com.aldano.stubs.RankRoutes;
 import com.aldano.stubs.ShopRoutes;
+import com.aldano.stubs.TeamRoutes;
+import com.aldano.stubs.Users;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
 import com.aldano.werewolfkilled.activity.BillAllBoardActivity;
 import com.aldano.werewolfkilled.activity.MainActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import static com.aldano.werewolfkilled.LoggedInMain.find;
 import static com.aldano.werewolfkilled.LoggedInMain.close;
@@ -25,12 +31,43 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Rankings: a user opens the rankings tab, sees who leads the exp board, and opens the whole board in order.
+ * Rankings: a user opens the rankings tab and sees each board's leader from the users' records, opens a whole board
+ * in order with the user's own rank, switches to another board, and opens the ladder board.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillboardFragmentTest {
 
     private GameServer mServer;
+    private MainActivity mMain;
+    private ListView mBoards;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new GameServer();
+        ShopRoutes shop = new ShopRoutes().register(mServer);
+        RankRoutes.register(mServer);
+        shop.user("42").exp = 50;
+        shop.user("7").exp = 300;
+        shop.user("8").exp = 80;
+        shop.user("9").exp = 120;
+        Users users = mServer.users;
+        long now = System.currentTimeMillis();
+        users.user("8").wolfWins.addAll(Arrays.asList(now, now, now));
+        users.user("42").wolfWins.add(now);
+        users.user("9").goodWins.add(now);
+        users.gift("7", "42", 1, 50, now);
+        users.gift("8", "9", 1, 20, now);
+        users.user("9").integral = 1800;
+        users.user("9").ladderWins = 1;
+        users.user("42").integral = 1700;
+        users.user("42").ladderLosses = 1;
+        TeamRoutes.register(mServer).team("8", "一队", "一#ffffff", true, 0);
+        mMain = open("42");
+        waitFor(() -> WereWolfKilledApplication.cfgBean != null);
+        mMain.findViewById(R.id.main_radio_btn3).performClick();
+        mBoards = (ListView) find(mMain.getSupportFragmentManager(), BillboardFragment.class).getView().findViewById(R.id.billListview);
+        waitFor(() -> mBoards.getAdapter() != null);
+    }
 
     @After
     public void tearDown() {
@@ -39,23 +76,16 @@ public class BillboardFragmentTest {
     }
 
     @Test
-    public void listsTheExpBoardInOrder() throws Exception {
-        mServer = new GameServer();
-        ShopRoutes shop = new ShopRoutes().register(mServer);
-        shop.user("42").exp = 50;
-        shop.user("7").exp = 300;
-        shop.user("8").exp = 80;
-        shop.user("9").exp = 120;
-        MainActivity main = open("42");
-        waitFor(() -> WereWolfKilledApplication.cfgBean != null);
-        main.findViewById(R.id.main_radio_btn3).performClick();
-        ListView boards = (ListView) find(main.getSupportFragmentManager(), BillboardFragment.class).getView().findViewById(R.id.billListview);
-        waitFor(() -> boards.getAdapter() != null);
+    public void showsEachBoardsLeader() {
+        String[] leaders = {"玩家9", "一队", "玩家8", "玩家9", "玩家42", "玩家7", "玩家7"};
+        for (int row = 0; row < leaders.length; row++) {
+            assertEquals(leaders[row], text(mBoards.getAdapter().getView(row, null, mBoards), R.id.bill_rank_name));
+        }
+    }
 
-        View exp = boards.getAdapter().getView(6, null, boards);
-        assertEquals("玩家7", text(exp, R.id.bill_rank_name));
-        boards.performItemClick(exp, 6, 6);
-        BillAllBoardActivity all = Robolectric.buildActivity(BillAllBoardActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    @Test
+    public void listsTheExpBoardInOrderThenTheWolfBoard() {
+        BillAllBoardActivity all = board(6);
         View board = find(all.getSupportFragmentManager(), BillFragment.class).getView();
         waitFor(() -> "玩家7".equals(text(board, R.id.bill_bang_name_1)));
 
@@ -63,6 +93,29 @@ public class BillboardFragmentTest {
         assertEquals("玩家8", text(board, R.id.bill_bang_name_3));
         ListView rest = (ListView) board.findViewById(R.id.listview);
         assertEquals("玩家42", text(rest.getAdapter().getView(rest.getHeaderViewsCount(), null, rest), R.id.bill_item_name));
+
+        all.findViewById(R.id.bill_langren_text).performClick();
+        waitFor(() -> "玩家8".equals(text(board, R.id.bill_bang_name_1)));
+        assertEquals("玩家42", text(board, R.id.bill_bang_name_2));
+        assertEquals("2.", text(all.getWindow().getDecorView(), R.id.bill_item_position));
+        assertEquals("1", text(all.getWindow().getDecorView(), R.id.bill_item_charm));
+    }
+
+    @Test
+    public void listsTheLadderBoardByScoreWithTheUsersRank() {
+        BillAllBoardActivity all = board(0);
+        View board = find(all.getSupportFragmentManager(), BillFragment.class).getView();
+        waitFor(() -> "玩家9".equals(text(board, R.id.bill_bang_name_1)));
+
+        assertEquals("玩家42", text(board, R.id.bill_bang_name_2));
+        waitFor(() -> "2.".equals(text(all.getWindow().getDecorView(), R.id.bill_item_position)));
+        assertEquals("1700", text(all.getWindow().getDecorView(), R.id.bill_item_charm));
+    }
+
+    /** The whole board of this row of the rankings tab. */
+    private BillAllBoardActivity board(int row) {
+        mBoards.performItemClick(mBoards.getAdapter().getView(row, null, mBoards), row, row);
+        return Robolectric.buildActivity(BillAllBoardActivity.class, shadowOf(mMain).getNextStartedActivity()).setup().get();
     }
 
     private static String text(View view, int id) {
