@@ -1,5 +1,8 @@
 package com.aldano.werewolfkilled.fragment;
 
+import static com.aldano.werewolfkilled.LoggedInMain.close;
+import static com.aldano.werewolfkilled.LoggedInMain.find;
+import static com.aldano.werewolfkilled.LoggedInMain.open;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,18 +12,29 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.GameSocketServer;
 import com.aldano.stubs.LadderServer;
+import com.aldano.stubs.RankRoutes;
+import com.aldano.stubs.ShopRoutes;
+import com.aldano.stubs.Users;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
 import com.aldano.werewolfkilled.activity.GameRoomActivity;
 import com.aldano.werewolfkilled.activity.MainActivity;
+import com.aldano.werewolfkilled.activity.TianTiHistoryActivity;
 import com.aldano.werewolfkilled.activity.TianTiPiPeiActivity;
+import com.aldano.werewolfkilled.activity.TianTiSaiJiJiangLiActivity;
+import com.aldano.werewolfkilled.bean.AvatarAboutResult;
 import com.aldano.werewolfkilled.bean.UserBase;
 import com.aldano.werewolfkilled.bean.UserInfo;
+import com.aldano.werewolfkilled.dialog.GetJoyThreeDialogFragment;
+import com.aldano.werewolfkilled.dialog.TianTiDuanWeiFragment;
+import com.aldano.werewolfkilled.dialog.TianTiDuanWeiJiangliDialog;
 import com.aldano.werewolfkilled.kernel.ClientManager;
 import com.aldano.werewolfkilled.kernel.TianTiClient;
 import com.aldano.werewolfkilled.kernel.TianTiManager;
@@ -37,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -44,7 +59,9 @@ import java.util.Arrays;
 /**
  * The ladder match: from TianTiFragment the player asks for a match, connects to the ladder server the
  * answer names, is grouped with a second waiting player, gets ready on TianTiPiPeiActivity, and once the
- * group is ready gets the room to enter on the game server.
+ * group is ready gets the room to enter on the game server. The ladder pages: the page shows the player's own
+ * record and offers last season's grade once, the history and season rewards show the player's grade and rank,
+ * and a grade's reward is taken once, then refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LadderMatchTest {
@@ -131,5 +148,99 @@ public class LadderMatchTest {
         assertTrue(ready.isFinishing());
         assertEquals("开始匹配", start.getText().toString());
         other.disconnect();
+    }
+
+    /** User 8 leads the ladder; the user (42) is 黄金 with its own record, on the page opened from the ladder tab. */
+    private MainActivity ladderPage(int integral) throws Exception {
+        new ShopRoutes().register(mHttp);
+        RankRoutes.register(mHttp);
+        mHttp.users.user("8").integral = 2100;
+        mHttp.users.user("8").ladderWins = 9;
+        Users.User me = mHttp.users.user("42");
+        me.integral = integral;
+        me.ladderWins = 3;
+        me.ladderLosses = 1;
+        me.bestStreak = 2;
+        me.lastResult = 1;
+        me.lastTime = System.currentTimeMillis();
+        MainActivity main = open("42");
+        waitFor(() -> WereWolfKilledApplication.shopMap.containsKey(6));
+        main.findViewById(R.id.main_radio_btn5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> String.valueOf(integral).equals(text(main.getWindow().getDecorView(), R.id.tv_tianti_current_integration)));
+        return main;
+    }
+
+    @Test
+    public void thePageShowsTheUsersRecordAndGivesLastSeasonsGradeOnce() throws Exception {
+        mHttp.users.user("42").lastSeasonIntegral = 1650;
+        mHttp.users.user("42").inheritStatus = 1;
+        MainActivity main = ladderPage(1750);
+        View page = main.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tianti_msg_right).getVisibility());
+        assertEquals("4", text(page, R.id.iv_tianti_right_all_game_num));
+        assertEquals("3", text(page, R.id.iv_tianti_right_win_num));
+        assertEquals("胜利", text(page, R.id.iv_tianti_right_last_game));
+        assertEquals("2", text(page, R.id.iv_tianti_right_highest_winning_streak));
+
+        waitFor(() -> find(main.getSupportFragmentManager(), TianTiDuanWeiFragment.class) != null);
+        TianTiDuanWeiFragment inherit = find(main.getSupportFragmentManager(), TianTiDuanWeiFragment.class);
+        assertEquals("您上赛季的段位是白银", text(inherit.getView(), R.id.jifen));
+        inherit.getView().findViewById(R.id.tianti_duanwei_jicheng_jiangli).performClick();
+        waitFor(() -> find(inherit.getChildFragmentManager(), GetJoyThreeDialogFragment.class) != null);
+        find(inherit.getChildFragmentManager(), GetJoyThreeDialogFragment.class).getView().findViewById(R.id.product_rel).performClick();
+        assertEquals("本赛季继承段位:黄金", text(inherit.getView(), R.id.jifen));
+        assertEquals("确定", text(inherit.getView(), R.id.tianti_duanwei_jicheng_jiangli));
+        assertEquals(0, mHttp.users.user("42").inheritStatus);
+        assertEquals(Integer.valueOf(2), mHttp.users.user("42").bag.get(6));
+        close();
+    }
+
+    @Test
+    public void theHistoryAndSeasonRewardsShowTheUsersGradeAndRank() throws Exception {
+        MainActivity main = ladderPage(1750);
+        main.findViewById(R.id.saiji_history).performClick();
+        TianTiHistoryActivity history = Robolectric.buildActivity(TianTiHistoryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> "1750".equals(text(history.getWindow().getDecorView(), R.id.jifen_txt)));
+        assertEquals("您的段位 : 黄金(第2名)", text(history.getWindow().getDecorView(), R.id.duanwei_txt));
+        assertEquals("3", text(history.getWindow().getDecorView(), R.id.sheng_txt));
+
+        Thread.sleep(500); // the page ignores a click within 500 ms of the last one
+        main.findViewById(R.id.tiandi_saiji).performClick();
+        TianTiSaiJiJiangLiActivity rewards = Robolectric.buildActivity(TianTiSaiJiJiangLiActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) rewards.findViewById(R.id.listview);
+        View header = list.getAdapter().getView(0, null, list);
+        waitFor(() -> "您的段位 : 黄金(第2名)".equals(text(header, R.id.user_tianti_state)));
+        close();
+    }
+
+    @Test
+    public void aGradesRewardIsTakenOnceThenRefused() throws Exception {
+        AvatarAboutResult.Item frame = new AvatarAboutResult.Item();
+        frame.setId(1);
+        frame.setName("天梯头像框");
+        WereWolfKilledApplication.avatarMap.put(1, frame); // the frame config (wwk_get_touxiangkuang) lists it
+        MainActivity main = ladderPage(1650);
+        main.findViewById(R.id.tiandi_duanwei).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TianTiDuanWeiJiangliDialog dialog = find(main.getSupportFragmentManager(), TianTiDuanWeiJiangliDialog.class);
+        ListView list = (ListView) dialog.getView().findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 7);
+        assertEquals("尚未达成", text(list.getAdapter().getView(2, null, list), R.id.tianti_saiji_lingqu));
+
+        View silver = list.getAdapter().getView(1, null, list);
+        silver.findViewById(R.id.tianti_saiji_lingqu).performClick();
+        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, silver.findViewById(R.id.tianti_saiji_lingqu_over).getVisibility());
+        assertEquals(Integer.valueOf(2), mHttp.users.user("42").bag.get(7));
+        // the same reward asked again (a row still showing 领取)
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tianti_saiji_lingqu).performClick();
+        waitFor(() -> "已领取".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Integer.valueOf(2), mHttp.users.user("42").bag.get(7));
+        close();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
