@@ -93,11 +93,12 @@ public class LadderServer extends FramedSocketServer {
         for (Player m : members) {
             m.group = members;
             m.groupId = groupId;
+            Users.User u = users.user(m.clientId);
             writeStr(out, m.clientId);
-            writeStr(out, "玩家" + m.clientId);
-            writeStr(out, "");
-            out.writeByte(0);
-            out.writeInt(1500);
+            writeStr(out, u.nickname);
+            writeStr(out, u.headpic);
+            out.writeByte(u.gender);
+            out.writeInt(u.integral);
         }
         tell(members, out);
     }

@@ -106,6 +106,7 @@ public class LadderMatchTest {
 
     @Test
     public void twoWaitingPlayersAreGroupedAndGetTheRoomWhenBothAreReady() throws Exception {
+        mHttp.users.user("8").integral = 1620;
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_radio_btn5).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -129,6 +130,7 @@ public class LadderMatchTest {
             return pipei[0] != null;
         });
         assertEquals(2, WereWolfKilledApplication.ttUserList.size());
+        assertEquals(1620, WereWolfKilledApplication.ttUserList.stream().filter(u -> "8".equals(u.getUid())).findFirst().get().getScore());
 
         TianTiPiPeiActivity ready = Robolectric.buildActivity(TianTiPiPeiActivity.class, pipei[0]).setup().get();
         ready.findViewById(R.id.pipei_ready).performClick();
