@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import static com.aldano.werewolfkilled.LoggedInMain.find;
 import static com.aldano.werewolfkilled.LoggedInMain.close;
@@ -31,8 +32,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Rankings: a user opens the rankings tab and sees each board's leader from the users' records, opens a whole board
- * in order with the user's own rank, switches to another board, and opens the ladder board.
+ * Rankings: a user opens the rankings tab and sees each board's (all-time) leader from the users' records, opens a
+ * whole board in order, switches to the day's wolf board with the user's own rank on it, and opens the ladder board.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillboardFragmentTest {
@@ -55,6 +56,7 @@ public class BillboardFragmentTest {
         users.user("8").wolfWins.addAll(Arrays.asList(now, now, now));
         users.user("42").wolfWins.add(now);
         users.user("9").goodWins.add(now);
+        users.user("9").wolfWins.addAll(Collections.nCopies(5, now - 40 * 24 * 3600 * 1000L));
         users.gift("7", "42", 1, 50, now);
         users.gift("8", "9", 1, 20, now);
         users.user("9").integral = 1800;
@@ -77,7 +79,7 @@ public class BillboardFragmentTest {
 
     @Test
     public void showsEachBoardsLeader() {
-        String[] leaders = {"玩家9", "一队", "玩家8", "玩家9", "玩家42", "玩家7", "玩家7"};
+        String[] leaders = {"玩家9", "一队", "玩家9", "玩家9", "玩家42", "玩家7", "玩家7"};
         for (int row = 0; row < leaders.length; row++) {
             assertEquals(leaders[row], text(mBoards.getAdapter().getView(row, null, mBoards), R.id.bill_rank_name));
         }
@@ -94,9 +96,11 @@ public class BillboardFragmentTest {
         ListView rest = (ListView) board.findViewById(R.id.listview);
         assertEquals("玩家42", text(rest.getAdapter().getView(rest.getHeaderViewsCount(), null, rest), R.id.bill_item_name));
 
+        // the day's wolf board: user 9's wins are 40 days old
         all.findViewById(R.id.bill_langren_text).performClick();
         waitFor(() -> "玩家8".equals(text(board, R.id.bill_bang_name_1)));
         assertEquals("玩家42", text(board, R.id.bill_bang_name_2));
+        assertEquals("虚位以待", text(board, R.id.bill_text3));
         assertEquals("2.", text(all.getWindow().getDecorView(), R.id.bill_item_position));
         assertEquals("1", text(all.getWindow().getDecorView(), R.id.bill_item_charm));
     }
