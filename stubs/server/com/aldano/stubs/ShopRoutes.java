@@ -92,7 +92,6 @@ public class ShopRoutes {
             }
             return ok(list);
         });
-        server.route("wwk_get_touxiangkuang", p -> ok(map("data", new ArrayList<>())));
         server.route("wwk_get_duanweipeizhi", p -> ok(map("gradeMap", map("0", "青铜", "1000", "白银"))));
         server.route("wwk_get_tianti_rank_cfg", p -> ok(map("contestList", Collections.singletonList(map("id", 1, "name", "第一赛季")),
                 "gradeList", Arrays.asList(0, 1000))));

@@ -45,6 +45,7 @@ public class UserRoutes {
                 "relation", users.relation(asker, u.uid), "followsTotal", u.follows.size(),
                 "fansTotal", users.fans(u.uid).size(), "hasTeam", team != null,
                 "teamId", team == null ? "" : String.valueOf(team.teamId),
-                "teamShortName", team == null ? "" : team.shortName);
+                "teamShortName", team == null ? "" : team.shortName,
+                "headbox", u.headbox, "charmNum", u.charmNum, "crownlv", u.crownlv);
     }
 }

@@ -50,6 +50,16 @@ public class Users {
         public Map<String, Object> lastRoom;
         /** The uids this user follows, in the order followed. */
         public final Set<String> follows = new LinkedHashSet<>();
+        /** The avatar frame the user wears (its icon), "" none. */
+        public String headbox = "";
+        /** frame id -> until when the user owns it (seconds since 1970) */
+        public final Map<Integer, Long> frames = new LinkedHashMap<>();
+        /** 魅力值 */
+        public long charmNum;
+        /** 王冠等级 */
+        public int crownlv;
+        /** The changes of the user's credit (信誉积分), oldest first. */
+        public final List<Credit> credits = new ArrayList<>();
 
         User(String uid, String nickname) {
             this.uid = uid;
@@ -57,11 +67,64 @@ public class Users {
         }
     }
 
+    /** A change of a user's credit: by how much, why, when (seconds). */
+    public static class Credit {
+        public final int integral;
+        public final String typename;
+        public final long ctime = System.currentTimeMillis() / 1000;
+
+        public Credit(int integral, String typename) {
+            this.integral = integral;
+            this.typename = typename;
+        }
+    }
+
+    /** A finished game: its record id, 1 a room game or 2 a ladder game, when it ended (seconds), each player's part. */
+    public static class Game {
+        public final long recordid;
+        public final int type;
+        public final long playtime = System.currentTimeMillis() / 1000;
+        public final List<Part> parts;
+
+        Game(long recordid, int type, List<Part> parts) {
+            this.recordid = recordid;
+            this.type = type;
+            this.parts = parts;
+        }
+    }
+
+    /**
+     * A player's part in a game: seat (from 0), role (career: 1 wolf, 2 witch, 3 civilian, 4 guard, 5 hunter, 6 seer,
+     * 7 white wolf), outcome (1 won, 2 lost, 0 draw), score, mvp, alive at the end.
+     */
+    public static class Part {
+        public final String uid;
+        public final int seat;
+        public final int career;
+        public final int outcome;
+        public final int score;
+        public final boolean mvp;
+        public final boolean alive;
+
+        public Part(String uid, int seat, int career, int outcome, int score, boolean mvp, boolean alive) {
+            this.uid = uid;
+            this.seat = seat;
+            this.career = career;
+            this.outcome = outcome;
+            this.score = score;
+            this.mvp = mvp;
+            this.alive = alive;
+        }
+    }
+
     /** uid -> user, in the order they came. */
     public final Map<String, User> users = new LinkedHashMap<>();
     /** teamId -> team (TeamRoutes). */
     public final Map<Long, TeamRoutes.Team> teams = new LinkedHashMap<>();
+    /** The finished games, oldest first. */
+    public final List<Game> games = new ArrayList<>();
     private long nextUid = 100001;
+    private long nextRecordId = 1;
 
     /** The user of this uid, made on first sight (as a test seeds it, or the login made it on the real server). */
     public synchronized User user(String uid) {
@@ -112,6 +175,24 @@ public class Users {
         boolean mine = users.containsKey(asker) && users.get(asker).follows.contains(uid);
         boolean theirs = users.containsKey(uid) && users.get(uid).follows.contains(asker);
         return mine && theirs ? 3 : mine ? 2 : theirs ? 1 : 0;
+    }
+
+    /**
+     * Adds a finished game (the game socket when a game ends, or a test) and counts a room game's wins and losses in
+     * each player's record (victorynum, defeatnum).
+     */
+    public synchronized Game addGame(int type, List<Part> parts) {
+        Game game = new Game(nextRecordId++, type, parts);
+        games.add(game);
+        for (Part p : parts) {
+            User u = user(p.uid);
+            if (type == 1 && p.outcome == 1) {
+                u.victorynum++;
+            } else if (type == 1 && p.outcome == 2) {
+                u.defeatnum++;
+            }
+        }
+        return game;
     }
 
     /** The team this user is a member of, or null. */

@@ -1,6 +1,7 @@
 package com.aldano.werewolfkilled.dialog;
 
 import com.aldano.stubs.GameServer;
+import com.aldano.stubs.ProfileRoutes;
 import com.aldano.stubs.ShopRoutes;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.activity.MainActivity;
@@ -32,6 +33,7 @@ public class DaySignDialogFragmentTest {
     public void setUp() throws Exception {
         mServer = new GameServer();
         mShop = new ShopRoutes().register(mServer);
+        ProfileRoutes.register(mServer);
         mShop.user("42").signNum = 2;
         MainActivity main = open("42");
         waitFor(() -> (mSign = (DaySignDialogFragment) main.getSupportFragmentManager().findFragmentByTag(DaySignDialogFragment.TAG)) != null);
