@@ -38,7 +38,7 @@ public class ProfileRoutes {
             this.brief = brief;
         }
 
-        String icon() {
+        public String icon() {
             return WereWolfConstants.url("headbox_" + id + ".png");
         }
     }

@@ -252,6 +252,11 @@ public class AvatarAboutFragment extends Fragment {
             return mData.size();
         }
 
+        @Override
+        public long getItemId(int position) {
+            return mData.get(position).getId();
+        }
+
         public class ViewHolder extends RecyclerView.ViewHolder {
             public ImageView imgSrc, imgBac, imgCenter;
 
