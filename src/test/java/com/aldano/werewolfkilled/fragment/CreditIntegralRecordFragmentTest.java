@@ -1,0 +1,73 @@
+package com.aldano.werewolfkilled.fragment;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.aldano.stubs.GameServer;
+import com.aldano.stubs.ProfileRoutes;
+import com.aldano.stubs.SocialRoutes;
+import com.aldano.stubs.Users;
+import com.aldano.werewolfkilled.R;
+import com.aldano.werewolfkilled.activity.SubPageActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Credit record: from the credit page a user opens the record of their credit's changes, newest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreditIntegralRecordFragmentTest {
+
+    private GameServer mServer;
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void eachUserSeesTheirOwnChanges() throws Exception {
+        mServer = new GameServer();
+        ProfileRoutes.register(mServer);
+        Users.User alice = mServer.users.add("Alice");
+        Users.User bob = mServer.users.add("Bob");
+        alice.credits.add(new Users.Credit(-5, "游戏中途逃跑"));
+        alice.credits.add(new Users.Credit(2, "完成对局"));
+        bob.credits.add(new Users.Credit(-10, "被举报"));
+
+        RecyclerView mine = open(alice);
+        waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 2);
+        assertEquals("+2分", text(mine, 0, R.id.rl_credit_integral_record_value));
+        assertEquals("完成对局", text(mine, 0, R.id.rl_credit_integral_record_des));
+        assertEquals("-5分", text(mine, 1, R.id.rl_credit_integral_record_value));
+
+        RecyclerView his = open(bob);
+        waitFor(() -> his.getAdapter() != null && his.getAdapter().getItemCount() == 1);
+        assertEquals("被举报", text(his, 0, R.id.rl_credit_integral_record_des));
+    }
+
+    private static RecyclerView open(Users.User u) {
+        SocialRoutes.logIn(u);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra(SubPageActivity.CLASS_FRAGMENT, CreditIntegralRecordFragment.class);
+        return (RecyclerView) Robolectric.buildActivity(SubPageActivity.class, intent).setup().get()
+                .findViewById(R.id.wsrv_list_view_record);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String text(RecyclerView list, int position, int id) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder item = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(item, position);
+        return ((TextView) item.itemView.findViewById(id)).getText().toString();
+    }
+}
