@@ -125,7 +125,11 @@ public class ProfileRoutes {
     /** One game's players, by seat, as the replay shows them. */
     private Object recordDetail(Map<String, String> p) {
         long id = Long.parseLong(p.get("recordid"));
-        for (Users.Game g : users.games) {
+        List<Users.Game> all;
+        synchronized (users) {
+            all = new ArrayList<>(users.games);
+        }
+        for (Users.Game g : all) {
             if (g.recordid == id) {
                 List<Object> players = new ArrayList<>();
                 for (Users.Part part : g.parts) {
