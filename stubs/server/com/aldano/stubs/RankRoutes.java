@@ -23,7 +23,7 @@ public class RankRoutes {
     private static final String[] GRADE_NAMES = {"青铜", "白银", "黄金", "铂金", "钻石", "大师", "最强王者"};
     private static final long DAY = 24L * 60 * 60 * 1000;
     /** 皇冠: the crown exp (diamonds given) each crown level takes. */
-    private static final int CROWN_STEP = 100;
+    static final int CROWN_STEP = 100;
 
     private final Users users;
     private final TeamRoutes teams;
@@ -69,15 +69,9 @@ public class RankRoutes {
                 }
                 return sum;
             case "charm":
-                for (Users.Gift g : u.giftsReceived) {
-                    sum += g.time >= since ? g.charm : 0;
-                }
-                return sum;
+                return users.charm(u, since);
             case "ctrl":
-                for (Users.User to : users.all()) {
-                    sum += given(to, u.uid, since);
-                }
-                return sum;
+                return users.given(u.uid, since);
             case "exp":
                 return u.exp;
             default:
@@ -86,7 +80,7 @@ public class RankRoutes {
     }
 
     /** What from gave the user to since a time (ms). */
-    private static long given(Users.User to, String from, long since) {
+    static long given(Users.User to, String from, long since) {
         long sum = 0;
         for (Users.Gift g : to.giftsReceived) {
             sum += g.from.equals(from) && g.time >= since ? g.charm : 0;

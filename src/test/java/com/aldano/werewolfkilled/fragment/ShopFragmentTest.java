@@ -112,7 +112,7 @@ public class ShopFragmentTest {
     }
 
     @Test
-    public void paysForAnItemOfThePayListThroughTheSdk() {
+    public void paysForAnItemOfThePayListThroughTheSdk() throws Exception {
         UserManager.ins().saveUserId(mMain, "42");
         UserManager.ins().saveToken(mMain, "sdk42");
         mShopDialog.getDialog().findViewById(R.id.jinzuan).performClick();
@@ -123,6 +123,7 @@ public class ShopFragmentTest {
         View first = items.getAdapter().getView(0, null, items);
         assertEquals("60金钻", ((TextView) first.findViewById(R.id.pay_zuan_count)).getText().toString());
         assertEquals("首冲6元，赠送60银钻", ((TextView) pay.findViewById(R.id.shop_pay_gift)).getText().toString());
+        Thread.sleep(600); // the app takes no second click within 500 ms
         pay.findViewById(R.id.shop_pay).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RechargeDialog);
 
