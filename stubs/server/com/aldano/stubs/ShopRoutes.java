@@ -63,6 +63,7 @@ public class ShopRoutes {
     public ShopRoutes() {
         goods.put(6, new Good(6, "加时卡", 1, "db", 20, 200, -1, -1, 0));
         goods.put(7, new Good(7, "金币卡", 1, "d", 10, 0, 8, -1, 100));
+        goods.put(TeamRoutes.RENAME_CARD, new Good(TeamRoutes.RENAME_CARD, "战队改名卡", 2, "d", 100, 0, -1, -1, 0));
     }
 
     /** The user of this uid, made on first sight (the login made it on the real server), with its daily tasks. */
@@ -82,7 +83,7 @@ public class ShopRoutes {
         users = server.users;
         server.route("wwk_user_currency", p -> {
             Users.User u = user(p.get("uid"));
-            return ok(map("diamondnum", u.diamond, "binddiamondnum", u.bindDiamond, "goldnum", u.gold, "teamCoin", 0));
+            return ok(map("diamondnum", u.diamond, "binddiamondnum", u.bindDiamond, "goldnum", u.gold, "teamCoin", u.teamCoin));
         });
         // 配置：全部商品（签到、任务奖励的图标和名字）、头像框、段位、天梯赛季
         server.route("wwk_all_shop_list", p -> {

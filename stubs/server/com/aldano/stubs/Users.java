@@ -50,6 +50,10 @@ public class Users {
         public Map<String, Object> lastRoom;
         /** The uids this user follows, in the order followed. */
         public final Set<String> follows = new LinkedHashSet<>();
+        /** 战功: the team coin the team shop takes. */
+        public long teamCoin;
+        /** The weekly team rewards claimed, "type:id" (TeamRoutes). */
+        public final Set<String> teamRewards = new LinkedHashSet<>();
 
         User(String uid, String nickname) {
             this.uid = uid;

@@ -80,7 +80,7 @@ public class ZhanDuiShenQingActivityTest {
         waitFor(() -> "已申请".equals(apply.getText().toString()));
 
         assertEquals("申请成功，请等待管理员审核", ShadowToast.getTextOfLatestToast());
-        assertTrue(team.applications.contains("1002"));
+        assertTrue(team.applications.containsKey("1002"));
     }
 
     @Test

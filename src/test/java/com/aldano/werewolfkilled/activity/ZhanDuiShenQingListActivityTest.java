@@ -41,8 +41,8 @@ public class ZhanDuiShenQingListActivityTest {
         teams.player("1002", "小狼");
         teams.player("1003", "阿狸");
         team = teams.team("1001", "月光狼人", "月#ffffff", true, 0);
-        team.applications.add("1002");
-        team.applications.add("1003");
+        team.applications.put("1002", 0L);
+        team.applications.put("1003", 0L);
         UserInfo info = new UserInfo();
         info.setUid("1001");
         info.setTeamId(String.valueOf(team.teamId));
@@ -70,8 +70,8 @@ public class ZhanDuiShenQingListActivityTest {
 
         assertEquals("审核通过", ShadowToast.getTextOfLatestToast());
         assertTrue(team.members.containsKey("1002"));
-        assertFalse(team.applications.contains("1002"));
-        assertTrue(team.applications.contains("1003"));
+        assertFalse(team.applications.containsKey("1002"));
+        assertTrue(team.applications.containsKey("1003"));
     }
 
     @Test
