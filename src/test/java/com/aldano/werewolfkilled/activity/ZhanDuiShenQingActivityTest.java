@@ -2,6 +2,7 @@ package com.aldano.werewolfkilled.activity;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Applying to join a team: find it by name, open it, apply. */
+/** Applying to join a team: find it by name, open it, apply; see one's applications and cancel one. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhanDuiShenQingActivityTest {
 
@@ -96,5 +97,20 @@ public class ZhanDuiShenQingActivityTest {
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(team.teamId), WereWolfKilledApplication.getmUserBase().getUserinfo().getTeamId());
         assertTrue(team.members.containsKey("1002"));
+    }
+
+    @Test
+    public void cancelsHisApplication() throws Exception {
+        TeamRoutes.Team team = teams.team("1001", "月光狼人", "月#ffffff", true, 0);
+        team.applications.put("1002", System.currentTimeMillis());
+        ZhanDuiGeRenShenQingListActivity mine = Robolectric.buildActivity(ZhanDuiGeRenShenQingListActivity.class).setup().get();
+        ListView list = (ListView) mine.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("月光狼人", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.findViewById(R.id.chexiao).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+
+        assertTrue(team.applications.isEmpty());
     }
 }

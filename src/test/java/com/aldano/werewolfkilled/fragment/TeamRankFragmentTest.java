@@ -1,6 +1,7 @@
 package com.aldano.werewolfkilled.fragment;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -26,16 +27,17 @@ import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The team ranking lists the teams, the most active first, and opens a team to apply to. */
+/** The team ranking lists the teams, the most active first, and opens a team to apply to; the recommended ones are those the player may join. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamRankFragmentTest {
 
     private GameServer server;
+    private TeamRoutes teams;
 
     @Before
     public void setUp() throws Exception {
         server = new GameServer();
-        TeamRoutes teams = TeamRoutes.register(server);
+        teams = TeamRoutes.register(server);
         teams.player("1001", "甲").activeTotal = 10;
         teams.player("1002", "乙").activeTotal = 30;
         teams.player("1003", "丙").activeTotal = 20;
@@ -59,10 +61,7 @@ public class TeamRankFragmentTest {
     @Test
     public void ranksTheTeamsByActivity() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TeamRankFragment fragment = TeamRankFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ListView list = (ListView) fragment.getView().findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() == 3);
+        ListView list = list(host, TeamRankFragment.newInstance(), 3);
 
         assertEquals("二队", name(list, 0));
         assertEquals("三队", name(list, 1));
@@ -71,6 +70,24 @@ public class TeamRankFragmentTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(ZhanDuiShenQingActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("10002", open.getStringExtra("teamid"));
+    }
+
+    @Test
+    public void recommendsTheTeamsThePlayerMayJoin() throws Exception {
+        teams.player("1009", "我");
+        teams.teamOf("1002").integralForApprove = 1600;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListView list = list(host, TeamTuiJianFragment.newInstance(), 2);
+
+        assertEquals("三队", name(list, 0));
+        assertEquals("一队", name(list, 1));
+    }
+
+    private static ListView list(FragmentActivity host, Fragment fragment, int count) {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = (ListView) fragment.getView().findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == count);
+        return list;
     }
 
     private static String name(ListView list, int position) {
