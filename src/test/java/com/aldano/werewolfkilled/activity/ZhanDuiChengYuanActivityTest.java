@@ -1,0 +1,124 @@
+package com.aldano.werewolfkilled.activity;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.aldano.stubs.GameServer;
+import com.aldano.stubs.TeamRoutes;
+import com.aldano.werewolfkilled.R;
+import com.aldano.werewolfkilled.WereWolfKilledApplication;
+import com.aldano.werewolfkilled.bean.UserBase;
+import com.aldano.werewolfkilled.bean.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The team's members screen: a member leaves, the leader puts one out, names a deputy, or dismisses the team. */
+@RunWith(RobolectricTestRunner.class)
+public class ZhanDuiChengYuanActivityTest {
+
+    private GameServer server;
+    private TeamRoutes teams;
+    private TeamRoutes.Team team;
+    private ZhanDuiChengYuanActivity screen;
+    private ListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new GameServer();
+        teams = TeamRoutes.register(server);
+        teams.player("1001", "队长");
+        teams.player("1002", "小狼");
+        teams.player("1003", "阿狸");
+        team = teams.team("1001", "月光狼人", "月#ff3161", true, 0);
+        team.members.put("1002", 0);
+        team.members.put("1003", 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aMemberLeaves() {
+        open("1002");
+        detail(0).findViewById(R.id.tv_zhandui_tuichu).performClick();
+        waitFor(screen::isFinishing);
+
+        assertFalse(team.members.containsKey("1002"));
+        assertFalse(WereWolfKilledApplication.getmUserBase().getUserinfo().isHasTeam());
+    }
+
+    @Test
+    public void theLeaderPutsAMemberOut() {
+        open("1001");
+        detail(1).findViewById(R.id.iv_kick_out).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+
+        assertEquals("已请出战队", ShadowToast.getTextOfLatestToast());
+        assertFalse(team.members.containsKey("1002"));
+    }
+
+    @Test
+    public void theLeaderNamesADeputy() {
+        open("1001");
+        detail(1).findViewById(R.id.tv_manager).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.txtSetFuduizhang).performClick();
+        waitFor(() -> "任命成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(Integer.valueOf(2), team.members.get("1002"));
+    }
+
+    @Test
+    public void theLeaderLeavingDismissesTheTeam() {
+        open("1001");
+        detail(0).findViewById(R.id.tv_zhandui_tuichu).performClick();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("zhanduichengyuan") != null);
+        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("zhanduichengyuan")).getView()
+                .findViewById(R.id.ok_button).performClick();
+        waitFor(screen::isFinishing);
+
+        assertTrue(teams.teams.isEmpty());
+        assertTrue(team.members.containsKey("1001"));
+    }
+
+    /** The user opens the members of his team, as the team screen opens them. */
+    private void open(String uid) {
+        UserInfo info = new UserInfo();
+        info.setUid(uid);
+        info.setHasTeam(true);
+        info.setTeamId(String.valueOf(team.teamId));
+        UserBase user = new UserBase();
+        user.setUid(uid);
+        user.setToken("t");
+        user.setUserinfo(info);
+        WereWolfKilledApplication.setmUserBase(user);
+        Intent open = new Intent().putExtra("teamid", String.valueOf(team.teamId)).putExtra("shortname", team.shortName);
+        screen = Robolectric.buildActivity(ZhanDuiChengYuanActivity.class, open).setup().get();
+        list = (ListView) screen.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+    }
+
+    /** The member's card, as a tap on his row shows it. */
+    private View detail(int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("showDetailDialog") != null);
+        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("showDetailDialog")).getView();
+    }
+}
