@@ -39,8 +39,8 @@ public class TeamRoutes {
         public final long teamId;
         public String name;
         public String shortName;
-        public String declaration;
-        public String icon;
+        public String declaration = "";
+        public String icon = "";
         public boolean approve;
         public int integralForApprove;
         public long ownerId;
@@ -56,13 +56,10 @@ public class TeamRoutes {
         /** What happened in the team (content, ctime in seconds), newest first. */
         public final List<Map<String, Object>> history = new ArrayList<>();
 
-        Team(long teamId, String name, String shortName, String declaration, String icon, boolean approve,
-             int integralForApprove, String owner) {
+        Team(long teamId, String name, String shortName, boolean approve, int integralForApprove, String owner) {
             this.teamId = teamId;
             this.name = name;
             this.shortName = shortName;
-            this.declaration = declaration;
-            this.icon = icon;
             this.approve = approve;
             this.integralForApprove = integralForApprove;
             this.ownerId = Long.parseLong(owner);
@@ -117,8 +114,9 @@ public class TeamRoutes {
 
     /** A team made as wwk_team_create makes it. */
     public Team team(String owner, String name, String shortName, boolean approve, int integralForApprove) {
-        Team team = new Team(nextTeamId++, name, shortName, "", "", approve, integralForApprove, owner);
+        Team team = new Team(nextTeamId++, name, shortName, approve, integralForApprove, owner);
         teams.put(team.teamId, team);
+        log(team, users.user(owner).nickname + "创建了战队");
         return team;
     }
 
@@ -155,10 +153,10 @@ public class TeamRoutes {
         if (byName(p.get("name")) != null) {
             return result(0, "该战队名称已被使用");
         }
-        Team team = new Team(nextTeamId++, p.get("name"), p.get("shortName"), p.get("declaration"), p.get("icon"),
-                "1".equals(p.get("isApprove")), Integer.parseInt(p.get("integralForApprove")), uid);
-        teams.put(team.teamId, team);
-        log(team, users.get(uid).nickname + "创建了战队");
+        Team team = team(uid, p.get("name"), p.get("shortName"), "1".equals(p.get("isApprove")),
+                Integer.parseInt(p.get("integralForApprove")));
+        team.declaration = p.get("declaration");
+        team.icon = p.get("icon");
         return data(map("result", 1, "resultDes", "创建成功", "teamId", team.teamId));
     }
 
