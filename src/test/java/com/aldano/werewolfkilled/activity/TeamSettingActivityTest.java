@@ -40,6 +40,7 @@ public class TeamSettingActivityTest {
 
     private GameServer server;
     private ShopRoutes shop;
+    private TeamRoutes teams;
     private TeamRoutes.Team team;
     private TeamSettingActivity settings;
 
@@ -47,7 +48,7 @@ public class TeamSettingActivityTest {
     public void setUp() throws Exception {
         server = new GameServer();
         shop = new ShopRoutes().register(server);
-        TeamRoutes teams = TeamRoutes.register(server);
+        teams = TeamRoutes.register(server);
         teams.player("1001", "队长");
         team = teams.team("1001", "月光狼人", "月#ff3161", true, 0);
         UserInfo info = new UserInfo();
@@ -97,15 +98,7 @@ public class TeamSettingActivityTest {
 
     @Test
     public void renamingUsesARenameCard() {
-        shop.user("1001").bag.put(TeamRoutes.RENAME_CARD, 1);
-        WereWolfKilledApplication.getApp().getBagList();
-        waitFor(() -> WereWolfKilledApplication.getApp().getBagItems() != null);
-        ZhanDuiMingChengActivity screen = open(R.id.llTeamName, ZhanDuiMingChengActivity.class);
-        ((EditText) screen.findViewById(R.id.edtZhanduiming)).setText("日光狼人");
-        screen.findViewById(R.id.saveAll).performClick();
-        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("gaimingka") != null);
-        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("gaimingka")).getView()
-                .findViewById(R.id.ok_button).performClick();
+        ZhanDuiMingChengActivity screen = rename("日光狼人");
         waitFor(screen::isFinishing);
 
         assertEquals("日光狼人", team.name);
@@ -113,6 +106,16 @@ public class TeamSettingActivityTest {
         assertEquals("日光狼人", ((TextView) settings.findViewById(R.id.txtTeamName)).getText().toString());
         // a second change within the month is refused: the screen no longer lets the name be edited
         assertFalse(open(R.id.llTeamName, ZhanDuiMingChengActivity.class).findViewById(R.id.edtZhanduiming).isEnabled());
+    }
+
+    @Test
+    public void aNameInUseIsRefusedAndKeepsTheCard() {
+        teams.team("1002", "日光狼人", "日#ff3161", true, 0);
+        rename("日光狼人");
+        waitFor(() -> "该战队名称已被使用".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("月光狼人", team.name);
+        assertEquals(Integer.valueOf(1), shop.user("1001").bag.get(TeamRoutes.RENAME_CARD));
     }
 
     @Test
@@ -137,6 +140,20 @@ public class TeamSettingActivityTest {
     public void changesTheIconOnceUploaded() {
         settings.actionPicAfterUpload("/tmp/icon.png", "http://127.0.0.1/icon.png");
         waitFor(() -> "http://127.0.0.1/icon.png".equals(team.icon));
+    }
+
+    /** The leader, with a rename card in his bag, renames the team and confirms using the card. */
+    private ZhanDuiMingChengActivity rename(String name) {
+        shop.user("1001").bag.put(TeamRoutes.RENAME_CARD, 1);
+        WereWolfKilledApplication.getApp().getBagList();
+        waitFor(() -> WereWolfKilledApplication.getApp().getBagItems() != null);
+        ZhanDuiMingChengActivity screen = open(R.id.llTeamName, ZhanDuiMingChengActivity.class);
+        ((EditText) screen.findViewById(R.id.edtZhanduiming)).setText(name);
+        screen.findViewById(R.id.saveAll).performClick();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("gaimingka") != null);
+        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("gaimingka")).getView()
+                .findViewById(R.id.ok_button).performClick();
+        return screen;
     }
 
     private <T extends Activity> T open(int row, Class<T> screen) {
