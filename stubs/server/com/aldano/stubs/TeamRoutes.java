@@ -426,10 +426,16 @@ public class TeamRoutes {
         return map("ok", false, "reason", "商品不存在");
     }
 
+    /** The team of teamId if the asker (uid) is one of its members, else null. */
+    private Team memberTeam(Map<String, String> p) {
+        Team team = teamOf(p.get("uid"));
+        return team != null && String.valueOf(team.teamId).equals(p.get("teamId")) ? team : null;
+    }
+
     /** One page (0 the newest) of the team chat, oldest first; members only. */
     private Object chat(Map<String, String> p) {
-        Team team = teams.get(Long.valueOf(p.get("teamId")));
-        if (team == null || !team.members.containsKey(p.get("uid"))) {
+        Team team = memberTeam(p);
+        if (team == null) {
             return map("ok", false, "reason", "你不在该战队");
         }
         int to = Math.max(0, team.chat.size() - Integer.parseInt(p.get("page")) * PAGE_SIZE);
@@ -438,11 +444,11 @@ public class TeamRoutes {
     }
 
     private Object say(Map<String, String> p) {
-        Team team = teams.get(Long.valueOf(p.get("teamId")));
-        Users.User u = users.get(p.get("uid"));
-        if (team == null || !team.members.containsKey(u.uid)) {
+        Team team = memberTeam(p);
+        if (team == null) {
             return map("ok", false, "reason", "你不在该战队");
         }
+        Users.User u = users.get(p.get("uid"));
         team.chat.add(map("id", String.valueOf(team.chat.size() + 1), "userId", u.uid, "nick", u.nickname,
                 "head", u.headpic, "headFrame", "", "content", p.get("msg"), "creatDate", System.currentTimeMillis()));
         return map("ok", true);
@@ -450,9 +456,9 @@ public class TeamRoutes {
 
     /** type 1: the player leaves (the leader is asked to dismiss instead, -5); 2: the leader, or a deputy, puts a lower member out. Leaving clears the 战功. */
     private Object leaveOrKick(Map<String, String> p) {
-        Team team = teams.get(Long.valueOf(p.get("teamId")));
+        Team team = memberTeam(p);
         String uid = p.get("uid");
-        if (team == null || role(team, uid) < 0) {
+        if (team == null) {
             return refuse("你不在该战队");
         }
         if ("1".equals(p.get("type"))) {
