@@ -46,7 +46,7 @@ public class UserRoutes {
                 "fansTotal", users.fans(u.uid).size(), "hasTeam", team != null,
                 "teamId", team == null ? "" : String.valueOf(team.teamId),
                 "teamShortName", team == null ? "" : team.shortName,
-                "headbox", u.headbox, "charmNum", users.charm(u, 0),
+                "headbox", u.headbox, "creditIntegral", u.credit, "charmNum", users.charm(u, 0),
                 "crownlv", users.given(u.uid, 0) / RankRoutes.CROWN_STEP);
     }
 }

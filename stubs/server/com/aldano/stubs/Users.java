@@ -88,10 +88,20 @@ public class Users {
         public final Map<Integer, Long> frames = new LinkedHashMap<>();
         /** The changes of the user's credit (信誉积分), oldest first. */
         public final List<Credit> credits = new ArrayList<>();
+        /** 战功: the team coin the team shop takes. */
+        public long teamCoin;
+        /** The weekly team rewards claimed, "type:id" (TeamRoutes). */
+        public final Set<String> teamRewards = new LinkedHashSet<>();
 
         User(String uid, String nickname) {
             this.uid = uid;
             this.nickname = nickname;
+        }
+
+        /** Changes the credit (信誉积分) and keeps the change in its record. */
+        public synchronized void credit(int integral, String typename) {
+            credit += integral;
+            credits.add(new Credit(integral, typename));
         }
     }
 
@@ -116,7 +126,7 @@ public class Users {
         public final String typename;
         public final long ctime = System.currentTimeMillis() / 1000;
 
-        public Credit(int integral, String typename) {
+        Credit(int integral, String typename) {
             this.integral = integral;
             this.typename = typename;
         }

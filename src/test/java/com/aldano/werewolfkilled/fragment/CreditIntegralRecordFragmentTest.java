@@ -40,9 +40,9 @@ public class CreditIntegralRecordFragmentTest {
         ProfileRoutes.register(mServer);
         Users.User alice = mServer.users.add("Alice");
         Users.User bob = mServer.users.add("Bob");
-        alice.credits.add(new Users.Credit(-5, "游戏中途逃跑"));
-        alice.credits.add(new Users.Credit(2, "完成对局"));
-        bob.credits.add(new Users.Credit(-10, "被举报"));
+        alice.credit(-5, "游戏中途逃跑");
+        alice.credit(2, "完成对局");
+        bob.credit(-10, "被举报");
 
         RecyclerView mine = open(alice);
         waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 2);
