@@ -40,6 +40,11 @@ public class UMShareAPI {
         }
     }
 
+    /** The platform account getPlatformInfo answers with, or null (what the platform's own server knows of its tokens). */
+    public static synchronized Map<String, String> getPlatformAccount(SHARE_MEDIA platform) {
+        return sAccounts.get(platform);
+    }
+
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         final Map<String, String> account;
         synchronized (UMShareAPI.class) {

@@ -81,6 +81,12 @@ public class AccountServer {
         return accounts.get(account);
     }
 
+    /** The account of this uid if the token is the one its last sign-in was given (as the game server checks it), else null. */
+    public synchronized Account signedIn(String uid, String token) {
+        Account a = uid == null ? null : byUid(uid);
+        return a != null && !a.token.isEmpty() && a.token.equals(token) ? a : null;
+    }
+
     /** The last code sent to a phone (what the user would read in the SMS). */
     public synchronized String codeFor(String phone) {
         return codes.get(phone);

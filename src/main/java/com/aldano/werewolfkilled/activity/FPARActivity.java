@@ -29,6 +29,10 @@ public class FPARActivity extends BaseActivity implements View.OnClickListener {
      */
     private static final String CODE_TYPE_REGISTER = "1";
     private static final String CODE_TYPE_FIND = "2";
+    /**
+     * 注册时账号已存在
+     */
+    private static final int ACCOUNT_EXISTS = 1003;
 
     private boolean mIsFind;
     private boolean mIsTiming;
@@ -120,7 +124,7 @@ public class FPARActivity extends BaseActivity implements View.OnClickListener {
     private void submit() {
         final String phone = et_fpar_phone.getText().toString();
         final String code = et_fpar_code.getText().toString();
-        String password = et_fpar_password.getText().toString();
+        final String password = et_fpar_password.getText().toString();
         if (!LoginUtils.checkLoginParameter(phone, password)) {
             return;
         }
@@ -140,6 +144,11 @@ public class FPARActivity extends BaseActivity implements View.OnClickListener {
             LoginRequest.registerAldaNo(this, phone, password, new JsonResponseCallback() {
                 @Override
                 public void onJsonResponse(JSONObject data, int status, String msg) {
+                    if (status == ACCOUNT_EXISTS) {
+                        // 上次注册后验证码有误、手机未绑定：用同一手机号和密码登录后再校验验证码绑定
+                        LoginRequest.loginAldaNo(FPARActivity.this, phone, password, "", this);
+                        return;
+                    }
                     if (status != 200 || data == null) {
                         MyToastUtils.makeToast(FPARActivity.this, msg);
                         return;

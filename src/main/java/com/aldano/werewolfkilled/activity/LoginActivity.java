@@ -263,8 +263,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         RequestParams params = new RequestParams();
         params.put("access_token", data.get("accessToken"));
         params.put("unionid", 1);
-        AppLog.i("WWK_Log LoginActivity", "获取QQ的unionID = https://graph.qq.com/oauth2.0/me");
-        client.get("https://graph.qq.com/oauth2.0/me", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
+        AppLog.i("WWK_Log LoginActivity", "获取QQ的unionID = " + WereWolfConstants.getQQUnionIdUrl());
+        client.get(WereWolfConstants.getQQUnionIdUrl(), params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
             @Override
             public void onStart() {

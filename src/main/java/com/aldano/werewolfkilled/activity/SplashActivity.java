@@ -34,6 +34,7 @@ import com.aldano.werewolfkilled.util.common.AppLog;
 import com.aldano.werewolfkilled.util.common.ChannelUtils;
 import com.aldano.werewolfkilled.util.common.GlideUtils;
 import com.aldano.werewolfkilled.util.common.MyToastUtils;
+import com.aldano.werewolfkilled.util.common.PreferenceUtils;
 import com.aldano.werewolfkilled.util.loginUtil.LoginDialog;
 import com.aldano.werewolfkilled.util.loginUtil.LoginRequest;
 import com.aldano.werewolfkilled.value.WereWolfConstants;
@@ -179,7 +180,9 @@ public class SplashActivity extends BaseActivity {
         }
     };
     private void enterLogin() {
-        if(getIntent().getBundleExtra("share_bundle")==null){
+        if (!PreferenceUtils.getInstance().getBoolean("com.aldano.wwk_no_first_enter")) {
+            startActivity(new Intent(SplashActivity.this, GuideActivity.class));
+        } else if(getIntent().getBundleExtra("share_bundle")==null){
             startActivity(new Intent(SplashActivity.this,LoginActivity.class));
         }else {
             startActivity(new Intent(SplashActivity.this,LoginActivity.class).putExtra("share_bundle",getIntent().getBundleExtra("share_bundle")));

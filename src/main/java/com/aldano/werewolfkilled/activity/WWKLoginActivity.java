@@ -258,8 +258,8 @@ public class WWKLoginActivity extends BaseActivity implements View.OnClickListen
 		RequestParams reqParam = new RequestParams();
 		reqParam.put("access_token", userInfo.get("accessToken"));
 		reqParam.put("unionid", 1);
-		AppLog.i("WWK_Log LoginActivity", "获取QQ的unionID = https://graph.qq.com/oauth2.0/me");
-		client.get("https://graph.qq.com/oauth2.0/me", reqParam, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
+		AppLog.i("WWK_Log LoginActivity", "获取QQ的unionID = " + WereWolfConstants.getQQUnionIdUrl());
+		client.get(WereWolfConstants.getQQUnionIdUrl(), reqParam, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 			@Override
 			protected BaseResultInfo parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
 				return null;

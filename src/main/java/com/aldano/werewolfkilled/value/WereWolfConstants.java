@@ -34,6 +34,17 @@ public class WereWolfConstants {
     }
 
     /**
+     * QQ 开放平台地址的系统属性名（取 unionid 的 oauth2.0/me），未设置时指向本机（DEFAULT_QQ_GRAPH_URL）
+     */
+    public static final String QQ_GRAPH_URL_PROPERTY = "qq.graph.url";
+
+    public static final String DEFAULT_QQ_GRAPH_URL = "http://127.0.0.1:8092";
+
+    public static String getQQUnionIdUrl() {
+        return System.getProperty(QQ_GRAPH_URL_PROPERTY, DEFAULT_QQ_GRAPH_URL) + "/oauth2.0/me";
+    }
+
+    /**
      * 服务器地址 + "/" + 路径
      */
     public static String url(String path) {
