@@ -92,6 +92,16 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void savedUserWhoseAccountSignedInElsewhereIsSentToLogin() {
+        signIn("13800000004");
+        mServers.accounts.account("13800000004").token = "signed-in-elsewhere";
+
+        Intent login = next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void registrationWithAWrongCodeThenTheRightOne() {
         WWKLoginActivity wwkLogin = phoneLogin();
         click(wwkLogin, R.id.iv_register_boutton);
