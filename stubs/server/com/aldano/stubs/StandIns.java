@@ -42,6 +42,8 @@ public class StandIns {
         social = SocialRoutes.register(http);
         shop = new ShopRoutes().register(http);
         teams = TeamRoutes.register(http);
+        RankRoutes.register(http);
+        ProfileRoutes.register(http);
         push.register(http);
         ladder.register(http);
     }
