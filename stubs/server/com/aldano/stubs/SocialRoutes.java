@@ -6,6 +6,7 @@ import com.aldano.werewolfkilled.bean.UserInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -13,9 +14,10 @@ import java.util.Set;
 import static com.aldano.stubs.GameServer.map;
 
 /**
- * Stand-in for the social part of the game's HTTP API: follow/unfollow, the follow and fans lists, the user boxes
- * (with the relation between the asker and the user), the profile update, and the feed (动态):
- * publish, a user's posts, the posts of the users one follows, a post's details and its comments. Plain and in
+ * Stand-in for the social part of the game's HTTP API: follow/unfollow, the follow and fans lists, the friend search
+ * (by nickname or uid), the user boxes (with the relation between the asker and the user), the profile update, and
+ * the feed (动态): publish, a user's posts, the posts of the users one follows, a post's details and its comments,
+ * likes, reports (kept), and deleting a post or a comment (by its owner). Plain and in
  * memory: it keeps posts and comments, the users and follows in the shared Users, and answers from what it is sent,
  * in the shapes of the app's beans (MyFollowBean, MyFansBean, UserInfoBox, FeedResult, FeedDetailResult, FeedCommentResult).
  */
@@ -31,6 +33,8 @@ public class SocialRoutes {
         public final String city;
         public final long createAt = System.currentTimeMillis() / 1000;
         public final List<Comment> comments = new ArrayList<>();
+        /** The uids that like this post. */
+        public final Set<String> lauds = new LinkedHashSet<>();
 
         Post(long fid, String uid, String content, String imgs, String city) {
             this.fid = fid;
@@ -58,6 +62,8 @@ public class SocialRoutes {
     private final UserRoutes centre;
     /** Newest first. */
     public final List<Post> posts = new ArrayList<>();
+    /** The reports received (wwk_get_feedjubao): each as sent, the reporter under clientId. */
+    public final List<Map<String, String>> reports = new ArrayList<>();
     private long nextId = 1;
 
     private SocialRoutes(Users users) {
@@ -78,7 +84,12 @@ public class SocialRoutes {
                 .route("wwk_get_feedfollowlist", s::followFeedList)
                 .route("wwk_get_feeddetail", s::feedDetail)
                 .route("wwk_get_feedcommentlist", s::commentList)
-                .route("wwk_get_feencomment", s::comment);
+                .route("wwk_get_feencomment", s::comment)
+                .route("wwk_search_friends", s::search)
+                .route("wwk_get_feedfaud", s::like)
+                .route("wwk_get_feedjubao", s::report)
+                .route("wwk_get_feeddelete", s::delete)
+                .route("wwk_get_feedcommentdelete", s::deleteComment);
         return s;
     }
 
@@ -130,22 +141,35 @@ public class SocialRoutes {
     }
 
     private synchronized Object followList(Map<String, String> p) {
-        return result(map("follows", people(user(p.get("clientId")).follows, p)));
+        return result(map("follows", people(user(p.get("clientId")).follows, Integer.parseInt(p.get("page")) - 1)));
     }
 
     private synchronized Object fansList(Map<String, String> p) {
-        return result(map("fans", people(users.fans(user(p.get("clientId")).uid), p)));
+        return result(map("fans", people(users.fans(user(p.get("clientId")).uid), Integer.parseInt(p.get("page")) - 1)));
     }
 
-    /** One page (from 1) of the users, as the follow and fans lists show them. */
-    private List<Object> people(Collection<String> uids, Map<String, String> p) {
+    /** One page (from 0) of the users, as the follow and fans lists show them. */
+    private List<Object> people(Collection<String> uids, int page) {
         List<Object> list = new ArrayList<>();
-        for (String uid : page(new ArrayList<>(uids), Integer.parseInt(p.get("page")) - 1)) {
+        for (String uid : page(new ArrayList<>(uids), page)) {
             Users.User u = users.get(uid);
             list.add(map("uid", u.uid, "id", u.uid, "nickname", u.nickname, "headpic", u.headpic,
                     "headpicthumb", u.headpic, "city", u.city, "level", String.valueOf(u.lv), "gender", u.gender));
         }
         return list;
+    }
+
+    /** The users whose nickname contains keyWord (type nick) or whose uid it is (type id), paged from 0. */
+    private synchronized Object search(Map<String, String> p) {
+        user(p.get("clientId"));
+        String key = p.get("keyWord");
+        List<String> found = new ArrayList<>();
+        for (Users.User u : users.all()) {
+            if ("id".equals(p.get("type")) ? u.uid.equals(key) : u.nickname.contains(key)) {
+                found.add(u.uid);
+            }
+        }
+        return result(map("users", people(found, Integer.parseInt(p.get("page")))));
     }
 
     private static <T> List<T> page(List<T> all, int page) {
@@ -189,16 +213,17 @@ public class SocialRoutes {
     private Object feeds(List<Post> list, Map<String, String> p) {
         List<Object> feeds = new ArrayList<>();
         for (Post post : page(list, Integer.parseInt(p.get("page")))) {
-            feeds.add(feed(post));
+            feeds.add(feed(post, p.get("clientId")));
         }
         return result(map("feedlist", feeds));
     }
 
-    private Map<String, Object> feed(Post post) {
+    /** The post as the feed shows it to the asker. */
+    private Map<String, Object> feed(Post post, String asker) {
         Users.User u = users.get(post.uid);
         return map("fid", post.fid, "uid", Long.parseLong(u.uid), "nickname", u.nickname, "headpic", u.headpic,
                 "city", post.city, "content", post.content, "imgs", post.imgs, "createAt", post.createAt,
-                "islaud", 0, "laudnum", 0, "replynum", post.comments.size());
+                "islaud", post.lauds.contains(asker) ? 1 : 0, "laudnum", post.lauds.size(), "replynum", post.comments.size());
     }
 
     private synchronized Object feedList(Map<String, String> p) {
@@ -233,8 +258,7 @@ public class SocialRoutes {
     }
 
     private synchronized Object feedDetail(Map<String, String> p) {
-        user(p.get("clientId"));
-        return result(map("feed", feed(post(p.get("fid")))));
+        return result(map("feed", feed(post(p.get("fid")), user(p.get("clientId")).uid)));
     }
 
     private synchronized Object commentList(Map<String, String> p) {
@@ -252,5 +276,44 @@ public class SocialRoutes {
         Users.User u = user(p.get("clientId"));
         post(p.get("fid")).comments.add(new Comment(nextId++, u.uid, p.get("content")));
         return map("ok", true);
+    }
+
+    private synchronized Object like(Map<String, String> p) {
+        Users.User u = user(p.get("clientId"));
+        if ("on".equals(p.get("type"))) {
+            post(p.get("fid")).lauds.add(u.uid);
+        } else {
+            post(p.get("fid")).lauds.remove(u.uid);
+        }
+        return map("ok", true);
+    }
+
+    private synchronized Object report(Map<String, String> p) {
+        user(p.get("clientId"));
+        reports.add(p);
+        return map("ok", true);
+    }
+
+    private synchronized Object delete(Map<String, String> p) {
+        Post post = post(p.get("fid"));
+        if (!post.uid.equals(user(p.get("clientId")).uid)) {
+            return refuse("只能删除自己的动态");
+        }
+        posts.remove(post);
+        return map("ok", true);
+    }
+
+    private synchronized Object deleteComment(Map<String, String> p) {
+        Users.User u = user(p.get("clientId"));
+        for (Comment c : post(p.get("fid")).comments) {
+            if (String.valueOf(c.replyid).equals(p.get("replyid"))) {
+                if (!c.uid.equals(u.uid)) {
+                    return refuse("只能删除自己的评论");
+                }
+                post(p.get("fid")).comments.remove(c);
+                return map("ok", true);
+            }
+        }
+        return refuse("评论已删除");
     }
 }
