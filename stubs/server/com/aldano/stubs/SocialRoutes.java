@@ -51,7 +51,7 @@ public class SocialRoutes {
         public final String content;
         public final long createAt = System.currentTimeMillis() / 1000;
 
-        Comment(long replyid, String uid, String content) {
+        public Comment(long replyid, String uid, String content) {
             this.replyid = replyid;
             this.uid = uid;
             this.content = content;

@@ -1,8 +1,10 @@
 package com.aldano.werewolfkilled.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,16 +24,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
+import java.util.Collections;
 
+
+import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The feed: the square shows the post of a followed player; opened, it takes a comment.
+ * The feed: the square shows the post of a followed player; opened, it takes a comment, a like and a report; its
+ * owner deletes a comment of theirs and the post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DongTaiDetailActivityTest {
@@ -84,6 +91,88 @@ public class DongTaiDetailActivityTest {
         assertEquals(me.uid, social.posts.get(1).comments.get(0).uid);
     }
 
+    @Test
+    public void likeCountsFromWhoLikedAndIsTakenBack() throws Exception {
+        SocialRoutes.Post post = social.addPost(wolf, "天亮了", "http://img/day.jpg");
+        post.lauds.add(social.addUser("Stranger").uid);
+        DongTaiDetailActivity detail = open(post);
+        TextView likes = (TextView) detail.findViewById(R.id.like_num);
+        assertEquals("1", likes.getText().toString());
+
+        detail.findViewById(R.id.like).performClick();
+        waitFor(() -> "2".contentEquals(likes.getText()));
+        assertTrue(post.lauds.contains(me.uid));
+        Thread.sleep(500); // the screen ignores a click within 500 ms of the last one
+        detail.findViewById(R.id.like).performClick();
+        waitFor(() -> "1".contentEquals(likes.getText()));
+        assertFalse(post.lauds.contains(me.uid));
+    }
+
+    @Test
+    public void reportIsKept() throws Exception {
+        SocialRoutes.Post post = social.addPost(wolf, "天亮了", "http://img/day.jpg");
+        DongTaiDetailActivity detail = open(post);
+        menu(detail).findViewById(R.id.jubao).performClick();
+        latestPopup().findViewById(R.id.reason1).performClick();
+        confirm(detail, "jubaodialog");
+
+        waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("政治敏感", social.reports.get(0).get("reason"));
+        assertEquals(String.valueOf(post.fid), social.reports.get(0).get("reportRes"));
+        assertEquals(me.uid, social.reports.get(0).get("clientId"));
+    }
+
+    @Test
+    public void ownerDeletesTheirCommentThenThePost() throws Exception {
+        SocialRoutes.Post other = social.addPost(wolf, "别的", "");
+        SocialRoutes.Post post = social.addPost(me, "我是预言家", "");
+        post.comments.add(new SocialRoutes.Comment(98, me.uid, "说错了"));
+        post.comments.add(new SocialRoutes.Comment(99, wolf.uid, "查杀"));
+        DongTaiDetailActivity detail = open(post);
+        View page = detail.getWindow().getDecorView();
+        waitFor(() -> text(page, "说错了") != null);
+        View item = text(page, "说错了");
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performLongClick();
+        confirm(detail, "deletecommentdialog");
+        waitFor(() -> text(page, "说错了") == null);
+        assertEquals(1, post.comments.size());
+        assertNotNull(text(page, "查杀"));
+
+        Thread.sleep(500);
+        menu(detail).findViewById(R.id.shanchu).performClick();
+        confirm(detail, "shanchudialog");
+        waitFor(detail::isFinishing);
+        assertEquals(Collections.singletonList(other), social.posts);
+    }
+
+    /** The post's page, opened the way the feed lists open it. */
+    private DongTaiDetailActivity open(SocialRoutes.Post post) throws InterruptedException {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        DongTaiDetailActivity.startDongTaiDetailActivity(list, Long.parseLong(post.uid), post.fid, 0);
+        DongTaiDetailActivity detail = Robolectric.buildActivity(DongTaiDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(detail.getWindow().getDecorView(), post.content) != null);
+        return detail;
+    }
+
+    private static View menu(DongTaiDetailActivity detail) {
+        detail.findViewById(R.id.diandian).performClick();
+        return latestPopup();
+    }
+
+    private static View latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static void confirm(DongTaiDetailActivity detail, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag(tag)).getView()
+                .findViewById(R.id.ok_button).performClick();
+    }
+
     private static View find(View view, Class<?> type) {
         if (type.isInstance(view) && view.isShown()) {
             return view;
@@ -100,24 +189,22 @@ public class DongTaiDetailActivityTest {
     }
 
     private static boolean shows(View view, String text) {
+        return text(view, text) != null;
+    }
+
+    /** The shown text view of this text in view, or null. */
+    private static View text(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return true;
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                View found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        return null;
     }
 }
