@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.aldano.stubs.GameServer;
+import com.aldano.stubs.MessageRoutes;
 import com.aldano.stubs.PushServer;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
@@ -35,13 +36,15 @@ import java.util.concurrent.Callable;
 
 /**
  * Private messages: MainActivity connects to the push gateway whose address the server hands out; a
- * message sent from ChatActivity reaches the server, and the answer pushed back is stored and shown.
+ * message sent from ChatActivity reaches the server, and the answer pushed back is stored and shown; messages
+ * sent in the same second are all kept; the official assistant's unread messages are fetched and set read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateMessageTest {
 
     private GameServer mHttp;
     private PushServer mPush;
+    private MessageRoutes mMessages;
 
     @Before
     public void setUp() throws Exception {
@@ -58,6 +61,7 @@ public class PrivateMessageTest {
         mHttp = new GameServer();
         mPush = new PushServer();
         mPush.register(mHttp);
+        mMessages = MessageRoutes.register(mHttp);
     }
 
     @After
@@ -114,6 +118,34 @@ public class PrivateMessageTest {
 
         mPush.send("9", "42", "yo");
         until(() -> MessageDao.queryForUnreadCount(9L) == 1);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_red_point).getVisibility());
+    }
+
+    @Test
+    public void messagesSentInTheSameSecondAreAllKept() throws Exception {
+        Intent open = new Intent().putExtra("userid", "7").putExtra("name", "Seven").putExtra("shortname", "");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        for (String text : new String[] {"one", "two", "three"}) {
+            ((EditText) chat.findViewById(R.id.input_edit)).setText(text);
+            chat.findViewById(R.id.send).performClick();
+        }
+        until(() -> mPush.waitingFor("7").size() == 3);
+        until(() -> ((ListView) chat.findViewById(R.id.chatList)).getAdapter().getCount() == 3);
+
+        // the conversation opened again shows what is stored
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        until(() -> ((ListView) again.findViewById(R.id.chatList)).getAdapter().getCount() == 3);
+        assertEquals(3, MessageDao.getBuddyMessageFrom(7L, 20L).size());
+    }
+
+    @Test
+    public void officialAssistantsUnreadMessagesAreStoredAndSetRead() throws Exception {
+        mMessages.send("42", "欢迎来到狼人杀");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        until(() -> mMessages.unread.get("42").isEmpty());
+        ChatMessageBean stored = MessageDao.getBuddyMessageFrom(Long.parseLong(MessageRoutes.ASSISTANT), 20L).get(0);
+        assertEquals("欢迎来到狼人杀", stored.getMsg());
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_red_point).getVisibility());
     }
 }

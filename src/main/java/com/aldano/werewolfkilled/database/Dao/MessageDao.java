@@ -39,12 +39,12 @@ public class MessageDao {
     }
 
     /**
-     * 已存在（同一行，或同一会话同一 msgId）则更新，否则插入
+     * 已存在（同一行，或同一会话同一 msgId 的收到的消息）则更新，否则插入：自己发的消息 msgId 取发送的秒，每条都是新的
      */
     public static void insertOrUpdate(ChatMessageBean bean) throws SQLException {
         Dao<ChatMessageBean, Integer> dao = getDao();
         if (bean.get_id() == 0) {
-            ChatMessageBean old = dao.queryBuilder().where().eq("uid", bean.getUid())
+            ChatMessageBean old = "1".equals(bean.getIsSend()) ? null : dao.queryBuilder().where().eq("uid", bean.getUid())
                     .and().eq("msgId", bean.getMsgId()).queryForFirst();
             if (old == null) {
                 dao.create(bean);
