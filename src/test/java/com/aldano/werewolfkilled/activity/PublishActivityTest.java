@@ -1,19 +1,23 @@
 package com.aldano.werewolfkilled.activity;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.aldano.stubs.FileRoutes;
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.SocialRoutes;
 import com.aldano.stubs.Users;
 import com.aldano.werewolfkilled.R;
-import com.aldano.werewolfkilled.broadcast.AppBroadcastHelper;
 import com.aldano.werewolfkilled.fragment.DongTaiFragment;
+import com.aldano.werewolfkilled.value.WereWolfConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,15 +28,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 
+import static com.aldano.werewolfkilled.LoggedInMain.find;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The feed: from one's own 动态 page a picture is picked, the post is written and sent, and the page shows it.
+ * The feed: from one's own 动态 page (the profile, OUIDActivity) a picture is picked, cropped and uploaded, the
+ * post is written and sent, and the page shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishActivityTest {
@@ -40,21 +52,20 @@ public class PublishActivityTest {
     private GameServer server;
     private SocialRoutes social;
     private Users.User me;
-    private SubPageActivity page;
+    private FileRoutes files;
+    private OUIDActivity page;
 
     @Before
     public void setUp() throws Exception {
         server = new GameServer();
         social = SocialRoutes.register(server);
+        files = FileRoutes.register(server);
         me = social.addUser("Alice");
         SocialRoutes.logIn(me);
-        Bundle args = new Bundle();
-        args.putString("uid", me.uid);
-        args.putString("viewid", me.uid);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
-                .putExtra(SubPageActivity.CLASS_FRAGMENT, DongTaiFragment.class)
-                .putExtra(SubPageActivity.EXTRAS, args);
-        page = Robolectric.buildActivity(SubPageActivity.class, intent).setup().get();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OUIDActivity.startActivity(from, me.uid, me.nickname, "", "", "");
+        page = Robolectric.buildActivity(OUIDActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        waitFor(() -> find(page.getSupportFragmentManager(), DongTaiFragment.class) != null);
     }
 
     @After
@@ -64,22 +75,25 @@ public class PublishActivityTest {
 
     @Test
     public void sentPostShowsOnTheUsersFeed() throws Exception {
-        PublishActivity publish = pickPicture("file:///sdcard/night.jpg");
-        ((EditText) publish.findViewById(R.id.input_edit)).setText("今晚我是预言家");
-        publish.findViewById(R.id.send).performClick();
+        PublishActivity publish;
+        synchronized (files) { // the server takes the picture after the click: the post waits for its upload
+            publish = pickPicture();
+            ((EditText) publish.findViewById(R.id.input_edit)).setText("今晚我是预言家");
+            publish.findViewById(R.id.send).performClick();
+        }
 
-        // the picture's upload ends after the click: the post waits for it
-        uploaded("file:///sdcard/night.jpg", "http://img/night.jpg");
-
-        waitFor(() -> shows(page.getWindow().getDecorView(), "今晚我是预言家"));
-        assertEquals("http://img/night.jpg", social.posts.get(0).imgs);
+        waitFor(() -> feedShows("今晚我是预言家"));
         assertTrue(publish.isFinishing());
+        // the picture is kept and served back at the address the post has
+        assertEquals(WereWolfConstants.url("files/1"), social.posts.get(0).imgs);
+        try (InputStream in = new URL(social.posts.get(0).imgs).openStream()) {
+            assertEquals("night", new BufferedReader(new InputStreamReader(in)).readLine());
+        }
     }
 
     @Test
     public void emptyPostIsNotSent() throws Exception {
-        PublishActivity publish = pickPicture("file:///sdcard/night.jpg");
-        uploaded("file:///sdcard/night.jpg", "http://img/night.jpg");
+        PublishActivity publish = pickPicture();
         ((EditText) publish.findViewById(R.id.input_edit)).setText("  ");
         publish.findViewById(R.id.send).performClick();
 
@@ -89,24 +103,39 @@ public class PublishActivityTest {
         assertTrue(social.posts.isEmpty());
     }
 
-    /** The picture is picked on the feed page, which opens the publish screen with it. */
-    private PublishActivity pickPicture(String path) {
-        Bundle picked = new Bundle();
-        picked.putString("localpic", path);
-        AppBroadcastHelper.getInstance().sendBroadcast("com.aldano.active_publish_image", 1048581, picked);
+    /** A picture is picked and cropped on the feed page, which opens the publish screen with it. */
+    private PublishActivity pickPicture() throws Exception {
+        find(page.getSupportFragmentManager(), DongTaiFragment.class).getView().findViewById(R.id.publishwrap).performClick();
+        pickAndCrop(page);
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(PublishActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(PublishActivity.class, next).setup().get();
     }
 
-    /** The picture's upload ends: the feed page hands its address on to the publish screen. */
-    private static void uploaded(String path, String url) {
-        Bundle bundle = new Bundle();
-        bundle.putString("localpic", path);
-        bundle.putString("pic", url);
-        AppBroadcastHelper.getInstance().sendBroadcast("com.aldano.active_publish_image", 1048581, bundle);
-        shadowOf(Looper.getMainLooper()).idle();
+    /**
+     * In the photo popup that host (an AbsPicActivity) opened, the user picks a photo ("night") from the album and
+     * crops it: the host uploads it.
+     */
+    static void pickAndCrop(Activity host) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.girl).performClick();
+        File photo = File.createTempFile("night", ".jpg");
+        Files.write(photo.toPath(), "night".getBytes("UTF-8"));
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
+        Files.copy(photo.toPath(), new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
+        shadowOf(host).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
+    /** The feed page shows this text, laid out on a screen of its own (the profile's layout leaves its pager no height). */
+    private boolean feedShows(String text) {
+        View feed = find(page.getSupportFragmentManager(), DongTaiFragment.class).getView();
+        feed.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        feed.layout(0, 0, 480, 800);
+        return shows(feed, text);
     }
 
     private static boolean shows(View view, String text) {

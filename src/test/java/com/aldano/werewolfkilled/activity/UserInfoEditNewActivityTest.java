@@ -3,12 +3,14 @@ package com.aldano.werewolfkilled.activity;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.aldano.stubs.FileRoutes;
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.SocialRoutes;
 import com.aldano.stubs.Users;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
 import com.aldano.werewolfkilled.bean.UserInfo;
+import com.aldano.werewolfkilled.value.WereWolfConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Editing the profile: the new nickname and gender are saved on the server and in the logged-in user.
+ * Editing the profile: the new nickname and gender are saved on the server and in the logged-in user; a new
+ * background photo is uploaded and saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditNewActivityTest {
@@ -40,6 +43,7 @@ public class UserInfoEditNewActivityTest {
     public void setUp() throws Exception {
         server = new GameServer();
         me = SocialRoutes.register(server).addUser("Alice");
+        FileRoutes.register(server);
         me.gender = 1;
         SocialRoutes.logIn(me);
         edit = Robolectric.buildActivity(UserInfoEditNewActivity.class).setup().get();
@@ -74,6 +78,16 @@ public class UserInfoEditNewActivityTest {
         waitFor(() -> "错误提醒：昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Alice", saved().getNickname());
         assertEquals("Alice", me.nickname);
+    }
+
+    @Test
+    public void newBackgroundPhotoIsUploadedAndSaved() throws Exception {
+        edit.findViewById(R.id.change_bg).performClick();
+        PublishActivityTest.pickAndCrop(edit);
+
+        String url = WereWolfConstants.url("files/1");
+        waitFor(() -> url.equals(me.background));
+        assertEquals(url, saved().getBackground());
     }
 
     private static UserInfo saved() {
