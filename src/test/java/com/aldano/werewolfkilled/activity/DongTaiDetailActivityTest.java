@@ -55,6 +55,7 @@ public class DongTaiDetailActivityTest {
         me = social.addUser("Alice");
         wolf = social.addUser("Wolf");
         SocialRoutes.logIn(me);
+        Thread.sleep(500); // the screens ignore a click within 500 ms of the last one, an earlier test's too
     }
 
     @After
@@ -102,7 +103,7 @@ public class DongTaiDetailActivityTest {
         detail.findViewById(R.id.like).performClick();
         waitFor(() -> "2".contentEquals(likes.getText()));
         assertTrue(post.lauds.contains(me.uid));
-        Thread.sleep(500); // the screen ignores a click within 500 ms of the last one
+        Thread.sleep(500);
         detail.findViewById(R.id.like).performClick();
         waitFor(() -> "1".contentEquals(likes.getText()));
         assertFalse(post.lauds.contains(me.uid));
@@ -141,7 +142,6 @@ public class DongTaiDetailActivityTest {
         assertEquals(1, post.comments.size());
         assertNotNull(text(page, "查杀"));
 
-        Thread.sleep(500);
         menu(detail).findViewById(R.id.shanchu).performClick();
         confirm(detail, "shanchudialog");
         waitFor(detail::isFinishing);
