@@ -40,6 +40,8 @@ public class StandIns {
         login.onLogin = u -> game.addUser(u.uid, u.token, u.nickname);
         rooms = new RoomRoutes(game.getHost(), game.getPort()).register(http);
         social = SocialRoutes.register(http);
+        FileRoutes.register(http);
+        MessageRoutes.register(http);
         shop = new ShopRoutes().register(http);
         teams = TeamRoutes.register(http);
         RankRoutes.register(http);
