@@ -65,9 +65,13 @@ public class PushServer extends FramedSocketServer {
 
     /** A private message from one user to another: pushed at once if the receiver is connected. */
     public void send(String from, String to, String msg) {
-        long sendtime = System.currentTimeMillis() / 1000;
-        Map<String, Object> body = GameServer.map("uid", from, "msgId", msgIds.incrementAndGet(),
-                "msgType", 0, "msg", msg, "sendtime", sendtime, "nickName", from, "relation", 0);
+        deliver(to, GameServer.map("uid", from, "msgType", 0, "msg", msg, "nickName", from, "relation", 0));
+    }
+
+    /** A message (uid, msgType and what its reader needs) with a new id and the time: pushed at once if the receiver is connected, else kept. */
+    public void deliver(String to, Map<String, Object> body) {
+        body.put("msgId", msgIds.incrementAndGet());
+        body.put("sendtime", System.currentTimeMillis() / 1000);
         Channel ch = clients.get(to);
         if (ch != null && ch.isActive()) {
             push(ch, body);

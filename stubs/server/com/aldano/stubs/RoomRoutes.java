@@ -9,15 +9,19 @@ import java.util.Map;
 /**
  * Stand-in for the game rooms of the game's HTTP API, served on a GameServer: creating a room
  * (wwk_creat_gameroom), the room list of a room type (get_game_room_url), finding a room by number
- * (wwk_search_room), quick match (wwk_get_fastmatch_room) and the ticket to enter a room
- * (wwk_enter_room), which hands out the game socket's address. Plain and in memory: rooms are made
- * from what is sent and looked up by their number.
+ * (wwk_search_room), quick match (wwk_get_fastmatch_room), the ticket to enter a room
+ * (wwk_enter_room), which hands out the game socket's address, the rooms of a type and mode
+ * (get_game_room_mode), the owner's disbanding (wwk_jiesan_room) and new password (wwk_room_change_password).
+ * Plain and in memory: rooms are made from what is sent and looked up by their number; each ticket
+ * records the room its user entered.
  */
 public class RoomRoutes {
 
     private static final int PAGE_SIZE = 10;
 
     private final Map<String, Map<String, Object>> rooms = new LinkedHashMap<>();
+    /** clientId -> the number of the room the user last got a ticket for */
+    private final Map<String, String> entered = new HashMap<>();
     private final String gameIp;
     private final int gamePort;
     private int nextRoomId = 10001;
@@ -33,7 +37,22 @@ public class RoomRoutes {
                 .route("get_game_room_url", this::list)
                 .route("wwk_search_room", this::search)
                 .route("wwk_get_fastmatch_room", this::quickMatch)
-                .route("wwk_enter_room", this::enter);
+                .route("wwk_enter_room", this::enter)
+                .route("get_game_room_mode", this::list)
+                .route("wwk_jiesan_room", p -> {
+                    synchronized (this) {
+                        return GameServer.map("ok", rooms.remove(p.get("roomId")) != null, "reason", "房间不存在");
+                    }
+                })
+                .route("wwk_room_change_password", p -> {
+                    synchronized (this) {
+                        Map<String, Object> room = rooms.get(p.get("roomId"));
+                        if (room != null) {
+                            room.put("password", p.getOrDefault("password", ""));
+                        }
+                        return GameServer.map("ok", room != null, "reason", "房间不存在");
+                    }
+                });
         return this;
     }
 
@@ -71,11 +90,16 @@ public class RoomRoutes {
         return room;
     }
 
-    /** The rooms of one type, a page at a time; page -1 is every room of the type. */
+    /** The room its user last entered (got a ticket for), or null. */
+    public synchronized Map<String, Object> roomOf(String clientId) {
+        return rooms.get(entered.get(clientId));
+    }
+
+    /** The rooms of one type (and of one mode, if sent), a page at a time; page -1 is every room of the type. */
     private synchronized Object list(Map<String, String> p) {
         List<Map<String, Object>> ofType = new ArrayList<>();
         for (Map<String, Object> room : rooms.values()) {
-            if (room.get("roomSubType").equals(p.get("subType"))) {
+            if (room.get("roomSubType").equals(p.get("subType")) && (p.get("mode") == null || room.get("mode").equals(p.get("mode")))) {
                 ofType.add(room);
             }
         }
@@ -117,6 +141,7 @@ public class RoomRoutes {
         if (!room.get("password").equals(p.getOrDefault("pass", ""))) {
             return GameServer.map("ok", false, "error", 7009, "reason", "房间密码错误");
         }
+        entered.put(p.get("clientId"), (String) room.get("roomId"));
         return GameServer.map("ok", true, "result", GameServer.map("ip", gameIp, "port", String.valueOf(gamePort),
                 "matchToken", "match-" + room.get("roomId") + "-" + p.get("clientId"), "roomId", room.get("roomId"),
                 "pass", room.get("password"), "subType", room.get("roomSubType"), "mode", room.get("mode")));

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.fentenix.alpha.AppContextHolder;
 import com.aldano.werewolfkilled.bean.AllShopListBean;
 import com.aldano.werewolfkilled.bean.AvatarAboutResult;
 import com.aldano.werewolfkilled.bean.BagResult;
@@ -270,6 +271,7 @@ public class WereWolfKilledApplication extends Application {
         super.onCreate();
         PK_NAME = getPackageName();
         applicationContext = getApplicationContext();
+        AppContextHolder.getInstance().init(this); // Global (com.fentenix.apppaysystem) reads the context here
         app = this;
         onLine = true;
         initImageLoader();

@@ -46,7 +46,8 @@ public class PtrFrameLayoutTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void drag(int dy) {
+    /** A finger drags over the frame: dy > 0 pulls down (refresh), dy < 0 pushes up (load more). */
+    public static void drag(View frame, int dy) {
         long t = SystemClock.uptimeMillis();
         int y = 100;
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
@@ -58,30 +59,30 @@ public class PtrFrameLayoutTest {
 
     @Test
     public void pullPastRefreshDistanceRefreshesOnceUntilComplete() {
-        drag(40);
+        drag(frame, 40);
         assertEquals(0, refreshes);
-        drag(400);
+        drag(frame, 400);
         assertEquals(1, refreshes);
-        drag(400);
+        drag(frame, 400);
         assertEquals(1, refreshes);
         frame.refreshComplete();
-        drag(400);
+        drag(frame, 400);
         assertEquals(2, refreshes);
     }
 
     @Test
     public void loadMoreWaitsForCompleteAndStopsWhenNoMore() {
-        drag(-100);
+        drag(frame, -100);
         assertEquals(0, loads);
         frame.setLoadMoreEnable(true);
-        drag(-100);
-        drag(-100);
+        drag(frame, -100);
+        drag(frame, -100);
         assertEquals(1, loads);
         frame.loadMoreComplete(true);
-        drag(-100);
+        drag(frame, -100);
         assertEquals(2, loads);
         frame.loadMoreComplete(false);
-        drag(-100);
+        drag(frame, -100);
         assertEquals(2, loads);
     }
 }
