@@ -8,16 +8,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldano.stubs.GameServer;
+import com.aldano.stubs.GameSocketServer;
 import com.aldano.stubs.RoomRoutes;
 import com.aldano.werewolfkilled.R;
+import com.aldano.werewolfkilled.activity.GameRoomActivity;
 import com.aldano.werewolfkilled.activity.MainActivity;
 import com.aldano.werewolfkilled.dialog.CreatRoomEasySearchDialogFragment;
+import com.aldano.werewolfkilled.kernel.ClientManager;
+import com.aldano.werewolfkilled.view.UserView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.aldano.werewolfkilled.LoggedInMain.close;
@@ -30,48 +36,66 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home room list: the type pop-up (CreatRoomEasySearchDialogFragment) opens the list of a room type, which pages
- * on a push up, reloads its first page on a pull down, filters by seats, and says so when a room's password is wrong.
+ * on a push up, reloads its first page on a pull down, filters by seats, says so when a room's password is wrong, and
+ * opens 6-, 9- and 12-seat rooms with their seats.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShouyeRoomListTest {
 
+    private static final int[] SEATS = {R.id.ll_player_01, R.id.ll_player_02, R.id.ll_player_03, R.id.ll_player_04,
+            R.id.ll_player_05, R.id.ll_player_06, R.id.ll_player_07, R.id.ll_player_08, R.id.ll_player_09,
+            R.id.ll_player_10, R.id.ll_player_11, R.id.ll_player_12};
     private GameServer mServer;
+    private GameSocketServer mGame;
+    private RoomRoutes mRooms;
     private MainActivity mMain;
     private View mHome;
     private ListView mList;
+    private ActivityController<GameRoomActivity> mRoom;
 
     @Before
     public void setUp() throws Exception {
         mServer = new GameServer();
-        RoomRoutes rooms = new RoomRoutes("localhost", 0).register(mServer);
+        mGame = new GameSocketServer().addUser("51", "t51", "阿狼");
+        mRooms = new RoomRoutes(mGame.getHost(), mGame.getPort()).register(mServer);
         for (int i = 0; i < 11; i++) {
-            rooms.add("房" + i, "", "RoomType_Newbie_Advanced", "RoomMode_Twelve", 0);
+            mRooms.add("房" + i, "", "RoomType_Newbie_Advanced", "RoomMode_Twelve", 0);
         }
-        rooms.add("九人", "888", "RoomType_Newbie_Advanced", "RoomMode_Nine", 0);
+        mRooms.add("九人", "888", "RoomType_Newbie_Advanced", "RoomMode_Nine", 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         mMain = open("51");
         mHome = find(mMain.getSupportFragmentManager(), ShouyeFragment.class).getView();
         mList = (ListView) mHome.findViewById(R.id.listview);
+    }
 
+    @After
+    public void tearDown() {
+        if (mRoom != null) {
+            mRoom.pause().stop().destroy();
+        }
+        ClientManager.getInstance().exit();
+        mServer.stop();
+        mGame.stop();
+        close();
+    }
+
+    /** The type pop-up picks a room type (its row) and opens the home list of its rooms. */
+    private void openList(int type) throws InterruptedException {
         mHome.findViewById(R.id.shouye_search_room).performClick();
         waitFor(() -> mMain.getSupportFragmentManager().findFragmentByTag(CreatRoomEasySearchDialogFragment.TAG) != null);
         View pop = ((DialogFragment) mMain.getSupportFragmentManager()
                 .findFragmentByTag(CreatRoomEasySearchDialogFragment.TAG)).getView();
         Thread.sleep(600); // the app takes no second click within 500 ms
-        pop.findViewById(R.id.aar_rel3).performClick();
+        pop.findViewById(type).performClick();
         Thread.sleep(600);
         pop.findViewById(R.id.tv_ok).performClick();
-        waitFor(() -> mList.getAdapter().getCount() == 10);
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-        close();
+        waitFor(() -> mList.getAdapter().getCount() > 0);
     }
 
     @Test
-    public void pagesOnPushUpAndReloadsOnPullDown() {
+    public void pagesOnPushUpAndReloadsOnPullDown() throws Exception {
+        openList(R.id.aar_rel3);
+        assertEquals(10, mList.getAdapter().getCount());
         View frame = mHome.findViewById(R.id.ptrpFrameLayout);
         scrollTo(frame, 9); // to the end of the first page
         drag(frame, -100);
@@ -93,6 +117,7 @@ public class ShouyeRoomListTest {
 
     @Test
     public void nineSeatFilterAndAWrongPassword() throws Exception {
+        openList(R.id.aar_rel3);
         Thread.sleep(600);
         mHome.findViewById(R.id.game_room_all).performClick();
         ListView seats = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
@@ -111,5 +136,39 @@ public class ShouyeRoomListTest {
         TextView state = (TextView) ask.findViewById(R.id.text_pwd_state);
         assertEquals(View.VISIBLE, state.getVisibility());
         assertEquals("密码错误", state.getText().toString());
+    }
+
+    @Test
+    public void sixSeatRoomOpensWithItsSeats() throws Exception {
+        mRooms.add("六人", "", "RoomType_Newbie_New", "RoomMode_Six", 0);
+        assertEquals("VVVGGGVVVGGG", seatsOfTheFirstRoom(R.id.aar_rel1));
+    }
+
+    @Test
+    public void nineSeatRoomOpensWithItsSeats() throws Exception {
+        mRooms.add("九人", "", "RoomType_Newbie_Normal", "RoomMode_Nine", 0);
+        assertEquals("VVVVVGVVVVIG", seatsOfTheFirstRoom(R.id.aar_rel2));
+    }
+
+    @Test
+    public void twelveSeatRoomOpensWithItsSeats() throws Exception {
+        assertEquals("VVVVVVVVVVVV", seatsOfTheFirstRoom(R.id.aar_rel3));
+    }
+
+    /** Enters the first room of the type's list and returns each seat's state (V shown, I hidden, G gone). */
+    private String seatsOfTheFirstRoom(int type) throws Exception {
+        openList(type);
+        Thread.sleep(600);
+        mList.performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(mMain).peekNextStartedActivity() != null);
+        mRoom = Robolectric.buildActivity(GameRoomActivity.class, shadowOf(mMain).getNextStartedActivity()).setup();
+        GameRoomActivity room = mRoom.get();
+        waitFor(() -> ((UserView) room.findViewById(R.id.ll_player_01)).getUser() != null);
+        assertEquals("51", ((UserView) room.findViewById(R.id.ll_player_01)).getUser().getUid());
+        StringBuilder seats = new StringBuilder();
+        for (int id : SEATS) {
+            seats.append("VIG".charAt(room.findViewById(id).getVisibility() / View.INVISIBLE));
+        }
+        return seats.toString();
     }
 }
