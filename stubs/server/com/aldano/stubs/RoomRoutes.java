@@ -90,6 +90,12 @@ public class RoomRoutes {
         return room;
     }
 
+    /** A user who got a ticket to this room on a client of their own (not the one under test). */
+    public synchronized RoomRoutes seat(String clientId, String roomId) {
+        entered.put(clientId, roomId);
+        return this;
+    }
+
     /** The room its user last entered (got a ticket for), or null. */
     public synchronized Map<String, Object> roomOf(String clientId) {
         return rooms.get(entered.get(clientId));

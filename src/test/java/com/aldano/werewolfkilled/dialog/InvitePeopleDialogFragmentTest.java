@@ -1,0 +1,112 @@
+package com.aldano.werewolfkilled.dialog;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.aldano.stubs.GameServer;
+import com.aldano.stubs.LobbyRoutes;
+import com.aldano.stubs.PushServer;
+import com.aldano.stubs.RoomRoutes;
+import com.aldano.werewolfkilled.R;
+import com.aldano.werewolfkilled.WereWolfKilledApplication;
+import com.aldano.werewolfkilled.activity.MainActivity;
+import com.aldano.werewolfkilled.adapter.InviteRoomAdapter;
+import com.aldano.werewolfkilled.bean.MyFollowBean;
+import com.aldano.werewolfkilled.bean.UserBase;
+import com.aldano.werewolfkilled.bean.UserInfo;
+import com.aldano.werewolfkilled.database.Dao.ConversationDao;
+import com.aldano.werewolfkilled.database.Dao.MessageDao;
+import com.aldano.werewolfkilled.kernel.MPushClientManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Map;
+
+import static com.aldano.werewolfkilled.LoggedInMain.close;
+import static com.aldano.werewolfkilled.LoggedInMain.open;
+import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * An invitation: a player in a room invites a friend from the invite list; the friend, once the main screen is up,
+ * gets it through the push gateway in InvitePeopleDialogFragment and refuses it, which goes back to the inviter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InvitePeopleDialogFragmentTest {
+
+    private GameServer mServer;
+    private PushServer mPush;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new GameServer();
+        mPush = new PushServer();
+        mPush.register(mServer);
+        RoomRoutes rooms = new RoomRoutes("localhost", 0).register(mServer);
+        new LobbyRoutes(mServer.users, rooms, mPush).register(mServer);
+        rooms.seat("7", rooms.add("月下", "", "RoomType_Newbie_Advanced", "RoomMode_Twelve", 0));
+        mServer.users.user("7").nickname = "阿狼";
+        MessageDao.mUseUid = 0;
+        ConversationDao.mUseUid = 0;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        MPushClientManager.getInstance().exit();
+        close();
+        mPush.stop();
+        mServer.stop();
+        // the app makes one MPushClientManager per process: drop it with this test's screens registered on it
+        Field instance = MPushClientManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void invitationReachesTheFriendWhoRefusesIt() throws Exception {
+        // the inviter (7), in room 10001, taps 邀请 beside a friend in the list of follows
+        UserBase inviter = new UserBase();
+        inviter.setUid("7");
+        inviter.setToken("t7");
+        inviter.setUserinfo(new UserInfo());
+        WereWolfKilledApplication.setmUserBase(inviter);
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InviteRoomAdapter follows = new InviteRoomAdapter(room, InviteRoomAdapter.TYPE_FOLLOW, "RoomType_Newbie_Advanced");
+        MyFollowBean.ResultBean.FollowsBean friend = new MyFollowBean.ResultBean.FollowsBean();
+        friend.setUid("42");
+        friend.setNickname("Me");
+        friend.setLevel("3");
+        friend.setStatus(1);
+        follows.notifyDataSetChangedFollow(Collections.singletonList(friend));
+        TextView invite = (TextView) follows.getView(0, null, new FrameLayout(room)).findViewById(R.id.idTakeGame);
+        invite.performClick();
+        waitFor(() -> "已邀请".equals(invite.getText().toString()));
+
+        // the friend (42) opens the app
+        MainActivity main = open("42");
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("yaoqingdialog") != null);
+        View dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("yaoqingdialog")).getView();
+        assertEquals("阿狼", ((TextView) dialog.findViewById(R.id.txtInviteName)).getText().toString());
+        assertEquals("邀请您进入12人标准场~10001号房", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+
+        Thread.sleep(600); // the app takes no second click within 500 ms
+        dialog.findViewById(R.id.btnJujue).performClick();
+        Thread.sleep(600);
+        dialog.findViewById(R.id.btnFasong).performClick();
+        waitFor(() -> mPush.waitingFor("7").size() == 1);
+        Map<String, Object> refusal = mPush.waitingFor("7").get(0);
+        assertEquals(6, refusal.get("msgType"));
+        assertEquals("42", refusal.get("uid"));
+        assertEquals("稍等我一分钟,马上来!", refusal.get("msg"));
+    }
+}
