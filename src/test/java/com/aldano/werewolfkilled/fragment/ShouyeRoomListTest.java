@@ -4,6 +4,7 @@ import android.Manifest;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The home room list: the type pop-up (CreatRoomEasySearchDialogFragment) opens the list of a room type, which pages
  * on a push up, reloads its first page on a pull down, filters by seats, says so when a room's password is wrong, and
- * opens 6-, 9- and 12-seat rooms with their seats.
+ * opens 6-, 9- and 12-seat rooms with their seats; the owner of a room opened from it changes its password and
+ * disbands it in the room's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShouyeRoomListTest {
@@ -155,8 +157,29 @@ public class ShouyeRoomListTest {
         assertEquals("VVVVVVVVVVVV", seatsOfTheFirstRoom(R.id.aar_rel3));
     }
 
-    /** Enters the first room of the type's list and returns each seat's state (V shown, I hidden, G gone). */
-    private String seatsOfTheFirstRoom(int type) throws Exception {
+    @Test
+    public void ownerChangesThePasswordAndDisbandsTheRoom() throws Exception {
+        GameRoomActivity room = enterFirstRoom(R.id.aar_rel3); // the first one in: its owner
+        GameRoomFragment fragment = (GameRoomFragment) room.getSupportFragmentManager().findFragmentById(R.id.root_content);
+        View settings = openSettings(fragment);
+        ((EditText) settings.findViewById(R.id.password_input)).setText("321");
+        settings.findViewById(R.id.btn_save_data).performClick();
+        waitFor(() -> "321".equals(mRooms.room("10001").get("password")));
+
+        openSettings(fragment).findViewById(R.id.btn_finish_room).performClick();
+        waitFor(() -> mRooms.room("10001") == null);
+    }
+
+    private View openSettings(GameRoomFragment room) throws InterruptedException {
+        Thread.sleep(600); // the app takes no second click within 500 ms
+        room.getView().findViewById(R.id.room_set).performClick();
+        waitFor(() -> room.getChildFragmentManager().findFragmentByTag("WWK SettingDialogFragment") != null
+                && room.getChildFragmentManager().findFragmentByTag("WWK SettingDialogFragment").isResumed());
+        return ((DialogFragment) room.getChildFragmentManager().findFragmentByTag("WWK SettingDialogFragment")).getView();
+    }
+
+    /** Enters the first room of the type's list, the user in its first seat. */
+    private GameRoomActivity enterFirstRoom(int type) throws Exception {
         openList(type);
         Thread.sleep(600);
         mList.performItemClick(null, 0, 0);
@@ -165,6 +188,12 @@ public class ShouyeRoomListTest {
         GameRoomActivity room = mRoom.get();
         waitFor(() -> ((UserView) room.findViewById(R.id.ll_player_01)).getUser() != null);
         assertEquals("51", ((UserView) room.findViewById(R.id.ll_player_01)).getUser().getUid());
+        return room;
+    }
+
+    /** Enters the first room of the type's list and returns each seat's state (V shown, I hidden, G gone). */
+    private String seatsOfTheFirstRoom(int type) throws Exception {
+        GameRoomActivity room = enterFirstRoom(type);
         StringBuilder seats = new StringBuilder();
         for (int id : SEATS) {
             seats.append("VIG".charAt(room.findViewById(id).getVisibility() / View.INVISIBLE));
