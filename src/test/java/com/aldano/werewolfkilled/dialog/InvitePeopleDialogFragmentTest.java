@@ -40,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 /**
  * An invitation: a player in a room invites a friend from the invite list; the friend, once the main screen is up,
  * gets it through the push gateway in InvitePeopleDialogFragment and refuses it, which goes back to the inviter.
+ * Beside it, the other path of the same stand-in: the main screen loads the gifts and their prices at start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvitePeopleDialogFragmentTest {
@@ -108,5 +109,14 @@ public class InvitePeopleDialogFragmentTest {
         assertEquals(6, refusal.get("msgType"));
         assertEquals("42", refusal.get("uid"));
         assertEquals("稍等我一分钟,马上来!", refusal.get("msg"));
+    }
+
+    @Test
+    public void mainScreenLoadsTheGiftsAtStart() throws Exception {
+        WereWolfKilledApplication.giftMap.clear();
+        open("42");
+        waitFor(() -> WereWolfKilledApplication.giftMap.size() == 3);
+        assertEquals("跑车", WereWolfKilledApplication.giftMap.get(3).getGname());
+        assertEquals(100, WereWolfKilledApplication.giftMap.get(3).getGprice());
     }
 }
