@@ -26,7 +26,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Frames: short length + body; the client's body starts with a command byte (MessageDefine.Read), the
  * answer's with a type byte (2 auth + RSA public key, 3 topic list, 5 message, 1 error).
  * A client authenticates with appKey "wopush", its client id and a token; private messages sent through
- * the HTTP route wwk_set_sendmsg are pushed to the receiver's connection, or kept until it connects.
+ * the HTTP route wwk_set_sendmsg, and the messages other routes deliver (LobbyRoutes' invitations), are pushed to
+ * the receiver's connection, or kept until it connects.
  * register() serves on a GameServer the push address (url_push_server, url_push_server_random) and
  * wwk_set_sendmsg.
  */
