@@ -26,7 +26,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Frames: short length + body; the client's body starts with a command byte (MessageDefine.Read), the
  * answer's with a type byte (2 auth + RSA public key, 3 topic list, 5 message, 1 error).
  * A client authenticates with appKey "wopush", its client id and a token; private messages sent through
- * the HTTP route wwk_set_sendmsg are pushed to the receiver's connection, or kept until it connects.
+ * the HTTP route wwk_set_sendmsg, and the messages other routes deliver (LobbyRoutes' invitations), are pushed to
+ * the receiver's connection, or kept until it connects.
  * register() serves on a GameServer the push address (url_push_server, url_push_server_random) and
  * wwk_set_sendmsg.
  */
@@ -65,9 +66,13 @@ public class PushServer extends FramedSocketServer {
 
     /** A private message from one user to another: pushed at once if the receiver is connected. */
     public void send(String from, String to, String msg) {
-        long sendtime = System.currentTimeMillis() / 1000;
-        Map<String, Object> body = GameServer.map("uid", from, "msgId", msgIds.incrementAndGet(),
-                "msgType", 0, "msg", msg, "sendtime", sendtime, "nickName", from, "relation", 0);
+        deliver(to, GameServer.map("uid", from, "msgType", 0, "msg", msg, "nickName", from, "relation", 0));
+    }
+
+    /** A message (uid, msgType and what its reader needs) with a new id and the time: pushed at once if the receiver is connected, else kept. */
+    public void deliver(String to, Map<String, Object> body) {
+        body.put("msgId", msgIds.incrementAndGet());
+        body.put("sendtime", System.currentTimeMillis() / 1000);
         Channel ch = clients.get(to);
         if (ch != null && ch.isActive()) {
             push(ch, body);
