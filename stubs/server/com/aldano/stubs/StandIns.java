@@ -39,6 +39,7 @@ public class StandIns {
         login = new LoginRoutes(accounts).register(http);
         login.onLogin = u -> game.addUser(u.uid, u.token, u.nickname);
         rooms = new RoomRoutes(game.getHost(), game.getPort()).register(http);
+        new LobbyRoutes(http.users, rooms, push).register(http);
         social = SocialRoutes.register(http);
         FileRoutes.register(http);
         MessageRoutes.register(http);

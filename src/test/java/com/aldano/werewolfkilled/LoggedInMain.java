@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import com.aldano.werewolfkilled.activity.MainActivity;
 import com.aldano.werewolfkilled.bean.UserBase;
 import com.aldano.werewolfkilled.bean.UserInfo;
+import com.aldano.werewolfkilled.kernel.MPushClientManager;
 import com.aldano.werewolfkilled.util.common.CommonUtils;
 
 import org.robolectric.Robolectric;
@@ -43,6 +44,14 @@ public class LoggedInMain {
         MainActivity main = sMain.get();
         waitFor(() -> uid.equals(WereWolfKilledApplication.getmUserBase().getUserinfo().getUid()));
         return main;
+    }
+
+    /** The push client goes: the app makes one MPushClientManager per process, kept with the screens registered on it. */
+    public static void dropPushClient() throws Exception {
+        MPushClientManager.getInstance().exit();
+        Field instance = MPushClientManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The user leaves the main screen (its receivers go with it). */

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.MessageRoutes;
 import com.aldano.stubs.PushServer;
+import com.aldano.werewolfkilled.LoggedInMain;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
 import com.aldano.werewolfkilled.bean.UserBase;
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -66,13 +66,9 @@ public class PrivateMessageTest {
 
     @After
     public void tearDown() throws Exception {
-        MPushClientManager.getInstance().exit();
         mPush.stop();
         mHttp.stop();
-        // the app makes one MPushClientManager per process: drop it with this test's screens registered on it
-        Field instance = MPushClientManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        LoggedInMain.dropPushClient();
     }
 
     private static void until(Callable<Boolean> done) throws Exception {

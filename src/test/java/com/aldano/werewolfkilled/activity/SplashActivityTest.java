@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.aldano.stubs.StandIns;
+import com.aldano.werewolfkilled.LoggedInMain;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
 import com.aldano.werewolfkilled.bean.UserBase;
@@ -51,8 +52,9 @@ public class SplashActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         UMShareAPI.setPlatformAccount(SHARE_MEDIA.QQ, null);
+        LoggedInMain.dropPushClient();
         mServers.stop();
     }
 

@@ -10,6 +10,7 @@ import com.aldano.stubs.GameServer;
 import com.aldano.stubs.LobbyRoutes;
 import com.aldano.stubs.PushServer;
 import com.aldano.stubs.RoomRoutes;
+import com.aldano.werewolfkilled.LoggedInMain;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
 import com.aldano.werewolfkilled.activity.MainActivity;
@@ -19,7 +20,6 @@ import com.aldano.werewolfkilled.bean.UserBase;
 import com.aldano.werewolfkilled.bean.UserInfo;
 import com.aldano.werewolfkilled.database.Dao.ConversationDao;
 import com.aldano.werewolfkilled.database.Dao.MessageDao;
-import com.aldano.werewolfkilled.kernel.MPushClientManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Map;
 
@@ -63,14 +62,10 @@ public class InvitePeopleDialogFragmentTest {
 
     @After
     public void tearDown() throws Exception {
-        MPushClientManager.getInstance().exit();
         close();
         mPush.stop();
         mServer.stop();
-        // the app makes one MPushClientManager per process: drop it with this test's screens registered on it
-        Field instance = MPushClientManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        LoggedInMain.dropPushClient();
     }
 
     @Test
