@@ -10,21 +10,34 @@ import io.netty.channel.ChannelHandlerAdapter;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.util.CharsetUtil;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * Stand-in for the game server's socket, the one the kernel's ClientManager / ChatClient speak to (Netty, plain and
- * in memory). It listens on this machine (the host of the setting wwk.server.url) on a free port: hand host and port
- * to the app as the ticket of wwk_enter_room does. Each frame: a 2-byte length, the command (int), its fields
- * (strings as a 2-byte length and UTF-8). Serves:
- * 0 login (client id, token, cause): 0 (auth, no key) if the token is the user's, else 1 (error);
- * 50 enter room (room id, client id, extra, room sub type, mode): the user takes the first free seat, everyone in the
- * room gets 50 (the room's info) and 54 (its players);
- * 52 chat (room id, client id, extra, text): relayed as 52 to everyone in the room; 51 keep-alive: 51.
+ * in memory), as ../shared/game-protocol.md describes it. It listens on this machine (the host of the setting
+ * wwk.server.url) on a free port: hand host and port to the app as the ticket of wwk_enter_room does. Each frame: a
+ * 2-byte length, the command (int), its fields (strings as a 2-byte length and UTF-8). It keeps every command it is
+ * sent, in order ({@link #received()}), and answers what the client waits for:
+ * 0 login: 0 if the token is the user's, else 1; 51 keep-alive: 51; 52 chat: relayed to the room;
+ * 50 enter room: a free seat (or a watcher's place when the seats are full: 65 to the room), 50 and 54 to the room,
+ * and 73 (the room at its state) to a user coming back with cause "reconnect" into a game under way;
+ * 100/101 ready: 70 with the player's new state; 223 start: 71 state 2; 202 wolf kill: 202 to the room's wolves;
+ * 207 election: 208 with who joined; 211, 218, 225, 231: relayed to the room; 212 end of speech: 216 with the next
+ * living seats; 213 vote: 214 with the votes of the round and 209 with the most voted; 217 hunter: 222;
+ * 219 speaking order: 216; 220 seer: 220 with the role dealt to that seat; 224 kick: 912 to the room, then 54;
+ * 228 self-explode, 229 white wolf: their code "200"; 57 leave: 57 to the room, then 54; 64: the watcher list;
+ * 230 gift: 230 with the sender's diamonds (Users) after the price, or 8002, and a type-7 300 line to the room.
+ * A test steps the game with push()/pushTo(): the server keeps the roles dealt (226), the night (206), the state (71)
+ * and each player's life (215, 222...) for 54, the review of the game (wwk_get_reviewtemp, register()) and the
+ * user's unfinished room (Users.User.lastRoom).
  */
 public class GameSocketServer extends FramedSocketServer {
 
@@ -32,6 +45,23 @@ public class GameSocketServer extends FramedSocketServer {
     public static final int LOGIN_REFUSED = 1001;
     /** Error code of a command sent before logging in, or in another user's name. */
     public static final int NOT_LOGGED_IN = 5002;
+    /** Result code of a gift the sender's diamonds don't cover (230). */
+    public static final int NO_DIAMONDS = 8002;
+    /** Seconds an extra-time card (225) adds to a speech. */
+    public static final int EXTRA_SECONDS = 60;
+    /** Watchers on one page of the watcher list (64). */
+    private static final int PAGE = 20;
+    /** The fields of each client command after its type: s a string, i an int, b a byte, h a short. */
+    private static final Map<Integer, String> FIELDS = new HashMap<>();
+
+    static {
+        String[] spec = {"0 sss", "50 sssss", "52 ssss", "100 ss", "101 ss", "223 ss", "211 ss", "212 ss", "228 ss",
+                "57 ss", "220 ss", "202 sss", "205 sss", "213 sss", "217 sss", "218 sss", "224 sss", "225 sss",
+                "229 sss", "231 sss", "204 sssi", "207 ssi", "219 sssb", "64 sh", "230 sssssss", "66 sssss", "107 ssss"};
+        for (String one : spec) {
+            FIELDS.put(Integer.valueOf(one.split(" ")[0]), one.split(" ")[1]);
+        }
+    }
 
     private static class Player {
         String uid;
@@ -39,6 +69,9 @@ public class GameSocketServer extends FramedSocketServer {
         String token;
         String nickname;
         int seat;
+        byte state;
+        byte career;
+        byte life = 1;
     }
 
     private static class Room {
@@ -46,16 +79,68 @@ public class GameSocketServer extends FramedSocketServer {
         String owner;
         String subType;
         String mode;
+        String pass = "";
+        int state;
+        int night;
         final List<Player> players = new ArrayList<>();
+        final List<Player> watchers = new ArrayList<>();
+        /** Who joined (1) or not (0) the sheriff election. */
+        final Map<String, Integer> election = new LinkedHashMap<>();
+        /** The votes of the round under way: voter -> target. */
+        final Map<String, String> votes = new LinkedHashMap<>();
+        /** The game's review (ReviewVo: txt, detailList), its first entry the heading. */
+        List<Map<String, Object>> review = new ArrayList<>();
     }
 
     /** Known users by client id (the id the app logs in and sends commands with; answers carry the uid). */
     private final Map<String, Player> users = new HashMap<>();
     private final Map<String, Room> rooms = new LinkedHashMap<>();
     private final Map<String, Channel> online = new HashMap<>();
+    private final List<String> received = new ArrayList<>();
+    private final Map<String, Integer> giftPrices = new HashMap<>();
+    /** The review of each user's last game, and of each finished game by record id. */
+    private final Map<String, List<Map<String, Object>>> lastReview = new HashMap<>();
+    private final Map<String, List<Map<String, Object>>> records = new HashMap<>();
+    private Users accounts;
 
     public GameSocketServer() throws InterruptedException {
         super();
+    }
+
+    /** The shared user state: diamonds for gifts, the unfinished room for the reconnect prompt. */
+    public synchronized GameSocketServer users(Users accounts) {
+        this.accounts = accounts;
+        return this;
+    }
+
+    /** The price in diamonds of a gift (as the gift list gives it). */
+    public synchronized GameSocketServer giftPrice(String gid, int price) {
+        giftPrices.put(gid, price);
+        return this;
+    }
+
+    /** Serves the review of the games this server saw. */
+    public void register(GameServer http) {
+        http.route("wwk_get_reviewtemp", p -> review("review", lastReview.get(p.get("uid"))));
+        http.route("wwk_get_reviewtemp_record", p -> review("reviewVoList", records.get(p.get("recordid"))));
+    }
+
+    private synchronized Object review(String key, List<Map<String, Object>> review) {
+        return GameServer.map("ok", true, "result", GameServer.map(key, review == null ? new ArrayList<>() : review));
+    }
+
+    /** The record id of the room's last finished game (wwk_get_reviewtemp_record). */
+    public synchronized String recordId(String roomId) {
+        String id = null;
+        for (int i = 1; records.containsKey(roomId + "-" + i); i++) {
+            id = roomId + "-" + i;
+        }
+        return id;
+    }
+
+    /** Every command received so far, in order: its type and fields, space separated ("213 10001 101 105"). */
+    public synchronized List<String> received() {
+        return new ArrayList<>(received);
     }
 
     /** A user whose client id is their uid. */
@@ -80,6 +165,148 @@ public class GameSocketServer extends FramedSocketServer {
         return this;
     }
 
+    /** A command as another player's own client sends it (what answers them alone goes nowhere). */
+    public synchronized GameSocketServer command(String clientId, int type, String... fields) {
+        Session other = new Session();
+        other.user = users.get(clientId);
+        other.handle(null, type, fields);
+        return this;
+    }
+
+    /** A player's block as in 54, for a message that carries one (203). */
+    public synchronized Object playerOf(String uid) {
+        return byUid(uid);
+    }
+
+    /** Sends a message to everyone in the room (players and watchers), keeping what it tells of the game. */
+    public synchronized GameSocketServer push(String roomId, int type, Object... fields) {
+        Room room = room(roomId);
+        keep(room, null, type, fields);
+        for (Player p : everyone(room)) {
+            send(online.get(p.uid), type == 54 && fields.length == 0 ? players(room) : frame(type, fields));
+        }
+        if (type == 71) {
+            results(room);
+        }
+        return this;
+    }
+
+    /** Sends a message to one user (connected or not), keeping what it tells of the game (226: the role dealt). */
+    public synchronized GameSocketServer pushTo(String uid, int type, Object... fields) {
+        Player p = byUid(uid);
+        for (Room room : rooms.values()) {
+            if (room.players.contains(p)) {
+                keep(room, p, type, fields);
+            }
+        }
+        send(online.get(uid), frame(type, fields));
+        return this;
+    }
+
+    /** What a message tells of the game: the state, the night, the role dealt, the deaths. */
+    private void keep(Room room, Player to, int type, Object[] fields) {
+        if (type == 71) {
+            room.state = (Byte) fields[1];
+            if (room.state == 2) {
+                room.review = new ArrayList<>();
+                note(room, "房间" + room.roomId, null);
+            } else if (room.state == 6) {
+                note(room, "第" + room.night + "天", null);
+            }
+            for (Player p : room.players) {
+                lastRoom(room, p, room.state >= 2 && room.state != 25);
+            }
+            if (room.state == 25) {
+                records.put(room.roomId + "-" + (records.size() + 1), room.review);
+                for (Player p : room.players) {
+                    lastReview.put(p.uid, room.review);
+                }
+            }
+        } else if (type == 206) {
+            room.night = (Integer) fields[0];
+            note(room, "第" + room.night + "夜", null);
+        } else if (type == 226 && to != null) {
+            to.career = (Byte) fields[0];
+        } else if (type == 215 || type == 222) {
+            for (Object uid : fields) {
+                die(room, (String) uid);
+            }
+        }
+    }
+
+    /** The votes of the round: 214 (target -> voters) when the result is shown (11, 20), 209 (the most voted) next. */
+    private void results(Room room) {
+        if (room.state == 10 || room.state == 19) {
+            room.votes.clear();
+        }
+        Map<String, List<String>> tally = new LinkedHashMap<>();
+        for (Map.Entry<String, String> e : room.votes.entrySet()) {
+            if (!tally.containsKey(e.getValue())) {
+                tally.put(e.getValue(), new ArrayList<>());
+            }
+            tally.get(e.getValue()).add(e.getKey());
+        }
+        if (room.state == 11 || room.state == 20) {
+            push(room.roomId, 214, new Gson().toJson(tally));
+        } else if (room.state == 12 || room.state == 21) {
+            tally.remove("0");
+            int most = 0;
+            for (List<String> voters : tally.values()) {
+                most = Math.max(most, voters.size());
+            }
+            List<Object> top = new ArrayList<>();
+            for (Map.Entry<String, List<String>> e : tally.entrySet()) {
+                if (e.getValue().size() == most) {
+                    top.add(e.getKey());
+                }
+            }
+            if (room.state == 21 && top.size() == 1) {
+                die(room, (String) top.get(0));
+            }
+            top.add(0, (short) top.size());
+            push(room.roomId, 209, top.toArray());
+        }
+    }
+
+    private void die(Room room, String uid) {
+        Player p = byUid(uid);
+        if (p != null && room.players.contains(p)) {
+            p.life = 0;
+            note(room, null, (p.seat + 1) + "号 出局");
+        }
+    }
+
+    /** A new review entry (txt) or a line of the current one. */
+    private static void note(Room room, String txt, String line) {
+        if (txt != null) {
+            room.review.add(GameServer.map("txt", txt, "detailList", new ArrayList<String>()));
+        } else if (!room.review.isEmpty()) {
+            ((List<String>) room.review.get(room.review.size() - 1).get("detailList")).add(line);
+        }
+    }
+
+    private void lastRoom(Room room, Player p, boolean playing) {
+        if (accounts != null) {
+            accounts.user(p.uid).lastRoom = playing ? GameServer.map("roomId", room.roomId, "pass", room.pass,
+                    "subType", room.subType, "mode", room.mode) : null;
+        }
+    }
+
+    private Player byUid(String uid) {
+        for (Player p : users.values()) {
+            if (p.uid.equals(uid)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static List<Player> everyone(Room room) {
+        List<Player> all = new ArrayList<>(room.players);
+        all.addAll(room.watchers);
+        return all;
+    }
+
     private Room room(String roomId) {
         Room room = rooms.get(roomId);
         if (room == null) {
@@ -91,15 +318,16 @@ public class GameSocketServer extends FramedSocketServer {
     }
 
     private static void take(Room room, Player p) {
-        for (Player in : room.players) {
-            if (in.uid.equals(p.uid)) {
-                return;
-            }
+        if (room.players.contains(p)) {
+            return;
         }
         p.seat = 0;
         while (taken(room, p.seat)) {
             p.seat++;
         }
+        p.state = 0;
+        p.career = 0;
+        p.life = 1;
         room.players.add(p);
         if (room.owner == null) {
             room.owner = p.uid;
@@ -115,6 +343,24 @@ public class GameSocketServer extends FramedSocketServer {
         return false;
     }
 
+    /** The seats of the room's mode (RoomMode_Six, _Nine, _Twelve). */
+    private static int seats(Room room) {
+        return room.mode == null ? 12 : room.mode.endsWith("Six") ? 6 : room.mode.endsWith("Nine") ? 9 : 12;
+    }
+
+    /** The next living player after this seat (one way round the table or the other). */
+    private static Player next(Room room, int seat, boolean up) {
+        int n = seats(room);
+        for (int i = 1; i <= n; i++) {
+            for (Player p : room.players) {
+                if (p.life == 1 && p.seat == ((seat + (up ? i : -i)) % n + n) % n) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
     @Override
     protected ChannelHandler newSession() {
         return new Session();
@@ -128,7 +374,15 @@ public class GameSocketServer extends FramedSocketServer {
             ByteBuf in = (ByteBuf) msg;
             try {
                 synchronized (GameSocketServer.this) {
-                    handle(ctx.channel(), in.readInt(), in);
+                    int type = in.readInt();
+                    String spec = FIELDS.containsKey(type) ? FIELDS.get(type) : "";
+                    String[] f = new String[spec.length()];
+                    for (int i = 0; i < f.length; i++) {
+                        char c = spec.charAt(i);
+                        f[i] = c == 's' ? str(in) : String.valueOf(c == 'i' ? in.readInt() : c == 'b' ? in.readByte() : in.readShort());
+                    }
+                    received.add((type + " " + String.join(" ", f)).trim());
+                    handle(ctx.channel(), type, f);
                 }
             } finally {
                 in.release();
@@ -144,107 +398,288 @@ public class GameSocketServer extends FramedSocketServer {
             }
         }
 
-        private void handle(Channel ch, int type, ByteBuf in) {
+        private void handle(Channel ch, int type, String[] f) {
+            if (type == 0) {
+                Player p = users.get(f[0]);
+                if (p == null || !p.token.equals(f[1])) {
+                    send(ch, error(0, LOGIN_REFUSED, "登录验证失败"));
+                    return;
+                }
+                user = p;
+                online.put(p.uid, ch);
+                send(ch, frame(0).writeShort(0));
+                return;
+            }
+            if (type == 51) {
+                send(ch, frame(51));
+                return;
+            }
+            if (user == null || (type == 50 || type == 52 || type == 100 || type == 101 || type == 223 || type == 57)
+                    && !user.clientId.equals(f[1])) {
+                send(ch, error(type, NOT_LOGGED_IN, "未登录"));
+                return;
+            }
+            Room room = rooms.get(f[0]);
+            if (type == 50) {
+                enter(ch, room(f[0]), f);
+            } else if (room != null && (room.players.contains(user) || room.watchers.contains(user))) {
+                play(ch, room, type, f);
+            }
+        }
+
+        private void enter(Channel ch, Room room, String[] f) {
+            if (room.subType == null) {
+                room.subType = f[3];
+                room.mode = f[4];
+            }
+            boolean guest = !room.players.contains(user) && room.players.size() >= seats(room);
+            if (guest && !room.watchers.contains(user)) {
+                room.watchers.add(user);
+            } else if (!guest) {
+                take(room, user);
+            }
+            Map<String, Object> info = GameServer.map("roomId", room.roomId, "roomOwner", room.owner,
+                    "password", room.pass, "mode", room.mode, "roomSubType", room.subType,
+                    "extra", GameServer.map("guest", guest, "total", guest ? room.watchers.size() : room.players.size()));
+            for (Player p : guest ? Collections.singletonList(user) : everyone(room)) {
+                // owner, entrant, room info, push and pull live urls, live token, live type 0 (Zego)
+                send(online.get(p.uid), frame(50, room.owner, user.uid, new Gson().toJson(info), "", "", "", 0));
+            }
+            for (Player p : guest ? Collections.singletonList(user) : everyone(room)) {
+                send(online.get(p.uid), players(room));
+            }
+            if (guest) {
+                push(room.roomId, 65, room.roomId, user.uid, (byte) 1, room.watchers.size());
+            } else if (f[2].contains("\"reconnect\"") && room.state >= 2 && room.state != 25) {
+                send(ch, frame(73, room.roomId, user.uid, gzip(reconnect(room)), "", ""));
+            }
+        }
+
+        private void play(Channel ch, Room room, int type, String[] f) {
+            Player to = f.length > 2 ? byUid(f[2]) : null;
             switch (type) {
-                case 0: {
-                    Player p = users.get(str(in));
-                    String token = str(in);
-                    if (p == null || !p.token.equals(token)) {
-                        send(ch, error(0, LOGIN_REFUSED, "登录验证失败"));
-                        return;
-                    }
-                    user = p;
-                    online.put(p.uid, ch);
-                    send(ch, frame(0).writeShort(0));
+                case 52:
+                    push(room.roomId, 52, room.roomId, user.uid, f[2], f[3]);
                     break;
-                }
-                case 51:
-                    send(ch, frame(51));
+                case 100:
+                case 101:
+                    user.state = (byte) (type == 100 ? 1 : 0);
+                    push(room.roomId, 70, room.roomId, user);
                     break;
-                case 50: {
-                    String roomId = str(in);
-                    if (!mine(ch, 50, str(in))) {
-                        return;
-                    }
-                    Room room = room(roomId);
-                    str(in); // extra: cause, match token, password
-                    String subType = str(in);
-                    String mode = str(in);
-                    if (room.subType == null) {
-                        room.subType = subType;
-                        room.mode = mode;
-                    }
-                    take(room, user);
-                    Map<String, Object> info = GameServer.map("roomId", room.roomId, "roomOwner", room.owner,
-                            "password", "", "mode", room.mode, "roomSubType", room.subType,
-                            "extra", GameServer.map("guest", false, "total", room.players.size()));
+                case 223:
+                    push(room.roomId, 71, room.roomId, (byte) 2, (short) 10);
+                    break;
+                case 202:
+                    note(room, null, (user.seat + 1) + "号 刀 " + (to.seat + 1) + "号");
                     for (Player p : room.players) {
-                        // owner, entrant, room info, push and pull live urls, live token, live type 0 (Zego)
-                        send(online.get(p.uid), frame(50, room.owner, user.uid, new Gson().toJson(info), "", "", "").writeInt(0));
-                    }
-                    for (Player p : room.players) {
-                        send(online.get(p.uid), players(room));
+                        if (p.career == 1 || p.career == 7) {
+                            send(online.get(p.uid), frame(202, user.uid, f[2]));
+                        }
                     }
                     break;
-                }
-                case 52: {
-                    Room room = rooms.get(str(in));
-                    if (!mine(ch, 52, str(in)) || room == null || !room.players.contains(user)) {
-                        return;
+                case 204:
+                    note(room, null, (user.seat + 1) + "号 " + ("0".equals(f[3]) ? "救 " : "毒 ") + (to.seat + 1) + "号");
+                    break;
+                case 205:
+                    note(room, null, (user.seat + 1) + "号 守护 " + (to.seat + 1) + "号");
+                    break;
+                case 207:
+                    room.election.put(user.uid, Integer.valueOf(f[2]));
+                    List<Object> lists = new ArrayList<>();
+                    for (int yes = 1; yes >= 0; yes--) {
+                        List<String> some = new ArrayList<>();
+                        for (Map.Entry<String, Integer> e : room.election.entrySet()) {
+                            if (e.getValue() == yes) {
+                                some.add(e.getKey());
+                            }
+                        }
+                        lists.add((short) some.size());
+                        lists.addAll(some);
                     }
-                    String extra = str(in);
-                    String text = str(in);
-                    for (Player p : room.players) {
-                        send(online.get(p.uid), frame(52, room.roomId, user.uid, extra, text));
+                    push(room.roomId, 208, lists.toArray());
+                    break;
+                case 211:
+                case 228:
+                    room.election.remove(user.uid);
+                    if (type == 211) {
+                        push(room.roomId, 211, user.uid);
+                    } else {
+                        user.life = 0;
+                        note(room, null, (user.seat + 1) + "号 自爆");
+                        push(room.roomId, 228, user.career == 7 ? "201" : "200", user.uid, "狼人自爆");
                     }
                     break;
-                }
+                case 212:
+                    Player speaker = byUid(f[1]);
+                    Player now = next(room, speaker == null ? user.seat : speaker.seat, true);
+                    Player after = now == null ? null : next(room, now.seat, true);
+                    push(room.roomId, 216, now == null ? "0" : now.uid, after == null ? "0" : after.uid);
+                    break;
+                case 213:
+                    room.votes.put(user.uid, f[2]);
+                    note(room, null, (user.seat + 1) + "号 投票 " + ("0".equals(f[2]) ? "弃票" : (to.seat + 1) + "号"));
+                    break;
+                case 217:
+                    note(room, null, (user.seat + 1) + "号 开枪");
+                    push(room.roomId, 222, f[2]);
+                    break;
+                case 218:
+                    note(room, null, (user.seat + 1) + "号 移交警徽");
+                    push(room.roomId, 218, f[2]);
+                    break;
+                case 219:
+                    Player first = to == null ? null : next(room, to.seat, next(room, user.seat, true) == to);
+                    push(room.roomId, 216, f[2], first == null ? "0" : first.uid);
+                    break;
+                case 220:
+                    Player seen = byUid(f[1]);
+                    note(room, null, (user.seat + 1) + "号 查验 " + (seen.seat + 1) + "号");
+                    send(ch, frame(220, seen.career, seen.uid));
+                    break;
+                case 224:
+                    if (to != null && room.owner.equals(user.uid)) {
+                        push(room.roomId, 912, room.roomId, to.uid, "", 0, "房主踢出");
+                        leave(room, to);
+                    }
+                    break;
+                case 57:
+                    push(room.roomId, 57, room.owner, user.uid);
+                    leave(room, user);
+                    break;
+                case 225:
+                    push(room.roomId, 225, user.uid, f[2], EXTRA_SECONDS);
+                    break;
+                case 229:
+                    to.life = 0;
+                    note(room, null, (user.seat + 1) + "号 带走 " + (to.seat + 1) + "号");
+                    push(room.roomId, 229, "200", to.uid, "白狼王带走了" + (to.seat + 1) + "号");
+                    break;
+                case 231:
+                    push(room.roomId, 231, user.uid, f[2]);
+                    break;
+                case 64:
+                    watchers(ch, room, Integer.parseInt(f[1]));
+                    break;
+                case 230:
+                    gift(ch, room, to, f);
+                    break;
                 default:
                     break;
             }
         }
 
-        private boolean mine(Channel ch, int type, String clientId) {
-            if (user == null || !user.clientId.equals(clientId)) {
-                send(ch, error(type, NOT_LOGGED_IN, "未登录"));
-                return false;
-            }
-            return true;
+        private void leave(Room room, Player p) {
+            room.players.remove(p);
+            room.watchers.remove(p);
+            room.election.remove(p.uid);
+            lastRoom(room, p, false);
+            push(room.roomId, 54);
         }
+
+        /** 64: owner, page, pages, count, per watcher uid, nick, head, gender, level, crown; head boxes, teams. */
+        private void watchers(Channel ch, Room room, int page) {
+            List<Object> out = new ArrayList<>();
+            out.add(room.owner);
+            out.add((short) page);
+            out.add((short) ((room.watchers.size() + PAGE - 1) / PAGE));
+            List<Player> some = room.watchers.subList(Math.min(page * PAGE, room.watchers.size()),
+                    Math.min(page * PAGE + PAGE, room.watchers.size()));
+            out.add((short) some.size());
+            for (Player p : some) {
+                Users.User u = accounts == null ? null : accounts.user(p.uid);
+                out.addAll(java.util.Arrays.asList(p.uid, p.nickname, "", (byte) 0, u == null ? 1 : u.lv, 0));
+            }
+            if (!some.isEmpty()) {
+                out.add("");
+                out.add("");
+            }
+            send(ch, frame(64, out.toArray()));
+        }
+
+        /** 230: roomId, uid, target, gift id, count, sequence, type: paid with the sender's diamonds. */
+        private void gift(Channel ch, Room room, Player to, String[] f) {
+            Users.User u = accounts == null ? null : accounts.user(user.uid);
+            Integer price = giftPrices.get(f[3]);
+            if (u == null || price == null || to == null) {
+                send(ch, frame(230, "", 0, 0, 500));
+                return;
+            }
+            long cost = (long) price * Integer.parseInt(f[4]);
+            if (u.diamond < cost) {
+                send(ch, frame(230, "", (int) u.bindDiamond, (int) u.diamond, NO_DIAMONDS));
+                return;
+            }
+            u.diamond -= cost;
+            send(ch, frame(230, "", (int) u.bindDiamond, (int) u.diamond, 200));
+            // type 7: content, sender uid, level, name, the target's seat number, gift id*count*sequence*type
+            push(room.roomId, 300, 7, to.nickname, user.uid, String.valueOf(u.lv), user.nickname,
+                    String.valueOf(to.seat + 1), f[3] + "*" + f[4] + "*" + f[5] + "*" + f[6]);
+        }
+    }
+
+    /** The room at its state, as 73 carries it (LastRoomStateCommandClient). */
+    private static String reconnect(Room room) {
+        List<Object> clients = new ArrayList<>();
+        for (Player p : room.players) {
+            clients.add(GameServer.map("career", p.career, "lifeValue", p.life, "location", p.seat, "skllPoison", 0,
+                    "skllAntidote", 0, "state", p.state, "saveable", GameServer.map("uid", p.uid,
+                            "nickname", p.nickname, "headpicthumb", "", "headbox", "", "gender", 0)));
+        }
+        return new Gson().toJson(GameServer.map("clients", clients, "flatTicketList", new ArrayList<>(),
+                "currentState", String.valueOf(room.state), "gamePlaying", true, "remaining", 30,
+                "godstickviewList", new ArrayList<>(), "guardList", new ArrayList<>(),
+                "haveAndGiveUpElectionList", new ArrayList<>(), "haveElectionList", new ArrayList<>(room.election.keySet())));
+    }
+
+    private static byte[] gzip(String json) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream zip = new GZIPOutputStream(out)) {
+            zip.write(json.getBytes(CharsetUtil.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** 54: the room's owner and players (uid, nickname, head, gender, seat, state, career, antidote, poison, life). */
     private static ByteBuf players(Room room) {
-        ByteBuf out = frame(54);
-        writeStr(out, room.owner);
-        out.writeShort(room.players.size());
-        for (Player p : room.players) {
-            writeStr(out, p.uid);
-            writeStr(out, p.nickname);
-            writeStr(out, "");
-            out.writeByte(0).writeByte(p.seat).writeByte(0).writeByte(0).writeByte(0).writeByte(0).writeByte(1);
+        List<Object> out = new ArrayList<>();
+        out.add(room.owner);
+        out.add((short) room.players.size());
+        out.addAll(room.players);
+        for (int i = 0; i < 7 && !room.players.isEmpty(); i++) {
+            out.add(""); // no scores, exp, integrals, head boxes, gold or team names to add
         }
-        for (int i = 0; i < 7; i++) {
-            writeStr(out, ""); // no scores, exp, integrals, head boxes, gold or team names to add
-        }
-        return out;
+        return frame(54, out.toArray());
     }
 
     /** 1: the request's command, the error code, the message. */
     private static ByteBuf error(int type, int code, String message) {
-        ByteBuf body = frame(1).writeInt(type).writeInt(code);
-        writeStr(body, message);
-        return body;
+        return frame(1, type, code, message);
     }
 
-    private static ByteBuf frame(int type) {
-        return Unpooled.buffer().writeInt(type);
-    }
-
-    private static ByteBuf frame(int type, String... strs) {
-        ByteBuf body = frame(type);
-        for (String s : strs) {
-            writeStr(body, s);
+    /** A message: its type, then each field (String, Integer, Short, Byte, byte[], or a player's block). */
+    private static ByteBuf frame(int type, Object... fields) {
+        ByteBuf body = Unpooled.buffer().writeInt(type);
+        for (Object o : fields) {
+            if (o instanceof Player) {
+                Player p = (Player) o;
+                writeStr(body, p.uid);
+                writeStr(body, p.nickname);
+                writeStr(body, "");
+                body.writeByte(0).writeByte(p.seat).writeByte(p.state).writeByte(p.career)
+                        .writeByte(0).writeByte(0).writeByte(p.life);
+            } else if (o instanceof String) {
+                writeStr(body, (String) o);
+            } else if (o instanceof byte[]) {
+                body.writeShort(((byte[]) o).length).writeBytes((byte[]) o);
+            } else if (o instanceof Byte) {
+                body.writeByte((Byte) o);
+            } else if (o instanceof Short) {
+                body.writeShort((Short) o);
+            } else {
+                body.writeInt((Integer) o);
+            }
         }
         return body;
     }

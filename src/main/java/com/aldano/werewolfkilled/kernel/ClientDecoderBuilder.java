@@ -136,6 +136,9 @@ public class ClientDecoderBuilder {
                 case 232:
                     sharedCommand = new TiantiJifenClient(buf);
                     break;
+                case 912:
+                    sharedCommand = new KickRoomCommandClient(buf);
+                    break;
                 case 910:
                     sharedCommand = new OffsiteLoginClient(buf);
                     break;

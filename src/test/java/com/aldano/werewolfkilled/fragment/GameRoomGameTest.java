@@ -1,0 +1,231 @@
+package com.aldano.werewolfkilled.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.aldano.stubs.GameServer;
+import com.aldano.stubs.GameSocketServer;
+import com.aldano.werewolfkilled.R;
+import com.aldano.werewolfkilled.WereWolfKilledApplication;
+import com.aldano.werewolfkilled.activity.GameRoomActivity;
+import com.aldano.werewolfkilled.bean.User;
+import com.aldano.werewolfkilled.bean.UserBase;
+import com.aldano.werewolfkilled.bean.UserInfo;
+import com.aldano.werewolfkilled.dialog.CommentDialogFragment;
+import com.aldano.werewolfkilled.dialog.GameOverDialogFragment2;
+import com.aldano.werewolfkilled.dialog.IdentityCardDialogFragment;
+import com.aldano.werewolfkilled.dialog.JudgeDialogFragment;
+import com.aldano.werewolfkilled.dialog.PoliceDialogFragment;
+import com.aldano.werewolfkilled.kernel.ClientManager;
+import com.aldano.werewolfkilled.kernel.KernelBaseHandler;
+import com.aldano.werewolfkilled.manager.GRLPlayerManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static com.aldano.werewolfkilled.LoggedInMain.find;
+import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A game in a 12-seat room, opened as the room list opens it: the user (seat 1, the owner) and eleven players whose
+ * own clients the stand-in game socket plays; the test steps the game through the socket's messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameRoomGameTest {
+
+    private static final String ROOM = "10001";
+    private GameServer http;
+    private GameSocketServer game;
+    private ActivityController<GameRoomActivity> controller;
+    private GameRoomActivity room;
+    private GameRoomFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        http = new GameServer();
+        game = new GameSocketServer().users(http.users).addUser("101", "c101", "tk-101", "阿狼");
+        game.register(http);
+        for (int uid = 102; uid <= 112; uid++) {
+            game.addUser(String.valueOf(uid), "tk-" + uid, "玩家" + uid);
+        }
+        UserBase user = new UserBase();
+        user.setUid("101");
+        user.setClient_id("c101");
+        user.setToken("tk-101");
+        user.setNickname("阿狼");
+        user.setUserinfo(new UserInfo());
+        WereWolfKilledApplication.setmUserBase(user);
+        WereWolfKilledApplication.GAME_IP = game.getHost();
+        WereWolfKilledApplication.GAME_PORT = String.valueOf(game.getPort());
+        WereWolfKilledApplication.CAUSE = "normal";
+        WereWolfKilledApplication.isAuthInroom = false;
+        ClientManager.getInstance().init(new KernelBaseHandler());
+        ClientManager.getInstance().connectToChatServer();
+        waitFor(() -> game.received().size() == 1); // logged in
+        Thread.sleep(200);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        ClientManager.getInstance().exit();
+        game.stop();
+        http.stop();
+        WereWolfKilledApplication.GAME_IP = "";
+        WereWolfKilledApplication.GAME_PORT = "";
+        WereWolfKilledApplication.setmUserBase(null);
+    }
+
+    /** The user opens the room (the first in: its owner), then the eleven others sit down. */
+    private void open(String subType) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameRoomActivity.class);
+        intent.putExtra("FRAGMENTCLASS_TYPE", GameRoomFragment.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("roomId", ROOM);
+        bundle.putString("cause", "normal");
+        bundle.putString("token", "match-" + ROOM);
+        bundle.putString("pass", "");
+        bundle.putString("roomSubType", subType);
+        bundle.putString("mode", "RoomMode_Twelve");
+        intent.putExtra("bundle", bundle);
+        controller = Robolectric.buildActivity(GameRoomActivity.class, intent).setup();
+        room = controller.get();
+        fragment = (GameRoomFragment) room.getSupportFragmentManager().findFragmentById(R.id.root_content);
+        waitFor(() -> fragment.grlPlayerManager.getGameMemberList().size() == 1);
+        step(0);
+        for (int uid = 102; uid <= 112; uid++) {
+            game.seat(ROOM, String.valueOf(uid));
+        }
+        game.push(ROOM, 54);
+        waitFor(() -> fragment.grlPlayerManager.getGameMemberList().size() == 12);
+    }
+
+    /** The game moves to a state (MessageDefine 0..27). */
+    private void step(int state) {
+        game.push(ROOM, 71, ROOM, (byte) state, (short) 30);
+        waitFor(() -> GRLPlayerManager.CURRENTSTATE == state);
+    }
+
+    /** The user taps a view (after the app's 500 ms click guard). */
+    private void tap(View v) throws InterruptedException {
+        Thread.sleep(550);
+        v.performClick();
+    }
+
+    /** The user taps the player of seat number n. */
+    private void tapSeat(int n) throws InterruptedException {
+        int id = room.getResources().getIdentifier(String.format("ll_player_%02d", n), "id", room.getPackageName());
+        tap(room.findViewById(id).findViewById(R.id.playerIcon));
+    }
+
+    private User player(String uid) {
+        for (User u : fragment.grlPlayerManager.getGameMemberList()) {
+            if (uid.equals(u.getUid())) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private boolean speaker(String uid) {
+        User now = fragment.grlPlayerManager.getSpeakCurrentUser();
+        return now != null && uid.equals(now.getUid());
+    }
+
+    /** The command of this type last sent to the game server, after waiting for one. */
+    private void sent(String prefix) {
+        waitFor(() -> game.received().stream().anyMatch(c -> c.startsWith(prefix)));
+    }
+
+    private boolean shows(Class<? extends DialogFragment> type) {
+        DialogFragment d = find(fragment.getChildFragmentManager(), type);
+        return d != null && d.isAdded();
+    }
+
+    private String reminder() {
+        return ((TextView) room.findViewById(R.id.system_reminder_content)).getText().toString();
+    }
+
+    @Test
+    public void twelveSeatGameFromReadyToGameOver() throws Exception {
+        open("RoomType_Vip_1");
+        for (int uid = 102; uid <= 112; uid++) {
+            game.command(String.valueOf(uid), 100, ROOM, String.valueOf(uid));
+        }
+        waitFor(() -> player("112").getState() == 1);
+        tap(room.findViewById(R.id.gamelive_centerbutton));
+        waitFor(() -> find(fragment.getChildFragmentManager(), CommentDialogFragment.class) != null);
+        tap(find(fragment.getChildFragmentManager(), CommentDialogFragment.class).getView().findViewById(R.id.ok_button));
+        sent("223 " + ROOM + " c101");
+        waitFor(() -> http.users.user("101").lastRoom != null); // a game under way: the reconnect prompt's room
+
+        // roles: the user a werewolf with 105 and 109; 102 the seer, 103 the witch, 104 the hunter
+        byte[] roles = {1, 6, 2, 5, 1, 3, 3, 3, 1, 4, 3, 3};
+        for (int seat = 0; seat < 12; seat++) {
+            game.pushTo(String.valueOf(101 + seat), 226, roles[seat]);
+        }
+        waitFor(() -> shows(IdentityCardDialogFragment.class));
+        game.pushTo("101", 227, (short) 3, "101", "105", "109");
+        waitFor(() -> player("109").getCareer() == 1);
+
+        step(3);
+        game.push(ROOM, 206, 1);
+        step(4);
+        tapSeat(6);
+        sent("202 " + ROOM + " 101 106");
+
+        step(6);
+        game.push(ROOM, 215, "106", "");
+        waitFor(() -> shows(JudgeDialogFragment.class) && player("106").getLifeValue() == 0);
+
+        step(7);
+        tap(room.findViewById(R.id.gamelive_rightbutton));
+        sent("207 " + ROOM + " 101 1");
+        waitFor(() -> fragment.grlPlayerManager.haveElectionList.contains("101"));
+
+        step(8);
+        game.push(ROOM, 216, "101", "102");
+        waitFor(() -> speaker("101"));
+        tap(room.findViewById(R.id.gamelive_rightbutton));
+        sent("212 " + ROOM + " 101");
+        waitFor(() -> speaker("102"));
+
+        step(10);
+        for (int uid = 102; uid <= 105; uid++) {
+            game.command(String.valueOf(uid), 213, ROOM, String.valueOf(uid), "101");
+        }
+        step(11);
+        step(12);
+        waitFor(() -> GRLPlayerManager.currentPolice != null && "101".equals(GRLPlayerManager.currentPolice.getUid()));
+        assertTrue(shows(PoliceDialogFragment.class));
+
+        step(19);
+        tapSeat(6);
+        assertEquals("该玩家已死亡或出局，不能投票", reminder());
+        tapSeat(2);
+        sent("213 " + ROOM + " 101 102");
+        game.command("105", 213, ROOM, "105", "102").command("103", 213, ROOM, "103", "101");
+        step(20);
+        step(21);
+        waitFor(() -> player("102").getLifeValue() == 0);
+
+        step(25);
+        game.push(ROOM, 54);
+        waitFor(() -> shows(GameOverDialogFragment2.class));
+        assertEquals(6, player("102").getCareer());
+        assertEquals(null, http.users.user("101").lastRoom);
+    }
+}
