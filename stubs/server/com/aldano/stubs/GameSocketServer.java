@@ -71,6 +71,8 @@ public class GameSocketServer extends FramedSocketServer {
         int seat;
         byte state;
         byte career;
+        byte antidote;
+        byte poison;
         byte life = 1;
     }
 
@@ -208,6 +210,10 @@ public class GameSocketServer extends FramedSocketServer {
         if (type == 71) {
             room.state = (Byte) fields[1];
             if (room.state == 2) {
+                room.election.clear();
+                for (Player p : room.players) {
+                    p.life = 1;
+                }
                 room.review = new ArrayList<>();
                 note(room, "房间" + room.roomId, null);
             } else if (room.state == 6) {
@@ -227,6 +233,8 @@ public class GameSocketServer extends FramedSocketServer {
             note(room, "第" + room.night + "夜", null);
         } else if (type == 226 && to != null) {
             to.career = (Byte) fields[0];
+            to.antidote = to.career == 2 ? (byte) 1 : 0;
+            to.poison = to.antidote;
         } else if (type == 215 || type == 222) {
             for (Object uid : fields) {
                 die(room, (String) uid);
@@ -440,7 +448,8 @@ public class GameSocketServer extends FramedSocketServer {
             }
             Map<String, Object> info = GameServer.map("roomId", room.roomId, "roomOwner", room.owner,
                     "password", room.pass, "mode", room.mode, "roomSubType", room.subType,
-                    "extra", GameServer.map("guest", guest, "total", guest ? room.watchers.size() : room.players.size()));
+                    "extra", GameServer.map("guest", guest, "total", guest ? room.watchers.size() : room.players.size(),
+                    "pageSize", PAGE));
             for (Player p : guest ? Collections.singletonList(user) : everyone(room)) {
                 // owner, entrant, room info, push and pull live urls, live token, live type 0 (Zego)
                 send(online.get(p.uid), frame(50, room.owner, user.uid, new Gson().toJson(info), "", "", "", 0));
@@ -478,6 +487,11 @@ public class GameSocketServer extends FramedSocketServer {
                     }
                     break;
                 case 204:
+                    if ("0".equals(f[3])) {
+                        user.antidote = 0;
+                    } else {
+                        user.poison = 0;
+                    }
                     note(room, null, (user.seat + 1) + "号 " + ("0".equals(f[3]) ? "救 " : "毒 ") + (to.seat + 1) + "号");
                     break;
                 case 205:
@@ -668,7 +682,7 @@ public class GameSocketServer extends FramedSocketServer {
                 writeStr(body, p.nickname);
                 writeStr(body, "");
                 body.writeByte(0).writeByte(p.seat).writeByte(p.state).writeByte(p.career)
-                        .writeByte(0).writeByte(0).writeByte(p.life);
+                        .writeByte(p.antidote).writeByte(p.poison).writeByte(p.life);
             } else if (o instanceof String) {
                 writeStr(body, (String) o);
             } else if (o instanceof byte[]) {

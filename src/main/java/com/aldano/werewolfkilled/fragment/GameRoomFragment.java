@@ -2518,7 +2518,7 @@ public class GameRoomFragment extends BaseFragment
                                                     getActivity().finish();
                                                 }
                                             } else {
-                                                grlChatManager.addMessage(0, System.currentTimeMillis(), "玩家：" + user.getNickname() + "被踢出房间");
+                                                grlChatManager.addMessage(0, System.currentTimeMillis(), "玩家：" + user.getNickname() + "被踢出房间", 1, null, null, null);
                                                 gameMemberList.remove(user);
                                             }
                                             break;

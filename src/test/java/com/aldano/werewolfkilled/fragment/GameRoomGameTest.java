@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.GameSocketServer;
+import com.aldano.stubs.ShopRoutes;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
 import com.aldano.werewolfkilled.activity.GameRoomActivity;
@@ -19,6 +21,13 @@ import com.aldano.werewolfkilled.dialog.GameOverDialogFragment2;
 import com.aldano.werewolfkilled.dialog.IdentityCardDialogFragment;
 import com.aldano.werewolfkilled.dialog.JudgeDialogFragment;
 import com.aldano.werewolfkilled.dialog.PoliceDialogFragment;
+import com.aldano.werewolfkilled.dialog.ProofIdentityDialog;
+import com.aldano.werewolfkilled.dialog.HunterToDeathDialogFragment;
+import com.aldano.werewolfkilled.dialog.TianTiJiFenFragment;
+import com.aldano.werewolfkilled.dialog.UserInfoDetailDialogFragment;
+import com.aldano.werewolfkilled.dialog.VoteResultDialogFragment;
+import com.aldano.werewolfkilled.dialog.WhiteWolfKillUserDialogFragment;
+import com.aldano.werewolfkilled.dialog.ZibaoDialogFragment;
 import com.aldano.werewolfkilled.kernel.ClientManager;
 import com.aldano.werewolfkilled.kernel.KernelBaseHandler;
 import com.aldano.werewolfkilled.manager.GRLPlayerManager;
@@ -32,10 +41,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
 import static com.aldano.werewolfkilled.LoggedInMain.find;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A game in a 12-seat room, opened as the room list opens it: the user (seat 1, the owner) and eleven players whose
@@ -119,9 +132,25 @@ public class GameRoomGameTest {
         waitFor(() -> GRLPlayerManager.CURRENTSTATE == state);
     }
 
+    /** A new game: everyone's role dealt (the user's first), each seeing only their own. */
+    private void deal(int... roles) {
+        game.push(ROOM, 71, ROOM, (byte) 2, (short) 10);
+        for (int seat = 0; seat < 12; seat++) {
+            game.pushTo(String.valueOf(101 + seat), 226, (byte) roles[seat]);
+        }
+        waitFor(() -> player("101").getCareer() == roles[0] && shows(IdentityCardDialogFragment.class));
+    }
+
+    /** The user says yes in the confirmation dialog on screen. */
+    private void confirm() throws InterruptedException {
+        waitFor(() -> shows(CommentDialogFragment.class));
+        tap(find(fragment.getChildFragmentManager(), CommentDialogFragment.class).getView().findViewById(R.id.ok_button));
+    }
+
     /** The user taps a view (after the app's 500 ms click guard). */
     private void tap(View v) throws InterruptedException {
         Thread.sleep(550);
+        shadowOf(getMainLooper()).idle();
         v.performClick();
     }
 
@@ -167,17 +196,12 @@ public class GameRoomGameTest {
         }
         waitFor(() -> player("112").getState() == 1);
         tap(room.findViewById(R.id.gamelive_centerbutton));
-        waitFor(() -> find(fragment.getChildFragmentManager(), CommentDialogFragment.class) != null);
-        tap(find(fragment.getChildFragmentManager(), CommentDialogFragment.class).getView().findViewById(R.id.ok_button));
+        confirm();
         sent("223 " + ROOM + " c101");
         waitFor(() -> http.users.user("101").lastRoom != null); // a game under way: the reconnect prompt's room
 
-        // roles: the user a werewolf with 105 and 109; 102 the seer, 103 the witch, 104 the hunter
-        byte[] roles = {1, 6, 2, 5, 1, 3, 3, 3, 1, 4, 3, 3};
-        for (int seat = 0; seat < 12; seat++) {
-            game.pushTo(String.valueOf(101 + seat), 226, roles[seat]);
-        }
-        waitFor(() -> shows(IdentityCardDialogFragment.class));
+        // the user a werewolf with 105 and 109; 102 the seer
+        deal(1, 6, 2, 5, 1, 3, 3, 3, 1, 4, 3, 3);
         game.pushTo("101", 227, (short) 3, "101", "105", "109");
         waitFor(() -> player("109").getCareer() == 1);
 
@@ -219,13 +243,107 @@ public class GameRoomGameTest {
         sent("213 " + ROOM + " 101 102");
         game.command("105", 213, ROOM, "105", "102").command("103", 213, ROOM, "103", "101");
         step(20);
+        waitFor(() -> shows(VoteResultDialogFragment.class));
         step(21);
         waitFor(() -> player("102").getLifeValue() == 0);
 
         step(25);
         game.push(ROOM, 54);
         waitFor(() -> shows(GameOverDialogFragment2.class));
+        ListView review = (ListView) fragment.getView().findViewById(R.id.listview);
+        waitFor(() -> review.getAdapter() != null && review.getAdapter().getCount() == 2); // night 1, day 1
         assertEquals(6, player("102").getCareer());
         assertEquals(null, http.users.user("101").lastRoom);
+    }
+
+    @Test
+    public void seerChecksAndWitchSavesThenPoisons() throws Exception {
+        open("RoomType_Vip_1");
+        deal(6, 3, 2, 5, 1, 3, 3, 3, 1, 4, 1, 3);
+        step(3);
+        step(4);
+        tapSeat(5);
+        sent("220 " + ROOM + " 105");
+        waitFor(() -> shows(ProofIdentityDialog.class) && player("105").getCareer() == 1);
+
+        deal(2, 6, 3, 5, 1, 3, 3, 3, 1, 4, 1, 3);
+        step(3);
+        step(4);
+        step(5);
+        game.pushTo("101", 203, game.playerOf("101"), "106"); // the wolves' victim, to the witch
+        waitFor(() -> fragment.grlPlayerManager.witchStateWolfKillUser != null);
+        tap(room.findViewById(R.id.gamelive_leftbutton));
+        sent("204 " + ROOM + " 101 106 0");
+
+        step(3);
+        step(4); // the night's clock: the wolves, then the witch
+        step(5);
+        game.pushTo("101", 203, game.playerOf("101"), "107");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(38)); // the antidote's time is over: the poison's
+        tapSeat(8);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
+        sent("204 " + ROOM + " 101 108 1");
+    }
+
+    @Test
+    public void hunterShotBadgePassWhiteWolfSelfExplodeAndExtraTime() throws Exception {
+        new ShopRoutes().register(http);
+        http.users.user("101").bag.put(6, 1); // an extra-time card
+        WereWolfKilledApplication.getApp().getBagList();
+        open("RoomType_Vip_1");
+        waitFor(() -> WereWolfKilledApplication.getApp().getJiashikaNums() == 1);
+
+        deal(5, 1, 6, 2, 1, 3, 3, 3, 1, 4, 3, 3);
+        step(6);
+        game.push(ROOM, 218, "101"); // the user the sheriff
+        game.push(ROOM, 215, "101", "");
+        waitFor(() -> player("101").getLifeValue() == 0 && GRLPlayerManager.currentPolice != null);
+        step(15);
+        tapSeat(2);
+        waitFor(() -> "102".equals(GRLPlayerManager.currentPolice.getUid()));
+        step(16);
+        tapSeat(3);
+        sent("217 " + ROOM + " 101 103");
+        waitFor(() -> shows(HunterToDeathDialogFragment.class) && player("103").getLifeValue() == 0);
+
+        deal(7, 1, 6, 2, 1, 3, 5, 3, 1, 4, 3, 3);
+        step(18);
+        game.push(ROOM, 216, "102", "103");
+        waitFor(() -> speaker("102"));
+        tap(room.findViewById(R.id.room_bottom_btn_jiashi));
+        confirm();
+        sent("225 " + ROOM + " 101 102");
+        waitFor(() -> WereWolfKilledApplication.getApp().getJiashikaNums() == 0 && GRLPlayerManager.JIASHIKA_USED == 1);
+
+        tap(room.findViewById(R.id.zibao));
+        confirm();
+        sent("228 " + ROOM + " 101");
+        waitFor(() -> shows(ZibaoDialogFragment.class) && player("101").getLifeValue() == 0);
+        step(26);
+        tapSeat(4);
+        sent("229 " + ROOM + " 101 104");
+        waitFor(() -> shows(WhiteWolfKillUserDialogFragment.class) && player("104").getLifeValue() == 0);
+    }
+
+    @Test
+    public void ladderGameEndShowsTheScoreChange() throws Exception {
+        open("RoomType_Ladder");
+        deal(1, 6, 2, 5, 1, 3, 3, 3, 1, 4, 3, 3);
+        step(25);
+        game.pushTo("101", 232, "101", 1200, 25);
+        waitFor(() -> shows(TianTiJiFenFragment.class));
+        View score = find(fragment.getChildFragmentManager(), TianTiJiFenFragment.class).getView();
+        assertEquals("+25", ((TextView) score.findViewById(R.id.plus_jifen)).getText().toString());
+        assertEquals("1200", ((TextView) score.findViewById(R.id.jifen)).getText().toString());
+    }
+
+    @Test
+    public void ownerKicksAPlayer() throws Exception {
+        open("RoomType_Vip_1");
+        tapSeat(5);
+        waitFor(() -> shows(UserInfoDetailDialogFragment.class));
+        tap(find(fragment.getChildFragmentManager(), UserInfoDetailDialogFragment.class).getView().findViewById(R.id.iv_kick_out));
+        sent("224 " + ROOM + " 101 105");
+        waitFor(() -> fragment.grlPlayerManager.getGameMemberList().size() == 11 && player("105") == null);
     }
 }
