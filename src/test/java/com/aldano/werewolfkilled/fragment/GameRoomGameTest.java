@@ -308,11 +308,11 @@ public class GameRoomGameTest {
 
         deal(7, 1, 6, 2, 1, 3, 5, 3, 1, 4, 3, 3);
         step(18);
-        game.push(ROOM, 216, "102", "103");
-        waitFor(() -> speaker("102"));
+        game.push(ROOM, 216, "101", "102"); // the user's speech, on the air
+        waitFor(() -> speaker("101"));
         tap(room.findViewById(R.id.room_bottom_btn_jiashi));
         confirm();
-        sent("225 " + ROOM + " 101 102");
+        sent("225 " + ROOM + " 101 101");
         waitFor(() -> WereWolfKilledApplication.getApp().getJiashikaNums() == 0 && GRLPlayerManager.JIASHIKA_USED == 1);
 
         tap(room.findViewById(R.id.zibao));
