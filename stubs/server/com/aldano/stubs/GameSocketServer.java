@@ -1,5 +1,6 @@
 package com.aldano.stubs;
 
+import com.aldano.werewolfkilled.kernel.MessageDefine;
 import com.google.gson.Gson;
 
 import io.netty.buffer.ByteBuf;
@@ -12,6 +13,7 @@ import io.netty.util.CharsetUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -34,7 +36,7 @@ import java.util.zip.GZIPOutputStream;
  * living seats; 213 vote: 214 with the votes of the round and 209 with the most voted; 217 hunter: 222;
  * 219 speaking order: 216; 220 seer: 220 with the role dealt to that seat; 224 kick: 912 to the room, then 54;
  * 228 self-explode, 229 white wolf: their code "200"; 57 leave: 57 to the room, then 54; 64: the watcher list;
- * 230 gift: 230 with the sender's diamonds (Users) after the price, or 8002, and a type-7 300 line to the room.
+ * 230 gift: 230 with the sender's gold and diamonds (Users) after the price, or 8002, and a type-7 300 line to the room.
  * A test steps the game with push()/pushTo(): the server keeps the roles dealt (226), the night (206), the state (71)
  * and each player's life (215, 222...) for 54, the review of the game (wwk_get_reviewtemp, register()) and the
  * user's unfinished room (Users.User.lastRoom).
@@ -84,6 +86,8 @@ public class GameSocketServer extends FramedSocketServer {
         String pass = "";
         int state;
         int night;
+        String sheriff = "";
+        String speaker = "";
         final List<Player> players = new ArrayList<>();
         final List<Player> watchers = new ArrayList<>();
         /** Who joined (1) or not (0) the sheriff election. */
@@ -231,6 +235,10 @@ public class GameSocketServer extends FramedSocketServer {
         } else if (type == 206) {
             room.night = (Integer) fields[0];
             note(room, "第" + room.night + "夜", null);
+        } else if (type == 218) {
+            room.sheriff = "0".equals(fields[0]) ? "" : (String) fields[0];
+        } else if (type == 216) {
+            room.speaker = (String) fields[0];
         } else if (type == 226 && to != null) {
             to.career = (Byte) fields[0];
             to.antidote = to.career == 2 ? (byte) 1 : 0;
@@ -270,6 +278,8 @@ public class GameSocketServer extends FramedSocketServer {
             }
             if (room.state == 21 && top.size() == 1) {
                 die(room, (String) top.get(0));
+            } else if (top.size() == 1) {
+                room.sheriff = (String) top.get(0);
             }
             top.add(0, (short) top.size());
             push(room.roomId, 209, top.toArray());
@@ -610,7 +620,7 @@ public class GameSocketServer extends FramedSocketServer {
             send(ch, frame(64, out.toArray()));
         }
 
-        /** 230: roomId, uid, target, gift id, count, sequence, type: paid with the sender's diamonds. */
+        /** 230: roomId, uid, target, gift id, count, sequence, type: paid with the sender's gold and diamonds. */
         private void gift(Channel ch, Room room, Player to, String[] f) {
             Users.User u = accounts == null ? null : accounts.user(user.uid);
             Integer price = giftPrices.get(f[3]);
@@ -618,16 +628,22 @@ public class GameSocketServer extends FramedSocketServer {
                 send(ch, frame(230, "", 0, 0, 500));
                 return;
             }
+            // paid as the gift dialog counts: 100 gold a diamond first, then diamonds
             long cost = (long) price * Integer.parseInt(f[4]);
-            if (u.diamond < cost) {
-                send(ch, frame(230, "", (int) u.bindDiamond, (int) u.diamond, NO_DIAMONDS));
+            if (u.gold / 100 + u.diamond < cost) {
+                send(ch, frame(230, "", (int) u.gold, (int) u.diamond, NO_DIAMONDS));
                 return;
+            } else if (u.gold / 100 >= cost) {
+                u.gold -= cost * 100;
+            } else {
+                u.diamond -= cost - u.gold / 100;
+                u.gold %= 100;
             }
-            u.diamond -= cost;
-            send(ch, frame(230, "", (int) u.bindDiamond, (int) u.diamond, 200));
-            // type 7: content, sender uid, level, name, the target's seat number, gift id*count*sequence*type
+            // the balance: gold (the dialog shows it as such), diamonds, the result
+            send(ch, frame(230, "", (int) u.gold, (int) u.diamond, 200));
+            // type 7: content, sender uid, level, name, the target's seat number, gift id*count*sequence*type, team
             push(room.roomId, 300, 7, to.nickname, user.uid, String.valueOf(u.lv), user.nickname,
-                    String.valueOf(to.seat + 1), f[3] + "*" + f[4] + "*" + f[5] + "*" + f[6]);
+                    String.valueOf(to.seat + 1), f[3] + "*" + f[4] + "*" + f[5] + "*" + f[6], "");
         }
     }
 
@@ -639,10 +655,32 @@ public class GameSocketServer extends FramedSocketServer {
                     "skllAntidote", 0, "state", p.state, "saveable", GameServer.map("uid", p.uid,
                             "nickname", p.nickname, "headpicthumb", "", "headbox", "", "gender", 0)));
         }
+        List<String> no = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : room.election.entrySet()) {
+            if (e.getValue() == 0) {
+                no.add(e.getKey());
+            }
+        }
         return new Gson().toJson(GameServer.map("clients", clients, "flatTicketList", new ArrayList<>(),
-                "currentState", String.valueOf(room.state), "gamePlaying", true, "remaining", 30,
+                "currentState", stateName(room.state), "gamePlaying", true, "remaining", 30,
                 "godstickviewList", new ArrayList<>(), "guardList", new ArrayList<>(),
-                "haveAndGiveUpElectionList", new ArrayList<>(), "haveElectionList", new ArrayList<>(room.election.keySet())));
+                "haveAndGiveUpElectionList", new ArrayList<>(), "haveElectionList", new ArrayList<>(room.election.keySet()),
+                "noElectionList", no, "nightnums", room.night, "policemen", room.sheriff, "speakman", room.speaker,
+                "ticktimes", 0));
+    }
+
+    /** A state by its name in MessageDefine (as get_game_status_url names the states). */
+    private static String stateName(int state) {
+        for (Field f : MessageDefine.class.getFields()) {
+            try {
+                if (f.getType() == int.class && !f.getName().contains("_") && f.getInt(null) == state) {
+                    return f.getName();
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return String.valueOf(state);
     }
 
     private static byte[] gzip(String json) {

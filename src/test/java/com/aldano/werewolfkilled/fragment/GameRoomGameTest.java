@@ -13,11 +13,15 @@ import com.aldano.stubs.ShopRoutes;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
 import com.aldano.werewolfkilled.activity.GameRoomActivity;
+import com.aldano.werewolfkilled.bean.GameStatus;
+import com.aldano.werewolfkilled.bean.GiftBean;
 import com.aldano.werewolfkilled.bean.User;
 import com.aldano.werewolfkilled.bean.UserBase;
 import com.aldano.werewolfkilled.bean.UserInfo;
 import com.aldano.werewolfkilled.dialog.CommentDialogFragment;
 import com.aldano.werewolfkilled.dialog.GameOverDialogFragment2;
+import com.aldano.werewolfkilled.dialog.GuestDialogFragment;
+import com.aldano.werewolfkilled.dialog.SendGiftDialogFragment;
 import com.aldano.werewolfkilled.dialog.IdentityCardDialogFragment;
 import com.aldano.werewolfkilled.dialog.JudgeDialogFragment;
 import com.aldano.werewolfkilled.dialog.PoliceDialogFragment;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -100,15 +105,17 @@ public class GameRoomGameTest {
         WereWolfKilledApplication.GAME_IP = "";
         WereWolfKilledApplication.GAME_PORT = "";
         WereWolfKilledApplication.setmUserBase(null);
+        WereWolfKilledApplication.gameStatusList.clear();
+        WereWolfKilledApplication.giftList.clear();
     }
 
-    /** The user opens the room (the first in: its owner), then the eleven others sit down. */
-    private void open(String subType) {
+    /** The user opens the room as the room list does (cause "normal", or "reconnect" from the reconnect prompt). */
+    private void enter(String subType, String cause) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameRoomActivity.class);
         intent.putExtra("FRAGMENTCLASS_TYPE", GameRoomFragment.class);
         Bundle bundle = new Bundle();
         bundle.putString("roomId", ROOM);
-        bundle.putString("cause", "normal");
+        bundle.putString("cause", cause);
         bundle.putString("token", "match-" + ROOM);
         bundle.putString("pass", "");
         bundle.putString("roomSubType", subType);
@@ -117,7 +124,12 @@ public class GameRoomGameTest {
         controller = Robolectric.buildActivity(GameRoomActivity.class, intent).setup();
         room = controller.get();
         fragment = (GameRoomFragment) room.getSupportFragmentManager().findFragmentById(R.id.root_content);
-        waitFor(() -> fragment.grlPlayerManager.getGameMemberList().size() == 1);
+        waitFor(() -> !fragment.grlPlayerManager.getGameMemberList().isEmpty());
+    }
+
+    /** The user opens the room (the first in: its owner), then the eleven others sit down. */
+    private void open(String subType) {
+        enter(subType, "normal");
         step(0);
         for (int uid = 102; uid <= 112; uid++) {
             game.seat(ROOM, String.valueOf(uid));
@@ -345,5 +357,80 @@ public class GameRoomGameTest {
         tap(find(fragment.getChildFragmentManager(), UserInfoDetailDialogFragment.class).getView().findViewById(R.id.iv_kick_out));
         sent("224 " + ROOM + " 101 105");
         waitFor(() -> fragment.grlPlayerManager.getGameMemberList().size() == 11 && player("105") == null);
+    }
+
+    @Test
+    public void reconnectRebuildsTheRoomAtItsState() throws Exception {
+        GameStatus vote = new GameStatus();
+        vote.setId(20);
+        vote.setState("VoteStart");
+        WereWolfKilledApplication.gameStatusList.add(vote); // as the start loads get_game_status_url
+        game.seat(ROOM, "c101");
+        for (int uid = 102; uid <= 112; uid++) {
+            game.seat(ROOM, String.valueOf(uid));
+        }
+        game.push(ROOM, 71, ROOM, (byte) 2, (short) 10).pushTo("101", 226, (byte) 6);
+        game.push(ROOM, 215, "106", "").push(ROOM, 71, ROOM, (byte) 19, (short) 30);
+        assertEquals(ROOM, http.users.user("101").lastRoom.get("roomId")); // the reconnect prompt's room
+
+        enter("RoomType_Vip_1", "reconnect");
+        waitFor(() -> GRLPlayerManager.CURRENTSTATE == 19 && fragment.grlPlayerManager.getGameMemberList().size() == 12);
+        assertEquals(6, fragment.grlPlayerManager.getCurrentUser().getCareer());
+        assertEquals(0, player("106").getLifeValue());
+    }
+
+    @Test
+    public void giftSentTheBalanceFollowsThenRefused() throws Exception {
+        GiftBean.ResultBean.GiftListBean rose = new GiftBean.ResultBean.GiftListBean();
+        rose.setGid(1);
+        rose.setGname("玫瑰");
+        rose.setGprice(3);
+        WereWolfKilledApplication.giftList.add(rose); // as the main screen loads wwk_all_gift_list
+        game.giftPrice("1", 3);
+        http.users.user("101").diamond = 10;
+        WereWolfKilledApplication.getmUserBase().getUserinfo().setDiamond(10);
+        open("RoomType_Vip_1");
+        tapSeat(5);
+        waitFor(() -> shows(UserInfoDetailDialogFragment.class));
+        tap(find(fragment.getChildFragmentManager(), UserInfoDetailDialogFragment.class).getView().findViewById(R.id.tv_send_gift));
+        waitFor(() -> shows(SendGiftDialogFragment.class));
+        View gifts = find(fragment.getChildFragmentManager(), SendGiftDialogFragment.class).getView();
+        tap(gifts.findViewById(R.id.gift_send));
+        sent("230 " + ROOM + " 101 105 1 1 1");
+        waitFor(() -> "7".equals(((TextView) gifts.findViewById(R.id.gift_jinzuan)).getText().toString()));
+        assertEquals(7, http.users.user("101").diamond);
+
+        http.users.user("101").diamond = 2; // spent elsewhere
+        tap(gifts.findViewById(R.id.gift_lianfa));
+        sent("230 " + ROOM + " 101 105 1 1 2");
+        waitFor(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void watcherEntersAndTheWatcherListShowsThem() throws Exception {
+        open("RoomType_Vip_1");
+        game.addUser("113", "tk-113", "观众113").command("113", 50, ROOM, "113", "{}", "RoomType_Vip_1", "RoomMode_Twelve");
+        TextView watchers = (TextView) room.findViewById(R.id.guanzhuan_renshu);
+        waitFor(() -> "1人".equals(watchers.getText().toString()));
+        tap(room.findViewById(R.id.ll_room_guest_num));
+        sent("64 " + ROOM);
+        waitFor(() -> shows(GuestDialogFragment.class));
+        ListView list = (ListView) find(fragment.getChildFragmentManager(), GuestDialogFragment.class).getView()
+                .findViewById(R.id.lv_room_guest_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void leavingFreesTheSeat() throws Exception {
+        open("RoomType_Vip_1");
+        game.command("105", 57, ROOM, "105");
+        waitFor(() -> fragment.grlPlayerManager.getGameMemberList().size() == 11 && player("105") == null);
+        game.addUser("113", "tk-113", "玩家113").command("113", 50, ROOM, "113", "{}", "RoomType_Vip_1", "RoomMode_Twelve");
+        waitFor(() -> player("113") != null && player("113").getLocation() == 4); // in the freed seat
+
+        tap(room.findViewById(R.id.game_room_back));
+        confirm();
+        sent("57 " + ROOM + " c101");
+        assertTrue(room.isFinishing());
     }
 }
