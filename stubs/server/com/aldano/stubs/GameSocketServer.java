@@ -59,7 +59,7 @@ public class GameSocketServer extends FramedSocketServer {
     static {
         String[] spec = {"0 sss", "50 sssss", "52 ssss", "100 ss", "101 ss", "223 ss", "211 ss", "212 ss", "228 ss",
                 "57 ss", "220 ss", "202 sss", "205 sss", "213 sss", "217 sss", "218 sss", "224 sss", "225 sss",
-                "229 sss", "231 sss", "204 sssi", "207 ssi", "219 sssb", "64 sh", "230 sssssss", "66 sssss", "107 ssss"};
+                "229 sss", "231 sss", "204 sssi", "207 ssi", "219 sssb", "64 sh", "230 sssssss"};
         for (String one : spec) {
             FIELDS.put(Integer.valueOf(one.split(" ")[0]), one.split(" ")[1]);
         }
@@ -86,6 +86,8 @@ public class GameSocketServer extends FramedSocketServer {
         String pass = "";
         int state;
         int night;
+        /** Games finished in the room. */
+        int games;
         String sheriff = "";
         String speaker = "";
         final List<Player> players = new ArrayList<>();
@@ -125,23 +127,15 @@ public class GameSocketServer extends FramedSocketServer {
         return this;
     }
 
-    /** Serves the review of the games this server saw. */
+    /** Serves the review of the games this server saw: the user's last, or a game by record id (roomId-n, its n-th). */
     public void register(GameServer http) {
-        http.route("wwk_get_reviewtemp", p -> review("review", lastReview.get(p.get("uid"))));
-        http.route("wwk_get_reviewtemp_record", p -> review("reviewVoList", records.get(p.get("recordid"))));
+        http.route("wwk_get_reviewtemp", p -> review("review", lastReview, p.get("uid")));
+        http.route("wwk_get_reviewtemp_record", p -> review("reviewVoList", records, p.get("recordid")));
     }
 
-    private synchronized Object review(String key, List<Map<String, Object>> review) {
+    private synchronized Object review(String key, Map<String, List<Map<String, Object>>> reviews, String id) {
+        List<Map<String, Object>> review = reviews.get(id);
         return GameServer.map("ok", true, "result", GameServer.map(key, review == null ? new ArrayList<>() : review));
-    }
-
-    /** The record id of the room's last finished game (wwk_get_reviewtemp_record). */
-    public synchronized String recordId(String roomId) {
-        String id = null;
-        for (int i = 1; records.containsKey(roomId + "-" + i); i++) {
-            id = roomId + "-" + i;
-        }
-        return id;
     }
 
     /** Every command received so far, in order: its type and fields, space separated ("213 10001 101 105"). */
@@ -215,6 +209,7 @@ public class GameSocketServer extends FramedSocketServer {
             room.state = (Byte) fields[1];
             if (room.state == 2) {
                 room.election.clear();
+                room.sheriff = "";
                 for (Player p : room.players) {
                     p.life = 1;
                 }
@@ -227,7 +222,7 @@ public class GameSocketServer extends FramedSocketServer {
                 lastRoom(room, p, room.state >= 2 && room.state != 25);
             }
             if (room.state == 25) {
-                records.put(room.roomId + "-" + (records.size() + 1), room.review);
+                records.put(room.roomId + "-" + ++room.games, room.review);
                 for (Player p : room.players) {
                     lastReview.put(p.uid, room.review);
                 }
@@ -449,6 +444,8 @@ public class GameSocketServer extends FramedSocketServer {
             if (room.subType == null) {
                 room.subType = f[3];
                 room.mode = f[4];
+                Object pass = new Gson().fromJson(f[2], Map.class).get("pass");
+                room.pass = pass == null ? "" : (String) pass;
             }
             boolean guest = !room.players.contains(user) && room.players.size() >= seats(room);
             if (guest && !room.watchers.contains(user)) {
