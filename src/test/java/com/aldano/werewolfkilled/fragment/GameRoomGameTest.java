@@ -186,7 +186,7 @@ public class GameRoomGameTest {
         return now != null && uid.equals(now.getUid());
     }
 
-    /** The command of this type last sent to the game server, after waiting for one. */
+    /** Waits for the game server to receive a command that starts so ("type roomId fields..."). */
     private void sent(String prefix) {
         waitFor(() -> game.received().stream().anyMatch(c -> c.startsWith(prefix)));
     }
