@@ -594,6 +594,9 @@ public class GameSocketServer extends FramedSocketServer {
             room.watchers.remove(p);
             room.election.remove(p.uid);
             lastRoom(room, p, false);
+            if (accounts != null) {
+                accounts.user(p.uid).room = null;
+            }
             push(room.roomId, 54);
         }
 
@@ -638,6 +641,7 @@ public class GameSocketServer extends FramedSocketServer {
             }
             // the balance: gold (the dialog shows it as such), diamonds, the result
             send(ch, frame(230, "", (int) u.gold, (int) u.diamond, 200));
+            accounts.gift(user.uid, to.uid, Integer.parseInt(f[3]), (int) cost, System.currentTimeMillis());
             // type 7: content, sender uid, level, name, the target's seat number, gift id*count*sequence*type, team
             push(room.roomId, 300, 7, to.nickname, user.uid, String.valueOf(u.lv), user.nickname,
                     String.valueOf(to.seat + 1), f[3] + "*" + f[4] + "*" + f[5] + "*" + f[6], "");

@@ -21,7 +21,7 @@ public class RoomRoutes {
 
     private final Map<String, Map<String, Object>> rooms = new LinkedHashMap<>();
     /** clientId -> the number of the room the user last got a ticket for */
-    private final Map<String, String> entered = new HashMap<>();
+    private Users users;
     private final String gameIp;
     private final int gamePort;
     private int nextRoomId = 10001;
@@ -33,6 +33,7 @@ public class RoomRoutes {
     }
 
     public RoomRoutes register(GameServer server) {
+        users = server.users;
         server.route("wwk_creat_gameroom", this::create)
                 .route("get_game_room_url", this::list)
                 .route("wwk_search_room", this::search)
@@ -92,13 +93,14 @@ public class RoomRoutes {
 
     /** A user who got a ticket to this room on a client of their own (not the one under test). */
     public synchronized RoomRoutes seat(String clientId, String roomId) {
-        entered.put(clientId, roomId);
+        users.user(clientId).room = roomId;
         return this;
     }
 
     /** The room its user last entered (got a ticket for), or null. */
     public synchronized Map<String, Object> roomOf(String clientId) {
-        return rooms.get(entered.get(clientId));
+        String roomId = users.user(clientId).room;
+        return roomId == null ? null : rooms.get(roomId);
     }
 
     /** The rooms of one type (and of one mode, if sent), a page at a time; page -1 is every room of the type. */
@@ -147,7 +149,7 @@ public class RoomRoutes {
         if (!room.get("password").equals(p.getOrDefault("pass", ""))) {
             return GameServer.map("ok", false, "error", 7009, "reason", "房间密码错误");
         }
-        entered.put(p.get("clientId"), (String) room.get("roomId"));
+        seat(p.get("clientId"), (String) room.get("roomId"));
         return GameServer.map("ok", true, "result", GameServer.map("ip", gameIp, "port", String.valueOf(gamePort),
                 "matchToken", "match-" + room.get("roomId") + "-" + p.get("clientId"), "roomId", room.get("roomId"),
                 "pass", room.get("password"), "subType", room.get("roomSubType"), "mode", room.get("mode")));

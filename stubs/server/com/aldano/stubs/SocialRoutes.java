@@ -154,7 +154,8 @@ public class SocialRoutes {
         for (String uid : page(new ArrayList<>(uids), page)) {
             Users.User u = users.get(uid);
             list.add(map("uid", u.uid, "id", u.uid, "nickname", u.nickname, "headpic", u.headpic,
-                    "headpicthumb", u.headpic, "city", u.city, "level", String.valueOf(u.lv), "gender", u.gender));
+                    "headpicthumb", u.headpic, "city", u.city, "level", String.valueOf(u.lv), "gender", u.gender,
+                    "status", u.room == null ? 0 : 1));
         }
         return list;
     }

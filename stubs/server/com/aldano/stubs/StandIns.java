@@ -2,6 +2,8 @@ package com.aldano.stubs;
 
 import com.aldano.werewolfkilled.value.WereWolfConstants;
 
+import java.util.Map;
+
 /**
  * The start: every stand-in the app's jobs need, on this machine, wired together. The game API (GameServer, where
  * wwk.server.url points) with all its route classes; the account service and QQ's open platform on free ports, the
@@ -32,14 +34,18 @@ public class StandIns {
         qq = new QQServer();
         System.setProperty(WereWolfConstants.QQ_GRAPH_URL_PROPERTY, qq.url());
         http = new GameServer();
-        game = new GameSocketServer();
+        game = new GameSocketServer().users(http.users);
         push = new PushServer();
         ladder = new LadderServer(LADDER_GROUP, game.getHost(), game.getPort());
 
         login = new LoginRoutes(accounts).register(http);
         login.onLogin = u -> game.addUser(u.uid, u.token, u.nickname);
         rooms = new RoomRoutes(game.getHost(), game.getPort()).register(http);
-        new LobbyRoutes(http.users, rooms, push).register(http);
+        LobbyRoutes lobby = new LobbyRoutes(http.users, rooms, push).register(http);
+        for (Map<String, Object> gift : lobby.gifts) {
+            game.giftPrice(String.valueOf(gift.get("gid")), (Integer) gift.get("gprice"));
+        }
+        game.register(http);
         social = SocialRoutes.register(http);
         FileRoutes.register(http);
         MessageRoutes.register(http);

@@ -46,6 +46,8 @@ public class Users {
         public int activeTotal;
         public int victorynum;
         public int defeatnum;
+        /** The number of the room the user entered (RoomRoutes' ticket), or null once the user left it. */
+        public String room;
         /** The room of a game the user has not finished (roomId, pass, subType, mode), or null. */
         public Map<String, Object> lastRoom;
         /** The uids this user follows, in the order followed. */

@@ -88,6 +88,10 @@ public class GameRoomGameTest {
         WereWolfKilledApplication.GAME_PORT = String.valueOf(game.getPort());
         WereWolfKilledApplication.CAUSE = "normal";
         WereWolfKilledApplication.isAuthInroom = false;
+        // the app's own night times, whatever game states an earlier start loaded
+        WereWolfKilledApplication.GameWolfTime = 30;
+        WereWolfKilledApplication.GameWitchTime = 20;
+        WereWolfKilledApplication.GameProTime = 10;
         ClientManager.getInstance().init(new KernelBaseHandler());
         ClientManager.getInstance().connectToChatServer();
         waitFor(() -> game.received().size() == 1); // logged in
