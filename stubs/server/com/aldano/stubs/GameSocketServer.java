@@ -226,6 +226,7 @@ public class GameSocketServer extends FramedSocketServer {
                 for (Player p : room.players) {
                     lastReview.put(p.uid, room.review);
                 }
+                finished(room);
             }
         } else if (type == 206) {
             room.night = (Integer) fields[0];
@@ -242,7 +243,33 @@ public class GameSocketServer extends FramedSocketServer {
             for (Object uid : fields) {
                 die(room, (String) uid);
             }
+        } else if (type == 232 && accounts != null) {
+            // the ladder score change: uid, score, change
+            Users.User u = accounts.user((String) fields[0]);
+            int change = (Integer) fields[2];
+            u.integral = (Integer) fields[1];
+            u.ladderWins += change > 0 ? 1 : 0;
+            u.ladderLosses += change < 0 ? 1 : 0;
+            u.lastResult = change > 0 ? 1 : change < 0 ? 2 : 0;
+            u.lastTime = System.currentTimeMillis();
         }
+    }
+
+    /** A game over, kept in the players' records as the result screen shows it: the wolves win while one lives. */
+    private void finished(Room room) {
+        if (accounts == null) {
+            return;
+        }
+        boolean wolvesWin = false;
+        for (Player p : room.players) {
+            wolvesWin |= (p.career == 1 || p.career == 7) && p.life != 0;
+        }
+        List<Users.Part> parts = new ArrayList<>();
+        for (Player p : room.players) {
+            boolean wolf = p.career == 1 || p.career == 7;
+            parts.add(new Users.Part(p.uid, p.seat, p.career, wolf == wolvesWin ? 1 : 2, 0, false, p.life != 0));
+        }
+        accounts.addGame("RoomType_Ladder".equals(room.subType) ? 2 : 1, parts);
     }
 
     /** The votes of the round: 214 (target -> voters) when the result is shown (11, 20), 209 (the most voted) next. */

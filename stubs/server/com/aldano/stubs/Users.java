@@ -256,14 +256,19 @@ public class Users {
     }
 
     /**
-     * Adds a finished game (the game socket when a game ends, or a test) and counts a room game's wins and losses in
-     * each player's record (victorynum, defeatnum).
+     * Adds a finished game (the game socket when a game ends, or a test) and counts it in each player's record: the
+     * games by room size, the wins as a wolf or on the good side, and a room game's wins and losses (victorynum,
+     * defeatnum).
      */
     public synchronized Game addGame(int type, List<Part> parts) {
         Game game = new Game(nextRecordId++, type, parts);
         games.add(game);
         for (Part p : parts) {
             User u = user(p.uid);
+            u.seatGames.merge(parts.size(), 1, Integer::sum);
+            if (p.outcome == 1) {
+                (p.career == 1 || p.career == 7 ? u.wolfWins : u.goodWins).add(System.currentTimeMillis());
+            }
             if (type == 1 && p.outcome == 1) {
                 u.victorynum++;
             } else if (type == 1 && p.outcome == 2) {

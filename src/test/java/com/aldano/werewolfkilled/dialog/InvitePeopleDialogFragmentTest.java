@@ -1,25 +1,26 @@
 package com.aldano.werewolfkilled.dialog;
 
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.LobbyRoutes;
 import com.aldano.stubs.PushServer;
 import com.aldano.stubs.RoomRoutes;
+import com.aldano.stubs.SocialRoutes;
 import com.aldano.werewolfkilled.LoggedInMain;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
+import com.aldano.werewolfkilled.activity.InviteRoomListActivity;
 import com.aldano.werewolfkilled.activity.MainActivity;
-import com.aldano.werewolfkilled.adapter.InviteRoomAdapter;
-import com.aldano.werewolfkilled.bean.MyFollowBean;
 import com.aldano.werewolfkilled.bean.UserBase;
 import com.aldano.werewolfkilled.bean.UserInfo;
 import com.aldano.werewolfkilled.database.Dao.ConversationDao;
 import com.aldano.werewolfkilled.database.Dao.MessageDao;
+import com.aldano.werewolfkilled.fragment.FollowRoomListFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,11 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 import java.util.Map;
 
 import static com.aldano.werewolfkilled.LoggedInMain.close;
+import static com.aldano.werewolfkilled.LoggedInMain.find;
 import static com.aldano.werewolfkilled.LoggedInMain.open;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -54,8 +56,12 @@ public class InvitePeopleDialogFragmentTest {
         mPush.register(mServer);
         RoomRoutes rooms = new RoomRoutes("localhost", 0).register(mServer);
         new LobbyRoutes(mServer.users, rooms, mPush).register(mServer);
+        SocialRoutes.register(mServer);
         rooms.seat("7", rooms.add("月下", "", "RoomType_Newbie_Advanced", "RoomMode_Twelve", 0));
         mServer.users.user("7").nickname = "阿狼";
+        // the friend 42, whom 7 follows, is in a room of its own (the follow list's status 1)
+        mServer.users.user("7").follows.add("42");
+        rooms.seat("42", rooms.add("星空", "", "RoomType_Newbie_Advanced", "RoomMode_Twelve", 0));
         MessageDao.mUseUid = 0;
         ConversationDao.mUseUid = 0;
     }
@@ -70,21 +76,20 @@ public class InvitePeopleDialogFragmentTest {
 
     @Test
     public void invitationReachesTheFriendWhoRefusesIt() throws Exception {
-        // the inviter (7), in room 10001, taps 邀请 beside a friend in the list of follows
+        // the inviter (7), in room 10001, taps 邀请 beside the friend in the room's invite list of follows
         UserBase inviter = new UserBase();
         inviter.setUid("7");
         inviter.setToken("t7");
         inviter.setUserinfo(new UserInfo());
         WereWolfKilledApplication.setmUserBase(inviter);
-        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        InviteRoomAdapter follows = new InviteRoomAdapter(room, InviteRoomAdapter.TYPE_FOLLOW, "RoomType_Newbie_Advanced");
-        MyFollowBean.ResultBean.FollowsBean friend = new MyFollowBean.ResultBean.FollowsBean();
-        friend.setUid("42");
-        friend.setNickname("Me");
-        friend.setLevel("3");
-        friend.setStatus(1);
-        follows.notifyDataSetChangedFollow(Collections.singletonList(friend));
-        TextView invite = (TextView) follows.getView(0, null, new FrameLayout(room)).findViewById(R.id.idTakeGame);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteRoomListActivity.class)
+                .putExtra("subtype", "RoomType_Newbie_Advanced");
+        InviteRoomListActivity list = Robolectric.buildActivity(InviteRoomListActivity.class, intent).setup().get();
+        ListView follows = (ListView) find(list.getSupportFragmentManager(), FollowRoomListFragment.class).getView()
+                .findViewById(R.id.listview);
+        waitFor(() -> follows.getAdapter().getCount() == 1);
+        TextView invite = (TextView) follows.getAdapter().getView(0, null, follows).findViewById(R.id.idTakeGame);
+        assertEquals(View.VISIBLE, invite.getVisibility());
         invite.performClick();
         waitFor(() -> "已邀请".equals(invite.getText().toString()));
 

@@ -270,6 +270,8 @@ public class GameRoomGameTest {
         waitFor(() -> review.getAdapter() != null && review.getAdapter().getCount() == 2); // night 1, day 1
         assertEquals(6, player("102").getCareer());
         assertEquals(null, http.users.user("101").lastRoom);
+        assertEquals(1, http.users.user("101").victorynum); // the wolves live: the user's win is in the records
+        assertEquals(1, http.users.user("102").defeatnum);
     }
 
     @Test
@@ -351,6 +353,8 @@ public class GameRoomGameTest {
         View score = find(fragment.getChildFragmentManager(), TianTiJiFenFragment.class).getView();
         assertEquals("+25", ((TextView) score.findViewById(R.id.plus_jifen)).getText().toString());
         assertEquals("1200", ((TextView) score.findViewById(R.id.jifen)).getText().toString());
+        assertEquals(1200, http.users.user("101").integral);
+        assertEquals(1, http.users.user("101").ladderWins);
     }
 
     @Test
