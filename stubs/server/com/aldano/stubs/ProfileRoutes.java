@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.aldano.stubs.GameServer.map;
+import static com.aldano.stubs.GameServer.ok;
 
 /**
  * Stand-in for the profile part of the game's HTTP API: a user's game records (the totals by role of the room and
@@ -79,7 +80,7 @@ public class ProfileRoutes {
 
     /** The viewed user's totals by role: record of the room games, record_contest of the ladder games. */
     private Object record(Map<String, String> p) {
-        String uid = viewed(p);
+        String uid = UserRoutes.viewed(p);
         return ok(map("record", totals(uid, 1), "record_contest", totals(uid, 2)));
     }
 
@@ -101,7 +102,7 @@ public class ProfileRoutes {
 
     /** The viewed user's games of the type (0 all), newest first, a page at a time (from 0). */
     private Object recordList(Map<String, String> p) {
-        String uid = viewed(p);
+        String uid = UserRoutes.viewed(p);
         List<Users.Game> games = games(uid, Integer.parseInt(p.get("type")));
         List<Object> list = new ArrayList<>();
         int streak = 0;
@@ -199,12 +200,6 @@ public class ProfileRoutes {
         return until == null ? 0 : Math.max(0, until - System.currentTimeMillis() / 1000);
     }
 
-    /** The user whose records are asked for: viewuid, or the asker. */
-    private static String viewed(Map<String, String> p) {
-        String viewuid = p.get("viewuid");
-        return viewuid == null || viewuid.isEmpty() ? p.get("uid") : viewuid;
-    }
-
     /** The user's games of the type (0 all), oldest first. */
     private List<Users.Game> games(String uid, int type) {
         List<Users.Game> list = new ArrayList<>();
@@ -225,9 +220,5 @@ public class ProfileRoutes {
             }
         }
         return null;
-    }
-
-    private static Map<String, Object> ok(Object result) {
-        return map("ok", true, "result", result);
     }
 }

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.aldano.stubs.GameServer.map;
+import static com.aldano.stubs.GameServer.ok;
 
 /**
  * Stand-in for the game API's rankings and ladder (天梯) pages: the boards (exp, wolf and good wins, charm, crown,
@@ -69,7 +70,7 @@ public class RankRoutes {
                 }
                 return sum;
             case "charm":
-                return users.charm(u, since);
+                return u.charm(null, since);
             case "ctrl":
                 return users.given(u.uid, since);
             case "exp":
@@ -77,15 +78,6 @@ public class RankRoutes {
             default:
                 return u.ladderWins + u.ladderLosses > 0 ? u.integral : 0;
         }
-    }
-
-    /** What from gave the user to since a time (ms). */
-    static long given(Users.User to, String from, long since) {
-        long sum = 0;
-        for (Users.Gift g : to.giftsReceived) {
-            sum += g.from.equals(from) && g.time >= since ? g.charm : 0;
-        }
-        return sum;
     }
 
     /** The users on a board since a time (those with a score), best first. */
@@ -185,7 +177,7 @@ public class RankRoutes {
         long since = since(p.get("time"));
         List<Object> list = new ArrayList<>();
         for (Users.User u : givers(to, since)) {
-            list.add(entry(u, "contribution", given(to, u.uid, since)));
+            list.add(entry(u, "contribution", to.charm(u.uid, since)));
         }
         return ok(map("rankList", list));
     }
@@ -193,14 +185,13 @@ public class RankRoutes {
     /** The users who gave to since a time (ms), the most first. */
     private List<Users.User> givers(Users.User to, long since) {
         List<Users.User> givers = users.all();
-        givers.removeIf(u -> given(to, u.uid, since) <= 0);
-        givers.sort((a, b) -> Long.compare(given(to, b.uid, since), given(to, a.uid, since)));
+        givers.removeIf(u -> to.charm(u.uid, since) <= 0);
+        givers.sort((a, b) -> Long.compare(to.charm(b.uid, since), to.charm(a.uid, since)));
         return givers;
     }
 
     private Users.User viewed(Map<String, String> p) {
-        String view = p.get("viewuid");
-        return users.user(view == null || view.isEmpty() ? p.get("uid") : view);
+        return users.user(UserRoutes.viewed(p));
     }
 
     /** The percentage of the other users with less on a board. */
@@ -325,9 +316,5 @@ public class RankRoutes {
         u.bag.merge(6, grade + 1, Integer::sum);
         u.bindDiamond += (grade + 1) * 100;
         return ok(map("gradeReward", map("rewards", seasonReward(grade))));
-    }
-
-    private static Map<String, Object> ok(Object result) {
-        return map("ok", true, "result", result);
     }
 }

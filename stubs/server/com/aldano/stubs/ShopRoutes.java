@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 import static com.aldano.stubs.GameServer.map;
+import static com.aldano.stubs.GameServer.ok;
 
 /**
  * Stand-in for the game API's shop, bag, daily tasks, daily sign-in and rankings (and the user centre and the
@@ -333,9 +334,5 @@ public class ShopRoutes {
             }
         }
         return "";
-    }
-
-    private static Map<String, Object> ok(Object result) {
-        return map("ok", true, "result", result);
     }
 }

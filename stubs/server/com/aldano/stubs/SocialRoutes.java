@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 import static com.aldano.stubs.GameServer.map;
+import static com.aldano.stubs.GameServer.ok;
 
 /**
  * Stand-in for the social part of the game's HTTP API: follow/unfollow, the follow and fans lists, the friend search
@@ -122,10 +123,6 @@ public class SocialRoutes {
         return map("ok", false, "reason", reason);
     }
 
-    private static Object result(Object result) {
-        return map("ok", true, "result", result);
-    }
-
     private synchronized Object follow(Map<String, String> p) {
         Users.User me = user(p.get("clientId"));
         Users.User dest = user(p.get("destId"));
@@ -141,11 +138,11 @@ public class SocialRoutes {
     }
 
     private synchronized Object followList(Map<String, String> p) {
-        return result(map("follows", people(user(p.get("clientId")).follows, Integer.parseInt(p.get("page")) - 1)));
+        return ok(map("follows", people(user(p.get("clientId")).follows, Integer.parseInt(p.get("page")) - 1)));
     }
 
     private synchronized Object fansList(Map<String, String> p) {
-        return result(map("fans", people(users.fans(user(p.get("clientId")).uid), Integer.parseInt(p.get("page")) - 1)));
+        return ok(map("fans", people(users.fans(user(p.get("clientId")).uid), Integer.parseInt(p.get("page")) - 1)));
     }
 
     /** One page (from 0) of the users, as the follow and fans lists show them. */
@@ -170,7 +167,7 @@ public class SocialRoutes {
                 found.add(u.uid);
             }
         }
-        return result(map("users", people(found, Integer.parseInt(p.get("page")))));
+        return ok(map("users", people(found, Integer.parseInt(p.get("page")))));
     }
 
     private static <T> List<T> page(List<T> all, int page) {
@@ -179,7 +176,7 @@ public class SocialRoutes {
     }
 
     private synchronized Object userBox(Map<String, String> p) {
-        return result(map("user", centre.center(user(p.get("viewId")), user(p.get("uid")).uid)));
+        return ok(map("user", centre.center(user(p.get("viewId")), user(p.get("uid")).uid)));
     }
 
     private synchronized Object update(Map<String, String> p) {
@@ -216,7 +213,7 @@ public class SocialRoutes {
         for (Post post : page(list, Integer.parseInt(p.get("page")))) {
             feeds.add(feed(post, p.get("clientId")));
         }
-        return result(map("feedlist", feeds));
+        return ok(map("feedlist", feeds));
     }
 
     /** The post as the feed shows it to the asker. */
@@ -259,7 +256,7 @@ public class SocialRoutes {
     }
 
     private synchronized Object feedDetail(Map<String, String> p) {
-        return result(map("feed", feed(post(p.get("fid")), user(p.get("clientId")).uid)));
+        return ok(map("feed", feed(post(p.get("fid")), user(p.get("clientId")).uid)));
     }
 
     private synchronized Object commentList(Map<String, String> p) {
@@ -270,7 +267,7 @@ public class SocialRoutes {
             list.add(map("replyid", c.replyid, "uid", Long.parseLong(u.uid), "fromNickName", u.nickname,
                     "fromHeedPic", u.headpic, "content", c.content, "createAt", c.createAt));
         }
-        return result(map("replyList", list));
+        return ok(map("replyList", list));
     }
 
     private synchronized Object comment(Map<String, String> p) {

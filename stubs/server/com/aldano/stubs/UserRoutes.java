@@ -29,9 +29,15 @@ public class UserRoutes {
 
     private Object userCenter(Map<String, String> p) {
         String asker = p.get("uid");
-        Users.User u = users.user(p.get("viewuid") != null ? p.get("viewuid") : asker);
+        Users.User u = users.user(viewed(p));
         return map("ok", true, "result", map("center", center(u, asker),
                 "record", map("victorynum", u.victorynum, "defeatnum", u.defeatnum)));
+    }
+
+    /** The user a request asks about: viewuid, or the asker (uid). */
+    public static String viewed(Map<String, String> p) {
+        String viewuid = p.get("viewuid");
+        return viewuid == null || viewuid.isEmpty() ? p.get("uid") : viewuid;
     }
 
     /** The user as the centre and the user box show it, seen by the asker. */
@@ -46,7 +52,7 @@ public class UserRoutes {
                 "fansTotal", users.fans(u.uid).size(), "hasTeam", team != null,
                 "teamId", team == null ? "" : String.valueOf(team.teamId),
                 "teamShortName", team == null ? "" : team.shortName,
-                "headbox", u.headbox, "creditIntegral", u.credit, "charmNum", users.charm(u, 0),
+                "headbox", u.headbox, "creditIntegral", u.credit, "charmNum", u.charm(null, 0),
                 "crownlv", users.given(u.uid, 0) / RankRoutes.CROWN_STEP);
     }
 }

@@ -100,6 +100,15 @@ public class Users {
             this.nickname = nickname;
         }
 
+        /** The charm (魅力) of the gifts this user received since a time (ms): from one giver, or from all (null). */
+        public synchronized long charm(String from, long since) {
+            long sum = 0;
+            for (Gift g : giftsReceived) {
+                sum += (from == null || g.from.equals(from)) && g.time >= since ? g.charm : 0;
+            }
+            return sum;
+        }
+
         /** Changes the credit (信誉积分) and keeps the change in its record. */
         public synchronized void credit(int integral, String typename) {
             credit += integral;
@@ -237,20 +246,11 @@ public class Users {
         user(to).giftsReceived.add(new Gift(from, giftId, charm, time));
     }
 
-    /** The charm (魅力) of the gifts the user received since a time (ms). */
-    public synchronized long charm(User u, long since) {
-        long sum = 0;
-        for (Gift g : u.giftsReceived) {
-            sum += g.time >= since ? g.charm : 0;
-        }
-        return sum;
-    }
-
     /** What the user gave all others since a time (ms): the crown (皇冠) exp. */
     public synchronized long given(String from, long since) {
         long sum = 0;
         for (User to : users.values()) {
-            sum += RankRoutes.given(to, from, since);
+            sum += to.charm(from, since);
         }
         return sum;
     }
