@@ -30,10 +30,7 @@ public class LoggedInMain {
     private static ActivityController<MainActivity> sMain;
 
     public static MainActivity open(String uid) throws Exception {
-        // a fresh start has no click yet (the app's statics outlive each test in the test JVM)
-        Field clicks = CommonUtils.class.getDeclaredField("lastClickTimes");
-        clicks.setAccessible(true);
-        Arrays.fill((long[]) clicks.get(null), Long.MIN_VALUE / 2);
+        waitOutClickGuards();
         UserBase user = new UserBase();
         user.setUid(uid);
         user.setClient_id(uid);
@@ -44,6 +41,30 @@ public class LoggedInMain {
         MainActivity main = sMain.get();
         waitFor(() -> uid.equals(WereWolfKilledApplication.getmUserBase().getUserinfo().getUid()));
         return main;
+    }
+
+    /**
+     * The next tap comes a while after the last one, past the app's double-click guards (CommonUtils.isFastDoubleClick
+     * and its kin read the real clock, and the app's statics outlive each test in the test JVM): without it a second
+     * tap on a guarded button is taken or ignored by the machine's speed. The screens given have their own guards
+     * waited out too (GRLPlayerManager's 2-second lastClickTime and readLastClickTime).
+     */
+    public static void waitOutClickGuards(Object... screens) {
+        try {
+            Field clicks = CommonUtils.class.getDeclaredField("lastClickTimes");
+            clicks.setAccessible(true);
+            Arrays.fill((long[]) clicks.get(null), Long.MIN_VALUE / 2);
+            for (Object screen : screens) {
+                for (Field f : screen.getClass().getDeclaredFields()) {
+                    if (f.getType() == long.class && f.getName().endsWith("astClickTime")) {
+                        f.setAccessible(true);
+                        f.setLong(screen, Long.MIN_VALUE / 2);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The push client goes: the app makes one MPushClientManager per process, kept with the screens registered on it. */

@@ -9,7 +9,6 @@ import com.aldano.werewolfkilled.LoggedInMain;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
 import com.aldano.werewolfkilled.bean.UserBase;
-import com.aldano.werewolfkilled.util.common.CommonUtils;
 import com.aldano.werewolfkilled.util.common.PreferenceUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -23,11 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -197,13 +194,7 @@ public class SplashActivityTest {
 
     /** A click as a user makes it, a while after the last one (past the app's 500 ms double-click guard). */
     private static void click(Activity activity, int id) {
-        try {
-            Field clicks = CommonUtils.class.getDeclaredField("lastClickTimes");
-            clicks.setAccessible(true);
-            Arrays.fill((long[]) clicks.get(null), Long.MIN_VALUE / 2);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        LoggedInMain.waitOutClickGuards();
         activity.findViewById(id).performClick();
     }
 }

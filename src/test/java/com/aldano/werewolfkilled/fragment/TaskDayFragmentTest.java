@@ -21,6 +21,7 @@ import static com.aldano.werewolfkilled.LoggedInMain.find;
 import static com.aldano.werewolfkilled.LoggedInMain.close;
 import static com.aldano.werewolfkilled.LoggedInMain.open;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
+import static com.aldano.werewolfkilled.LoggedInMain.waitOutClickGuards;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -84,6 +85,7 @@ public class TaskDayFragmentTest {
 
     /** The user taps the home page's tasks button; the daily tasks have loaded. */
     private static View openTasks(MainActivity main) {
+        waitOutClickGuards();
         main.findViewById(R.id.chengjiu).performClick();
         TaskDayFragment[] day = new TaskDayFragment[1];
         waitFor(() -> (day[0] = find(main.getSupportFragmentManager(), TaskDayFragment.class)) != null
