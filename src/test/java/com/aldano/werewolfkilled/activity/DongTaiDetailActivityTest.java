@@ -30,6 +30,7 @@ import java.util.Collections;
 
 
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
+import static com.aldano.werewolfkilled.LoggedInMain.waitOutClickGuards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,7 +56,7 @@ public class DongTaiDetailActivityTest {
         me = social.addUser("Alice");
         wolf = social.addUser("Wolf");
         SocialRoutes.logIn(me);
-        Thread.sleep(500); // the screens ignore a click within 500 ms of the last one, an earlier test's too
+        waitOutClickGuards();
     }
 
     @After
@@ -103,7 +104,7 @@ public class DongTaiDetailActivityTest {
         detail.findViewById(R.id.like).performClick();
         waitFor(() -> "2".contentEquals(likes.getText()));
         assertTrue(post.lauds.contains(me.uid));
-        Thread.sleep(500);
+        waitOutClickGuards();
         detail.findViewById(R.id.like).performClick();
         waitFor(() -> "1".contentEquals(likes.getText()));
         assertFalse(post.lauds.contains(me.uid));

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
+import static com.aldano.werewolfkilled.LoggedInMain.waitOutClickGuards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +40,7 @@ public class FeedBackActivityTest {
         Users.User alice = mServer.users.add("Alice");
         SocialRoutes.logIn(alice);
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        Thread.sleep(600); // the screen ignores a click within 500 ms of the last one, an earlier test's too
+        waitOutClickGuards();
 
         ((EditText) feedback.findViewById(R.id.et_content)).setText("房间里视频卡顿");
         feedback.findViewById(R.id.submit).performClick();

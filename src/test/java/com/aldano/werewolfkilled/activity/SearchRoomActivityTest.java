@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
+import static com.aldano.werewolfkilled.LoggedInMain.waitOutClickGuards;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ public class SearchRoomActivityTest {
         search = Robolectric.buildActivity(SearchRoomActivity.class).setup().get();
         list = (ListView) search.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 2);
-        Thread.sleep(500); // the screens ignore a click within 500 ms of the last one, an earlier test's too
+        waitOutClickGuards();
     }
 
     @After

@@ -27,6 +27,7 @@ import java.util.List;
 
 import static com.aldano.werewolfkilled.LoggedInMain.find;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
+import static com.aldano.werewolfkilled.LoggedInMain.waitOutClickGuards;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -52,7 +53,7 @@ public class ZhanjiActivityTest {
         game(1, 1, 1, false, 0, 0);
         game(2, 6, 1, false, 0, 0);
         SocialRoutes.logIn(mAlice);
-        Thread.sleep(600); // the screens ignore a click within 500 ms of the last one, an earlier test's too
+        waitOutClickGuards();
     }
 
     @After
@@ -97,7 +98,7 @@ public class ZhanjiActivityTest {
         assertEquals("2连胜", text(list.getAdapter().getView(0, null, list), R.id.card_result));
         assertEquals("MVP", text(list.getAdapter().getView(1, null, list), R.id.mvp));
 
-        Thread.sleep(600);
+        waitOutClickGuards();
         list.getAdapter().getView(1, null, list).performClick();
         waitFor(() -> games.getChildFragmentManager().findFragmentByTag("WWK_Log  GameOverDialogFragment") != null);
         DialogFragment players = (DialogFragment) games.getChildFragmentManager().findFragmentByTag("WWK_Log  GameOverDialogFragment");

@@ -31,6 +31,7 @@ import static com.aldano.werewolfkilled.LoggedInMain.close;
 import static com.aldano.werewolfkilled.LoggedInMain.find;
 import static com.aldano.werewolfkilled.LoggedInMain.open;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
+import static com.aldano.werewolfkilled.LoggedInMain.waitOutClickGuards;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +83,7 @@ public class CreatRoomDialogFragmentTest {
         home.findViewById(R.id.shouye_roomtype_select).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.shouye_pop_tw_rel_vip).performClick();
-        Thread.sleep(600); // the app takes no second click within 500 ms
+        waitOutClickGuards();
         home.findViewById(R.id.shouye_room_look).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("roomlistdialog") != null);
         ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("roomlistdialog")).getDialog()
@@ -92,7 +93,7 @@ public class CreatRoomDialogFragmentTest {
         View create = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(CreatRoomDialogFragment.TAG)).getView();
         ((EditText) create.findViewById(R.id.edit_room_name)).setText("金屋");
         ((EditText) create.findViewById(R.id.edit_room_psd)).setText("666");
-        Thread.sleep(600);
+        waitOutClickGuards();
         create.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 

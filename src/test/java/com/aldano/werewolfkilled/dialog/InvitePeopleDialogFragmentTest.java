@@ -36,6 +36,7 @@ import static com.aldano.werewolfkilled.LoggedInMain.close;
 import static com.aldano.werewolfkilled.LoggedInMain.find;
 import static com.aldano.werewolfkilled.LoggedInMain.open;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
+import static com.aldano.werewolfkilled.LoggedInMain.waitOutClickGuards;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -100,9 +101,9 @@ public class InvitePeopleDialogFragmentTest {
         assertEquals("阿狼", ((TextView) dialog.findViewById(R.id.txtInviteName)).getText().toString());
         assertEquals("邀请您进入12人标准场~10001号房", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
 
-        Thread.sleep(600); // the app takes no second click within 500 ms
+        waitOutClickGuards();
         dialog.findViewById(R.id.btnJujue).performClick();
-        Thread.sleep(600);
+        waitOutClickGuards();
         dialog.findViewById(R.id.btnFasong).performClick();
         waitFor(() -> mPush.waitingFor("7").size() == 1);
         Map<String, Object> refusal = mPush.waitingFor("7").get(0);

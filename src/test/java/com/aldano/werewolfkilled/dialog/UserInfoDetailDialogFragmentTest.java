@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import static com.aldano.werewolfkilled.LoggedInMain.waitOutClickGuards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,7 @@ public class UserInfoDetailDialogFragmentTest {
                 .putExtra(SubPageActivity.CLASS_FRAGMENT, FollowsFragment.class);
         page = Robolectric.buildActivity(SubPageActivity.class, intent).setup().get();
         follows = (FollowsFragment) page.getSupportFragmentManager().findFragmentById(R.id.root_content);
-        Thread.sleep(500); // the screens ignore a click within 500 ms of the last one, an earlier test's too
+        waitOutClickGuards();
     }
 
     @After

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static com.aldano.werewolfkilled.LoggedInMain.waitOutClickGuards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,7 +110,7 @@ public class GameRoomFragmentTest {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         GameSendChatMsgActivity send = Robolectric.buildActivity(GameSendChatMsgActivity.class, chat).setup().get();
         ((EditText) send.findViewById(R.id.input_edit)).setText("天黑请闭眼");
-        Thread.sleep(600); // the app takes no second click within 500 ms
+        waitOutClickGuards();
         send.findViewById(R.id.send).performClick();
 
         ListView lines = (ListView) room.findViewById(R.id.lv_chat);

@@ -51,6 +51,7 @@ import java.time.Duration;
 import static android.os.Looper.getMainLooper;
 import static com.aldano.werewolfkilled.LoggedInMain.find;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
+import static com.aldano.werewolfkilled.LoggedInMain.waitOutClickGuards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,9 +164,9 @@ public class GameRoomGameTest {
         tap(find(fragment.getChildFragmentManager(), CommentDialogFragment.class).getView().findViewById(R.id.ok_button));
     }
 
-    /** The user taps a view (after the app's 500 ms click guard). */
+    /** The user taps a view (past the app's click guards, the room's too). */
     private void tap(View v) throws InterruptedException {
-        Thread.sleep(550);
+        waitOutClickGuards(fragment.grlPlayerManager);
         shadowOf(getMainLooper()).idle();
         v.performClick();
     }

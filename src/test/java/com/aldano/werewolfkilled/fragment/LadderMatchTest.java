@@ -4,6 +4,7 @@ import static com.aldano.werewolfkilled.LoggedInMain.close;
 import static com.aldano.werewolfkilled.LoggedInMain.find;
 import static com.aldano.werewolfkilled.LoggedInMain.open;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
+import static com.aldano.werewolfkilled.LoggedInMain.waitOutClickGuards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -207,7 +208,7 @@ public class LadderMatchTest {
         assertEquals("您的段位 : 黄金(第2名)", text(history.getWindow().getDecorView(), R.id.duanwei_txt));
         assertEquals("3", text(history.getWindow().getDecorView(), R.id.sheng_txt));
 
-        Thread.sleep(500); // the page ignores a click within 500 ms of the last one
+        waitOutClickGuards();
         main.findViewById(R.id.tiandi_saiji).performClick();
         TianTiSaiJiJiangLiActivity rewards = Robolectric.buildActivity(TianTiSaiJiJiangLiActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView list = (ListView) rewards.findViewById(R.id.listview);

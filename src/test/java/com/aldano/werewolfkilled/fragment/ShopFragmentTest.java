@@ -31,6 +31,7 @@ import static com.aldano.werewolfkilled.LoggedInMain.find;
 import static com.aldano.werewolfkilled.LoggedInMain.close;
 import static com.aldano.werewolfkilled.LoggedInMain.open;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
+import static com.aldano.werewolfkilled.LoggedInMain.waitOutClickGuards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,7 +124,7 @@ public class ShopFragmentTest {
         View first = items.getAdapter().getView(0, null, items);
         assertEquals("60金钻", ((TextView) first.findViewById(R.id.pay_zuan_count)).getText().toString());
         assertEquals("首冲6元，赠送60银钻", ((TextView) pay.findViewById(R.id.shop_pay_gift)).getText().toString());
-        Thread.sleep(600); // the app takes no second click within 500 ms
+        waitOutClickGuards();
         pay.findViewById(R.id.shop_pay).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RechargeDialog);
 
@@ -157,12 +158,7 @@ public class ShopFragmentTest {
             View item = grid.getAdapter().getView(i, null, grid);
             if (name.equals(((TextView) item.findViewById(R.id.product_name)).getText().toString())) {
                 item.findViewById(R.id.product_ll).performClick();
-                // a person reads the pop-up before tapping buy (the app takes taps within 0.5 s for one)
-                try {
-                    Thread.sleep(600);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
+                waitOutClickGuards(); // a person reads the pop-up before tapping buy
                 return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             }
         }

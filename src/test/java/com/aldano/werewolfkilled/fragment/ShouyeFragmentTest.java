@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
+import static com.aldano.werewolfkilled.LoggedInMain.waitOutClickGuards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +58,7 @@ public class ShouyeFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShouyeFragment()).commitNow();
-        Thread.sleep(500); // the screens ignore a click within 500 ms of the last one, an earlier test's too
+        waitOutClickGuards();
     }
 
     @After
@@ -94,7 +95,7 @@ public class ShouyeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment pop = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(CreatRoomEasyDialogFragment.TAG);
-        Thread.sleep(500);
+        waitOutClickGuards();
         pop.getView().findViewById(R.id.tv_ok).performClick();
 
         Bundle room = enteredRoom();

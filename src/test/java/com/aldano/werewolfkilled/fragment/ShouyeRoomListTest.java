@@ -31,6 +31,7 @@ import static com.aldano.werewolfkilled.LoggedInMain.close;
 import static com.aldano.werewolfkilled.LoggedInMain.find;
 import static com.aldano.werewolfkilled.LoggedInMain.open;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
+import static com.aldano.werewolfkilled.LoggedInMain.waitOutClickGuards;
 import static com.aldano.werewolfkilled.view.commonpulltorefresh.PtrFrameLayoutTest.drag;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,9 +88,9 @@ public class ShouyeRoomListTest {
         waitFor(() -> mMain.getSupportFragmentManager().findFragmentByTag(CreatRoomEasySearchDialogFragment.TAG) != null);
         View pop = ((DialogFragment) mMain.getSupportFragmentManager()
                 .findFragmentByTag(CreatRoomEasySearchDialogFragment.TAG)).getView();
-        Thread.sleep(600); // the app takes no second click within 500 ms
+        waitOutClickGuards();
         pop.findViewById(type).performClick();
-        Thread.sleep(600);
+        waitOutClickGuards();
         pop.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> mList.getAdapter().getCount() > 0);
     }
@@ -120,7 +121,7 @@ public class ShouyeRoomListTest {
     @Test
     public void nineSeatFilterAndAWrongPassword() throws Exception {
         openList(R.id.aar_rel3);
-        Thread.sleep(600);
+        waitOutClickGuards();
         mHome.findViewById(R.id.game_room_all).performClick();
         ListView seats = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.pulldown_list);
@@ -128,7 +129,7 @@ public class ShouyeRoomListTest {
         waitFor(() -> mList.getAdapter().getCount() == 1);
         assertEquals("9人", ((TextView) mHome.findViewById(R.id.game_room_name)).getText().toString());
 
-        Thread.sleep(600);
+        waitOutClickGuards();
         mList.performItemClick(null, 0, 0);
         ShouyeFragment home = find(mMain.getSupportFragmentManager(), ShouyeFragment.class);
         waitFor(() -> home.getChildFragmentManager().findFragmentByTag("WWK_log PasswordDialogFragment") != null);
@@ -171,7 +172,7 @@ public class ShouyeRoomListTest {
     }
 
     private View openSettings(GameRoomFragment room) throws InterruptedException {
-        Thread.sleep(600); // the app takes no second click within 500 ms
+        waitOutClickGuards();
         room.getView().findViewById(R.id.room_set).performClick();
         waitFor(() -> room.getChildFragmentManager().findFragmentByTag("WWK SettingDialogFragment") != null
                 && room.getChildFragmentManager().findFragmentByTag("WWK SettingDialogFragment").isResumed());
@@ -181,7 +182,7 @@ public class ShouyeRoomListTest {
     /** Enters the first room of the type's list, the user in its first seat. */
     private GameRoomActivity enterFirstRoom(int type) throws Exception {
         openList(type);
-        Thread.sleep(600);
+        waitOutClickGuards();
         mList.performItemClick(null, 0, 0);
         waitFor(() -> shadowOf(mMain).peekNextStartedActivity() != null);
         mRoom = Robolectric.buildActivity(GameRoomActivity.class, shadowOf(mMain).getNextStartedActivity()).setup();

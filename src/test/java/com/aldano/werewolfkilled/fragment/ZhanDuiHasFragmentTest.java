@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
+import static com.aldano.werewolfkilled.LoggedInMain.waitOutClickGuards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -119,7 +120,7 @@ public class ZhanDuiHasFragmentTest {
         GridView grid = (GridView) shop.findViewById(R.id.gridview);
         waitFor(() -> grid.getAdapter() != null);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.product_ll).performClick();
-        Thread.sleep(600); // the app takes taps within 0.5 s for one
+        waitOutClickGuards();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.buy_button_jin).performClick();
         waitFor(() -> shop.getSupportFragmentManager().findFragmentByTag(GetJoyDialogFragment.TAG) != null);
