@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * the HTTP route wwk_set_sendmsg, and the messages other routes deliver (LobbyRoutes' invitations), are pushed to
  * the receiver's connection, or kept until it connects.
  * register() serves on a GameServer the push address (url_push_server, url_push_server_random) and
- * wwk_set_sendmsg.
+ * wwk_set_sendmsg, the senders' nicknames from its Users.
  */
 public class PushServer extends FramedSocketServer {
 
@@ -39,6 +39,8 @@ public class PushServer extends FramedSocketServer {
     private final Map<String, Set<String>> topics = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, Object>>> waiting = new ConcurrentHashMap<>();
     private final AtomicLong msgIds = new AtomicLong(1000);
+    /** The users of the GameServer registered on: the senders' nicknames. */
+    private Users users;
 
     public PushServer() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -48,6 +50,7 @@ public class PushServer extends FramedSocketServer {
 
     /** The routes that hand out this gateway's address and take private messages to push. */
     public void register(GameServer http) {
+        users = http.users;
         GameServer.Route address = params -> GameServer.map("ok", true,
                 "result", GameServer.map("ip", getHost(), "port", String.valueOf(getPort())));
         http.route("url_push_server", address);
@@ -66,7 +69,8 @@ public class PushServer extends FramedSocketServer {
 
     /** A private message from one user to another: pushed at once if the receiver is connected. */
     public void send(String from, String to, String msg) {
-        deliver(to, GameServer.map("uid", from, "msgType", 0, "msg", msg, "nickName", from, "relation", 0));
+        deliver(to, GameServer.map("uid", from, "msgType", 0, "msg", msg, "nickName", users.user(from).nickname,
+                "relation", 0));
     }
 
     /** A message (uid, msgType and what its reader needs) with a new id and the time: pushed at once if the receiver is connected, else kept. */

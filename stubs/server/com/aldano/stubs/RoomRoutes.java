@@ -2,7 +2,6 @@ package com.aldano.stubs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -12,14 +11,15 @@ import java.util.Map;
  * (wwk_search_room), quick match (wwk_get_fastmatch_room), the ticket to enter a room
  * (wwk_enter_room), which hands out the game socket's address, the rooms of a type and mode
  * (get_game_room_mode), the owner's disbanding (wwk_jiesan_room) and new password (wwk_room_change_password).
- * Plain and in memory: rooms are made from what is sent and looked up by their number; each ticket
- * records the room its user entered.
+ * Plain and in memory: rooms are made from what is sent, kept in the shared Users and looked up by their
+ * number; each ticket records the room its user entered.
  */
 public class RoomRoutes {
 
     private static final int PAGE_SIZE = 10;
 
-    private final Map<String, Map<String, Object>> rooms = new LinkedHashMap<>();
+    /** roomId -> room, kept in the shared Users. */
+    private Map<String, Map<String, Object>> rooms;
     /** clientId -> the number of the room the user last got a ticket for */
     private Users users;
     private final String gameIp;
@@ -34,6 +34,7 @@ public class RoomRoutes {
 
     public RoomRoutes register(GameServer server) {
         users = server.users;
+        rooms = users.rooms;
         server.route("wwk_creat_gameroom", this::create)
                 .route("get_game_room_url", this::list)
                 .route("wwk_search_room", this::search)

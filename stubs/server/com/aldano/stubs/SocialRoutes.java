@@ -145,14 +145,15 @@ public class SocialRoutes {
         return ok(map("fans", people(users.fans(user(p.get("clientId")).uid), Integer.parseInt(p.get("page")) - 1)));
     }
 
-    /** One page (from 0) of the users, as the follow and fans lists show them. */
+    /** One page (from 0) of the users, as the follow and fans lists show them, with the room each is in (跟进游戏). */
     private List<Object> people(Collection<String> uids, int page) {
         List<Object> list = new ArrayList<>();
         for (String uid : page(new ArrayList<>(uids), page)) {
             Users.User u = users.get(uid);
+            Map<String, Object> room = users.roomMap(uid);
             list.add(map("uid", u.uid, "id", u.uid, "nickname", u.nickname, "headpic", u.headpic,
                     "headpicthumb", u.headpic, "city", u.city, "level", String.valueOf(u.lv), "gender", u.gender,
-                    "status", u.room == null ? 0 : 1));
+                    "status", room == null ? 0 : 1, "roomMap", room));
         }
         return list;
     }

@@ -22,6 +22,8 @@ public class TeamRoutes {
     /** 金钻 that creating a team costs. */
     public static final int CREATE_COST = 300;
     public static final int MAX_COUNT = 30;
+    /** 战队等级: a level per this much of the team's total activity, from Lv.1. */
+    public static final int LEVEL_STEP = 1000;
     private static final int PAGE_SIZE = 20;
     /** 战队改名卡: renaming the team uses one from the leader's bag. */
     public static final int RENAME_CARD = 87;
@@ -153,6 +155,11 @@ public class TeamRoutes {
         if (byName(p.get("name")) != null) {
             return result(0, "该战队名称已被使用");
         }
+        Users.User u = users.get(uid);
+        if (u.diamond < CREATE_COST) {
+            return result(0, "金钻不足");
+        }
+        u.diamond -= CREATE_COST;
         Team team = team(uid, p.get("name"), p.get("shortName"), "1".equals(p.get("isApprove")),
                 Integer.parseInt(p.get("integralForApprove")));
         team.declaration = p.get("declaration");
@@ -383,7 +390,8 @@ public class TeamRoutes {
         for (Team team : teams.values()) {
             Long applied = team.applications.get(uid);
             if (applied != null) {
-                list.add(map("teamId", team.teamId, "name", team.name, "icon", team.icon, "lv", 1, "applyDate", applied));
+                list.add(map("teamId", team.teamId, "name", team.name, "icon", team.icon, "lv", level(team),
+                        "applyDate", applied));
             }
         }
         return map("ok", true, "result", map("teamVosList", list));
@@ -579,6 +587,10 @@ public class TeamRoutes {
         return sum(team, u -> u.activeWeek);
     }
 
+    private long level(Team team) {
+        return active(team) / LEVEL_STEP + 1;
+    }
+
     long integral(Team team) {
         return sum(team, u -> u.integral);
     }
@@ -595,17 +607,19 @@ public class TeamRoutes {
         return map("teamId", team.teamId, "name", team.name, "shortName", team.shortName,
                 "declaration", team.declaration, "icon", team.icon, "approve", team.approve,
                 "integralForApprove", team.integralForApprove, "ownerId", team.ownerId, "createId", team.ownerId,
-                "currentCount", team.members.size(), "maxCount", MAX_COUNT, "teamLv", 1,
+                "currentCount", team.members.size(), "maxCount", MAX_COUNT, "teamLv", level(team),
                 "integral", integral(team), "totalActiveNum", active(team), "weekOfActiveNum", weekActive(team),
-                "currentLvExp", 0, "nextexp", 1000,
+                "currentLvExp", (level(team) - 1) * LEVEL_STEP, "nextexp", LEVEL_STEP,
                 "canModifyName", mayChange(team.modifyNameDate), "modifyNameDate", team.modifyNameDate,
                 "canModifyShortName", mayChange(team.modifyShortNameDate), "modifyShortNameDate", team.modifyShortNameDate);
     }
 
     private Map<String, Object> member(Team team, String uid) {
         Users.User pl = users.get(uid);
-        return map("userId", uid, "nickName", pl.nickname, "headpic", "", "headbox", "", "level", pl.lv,
-                "integral", pl.integral, "role", team.members.get(uid), "activeDay", pl.activeDay,
-                "activeWeek", pl.activeWeek, "activeTotal", pl.activeTotal, "status", 0);
+        Map<String, Object> room = users.roomMap(uid);
+        return map("userId", uid, "nickName", pl.nickname, "headpic", pl.headpic, "headbox", pl.headbox,
+                "level", pl.lv, "integral", pl.integral, "role", team.members.get(uid), "activeDay", pl.activeDay,
+                "activeWeek", pl.activeWeek, "activeTotal", pl.activeTotal, "status", room == null ? 0 : 1,
+                "roomMap", room);
     }
 }

@@ -185,6 +185,8 @@ public class Users {
     public final Map<String, User> users = new LinkedHashMap<>();
     /** teamId -> team (TeamRoutes). */
     public final Map<Long, TeamRoutes.Team> teams = new LinkedHashMap<>();
+    /** roomId -> room (RoomRoutes). */
+    public final Map<String, Map<String, Object>> rooms = new LinkedHashMap<>();
     /** The finished games, oldest first. */
     public final List<Game> games = new ArrayList<>();
     private long nextUid = 100001;
@@ -232,6 +234,16 @@ public class Users {
             }
         }
         return fans;
+    }
+
+    /**
+     * The room the user is in, as the app's RoomMap names it (roomId, pass, subType, mode), or null; login_type, the
+     * game login's cause for whoever follows the user in, is "normal" as in the app's own entries into a room.
+     */
+    public synchronized Map<String, Object> roomMap(String uid) {
+        Map<String, Object> room = rooms.get(user(uid).room);
+        return room == null ? null : GameServer.map("roomId", room.get("roomId"), "pass", room.get("password"),
+                "subType", room.get("roomSubType"), "mode", room.get("mode"), "login_type", "normal");
     }
 
     /** 0 none, 1 the user follows the asker, 2 the asker follows the user, 3 both. */

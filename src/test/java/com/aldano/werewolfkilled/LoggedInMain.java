@@ -1,5 +1,7 @@
 package com.aldano.werewolfkilled;
 
+import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -91,6 +93,14 @@ public class LoggedInMain {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The room the screen opens the game room on, once it has: "roomId pass roomSubType mode". */
+    public static String enteredRoom(Activity screen) {
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Bundle room = shadowOf(screen).getNextStartedActivity().getBundleExtra("bundle");
+        return room.getString("roomId") + " " + room.getString("pass") + " " + room.getString("roomSubType") + " "
+                + room.getString("mode");
     }
 
     /** The fragment of this class shown in fm or in any fragment's children. */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Creating a team: the conditions load, the name is checked, then the team is made. */
+/** Creating a team: the conditions load, the name is checked, then the team is made for its 300 金钻. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTeamActivityTest {
 
@@ -40,7 +40,7 @@ public class CreateTeamActivityTest {
     public void setUp() throws Exception {
         server = new GameServer();
         teams = TeamRoutes.register(server);
-        teams.player("1001", "阿狼");
+        teams.player("1001", "阿狼").diamond = 450;
         UserInfo info = new UserInfo();
         info.setUid("1001");
         info.setDiamond(500);
@@ -64,13 +64,8 @@ public class CreateTeamActivityTest {
         activity.findViewById(R.id.team_name_check).performClick();
         waitFor(() -> "该战队名称可以使用".equals(ShadowToast.getTextOfLatestToast()));
 
-        activity.actionPicAfterUpload("/sdcard/icon.png", "http://pic/icon.png");
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.set_jiancheng).performClick();
-        Intent toName = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(toName, 100, new Intent().putExtra("jiancheng", "月光#ff5a5a"));
+        fillInTheRest();
         assertEquals("[月光]", text(R.id.team_jiancheng));
-        ((EditText) activity.findViewById(R.id.team_xuanyan)).setText("只收好人");
         activity.findViewById(R.id.create_team).performClick();
         waitFor(activity::isFinishing);
 
@@ -79,6 +74,21 @@ public class CreateTeamActivityTest {
         assertEquals("月光#ff5a5a", team.shortName);
         assertEquals("http://pic/icon.png", team.icon);
         assertEquals(String.valueOf(team.teamId), WereWolfKilledApplication.getmUserBase().getUserinfo().getTeamId());
+        assertEquals(150, server.users.user("1001").diamond);
+    }
+
+    @Test
+    public void theServerRefusesAUserShortOfDiamonds() {
+        // the screen still shows 500, but the user has spent all but 200 since
+        server.users.user("1001").diamond = 200;
+        ((EditText) activity.findViewById(R.id.team_name)).setText("月光狼人");
+        fillInTheRest();
+        activity.findViewById(R.id.create_team).performClick();
+        waitFor(() -> "金钻不足".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertNull(teams.teamOf("1001"));
+        assertEquals(200, server.users.user("1001").diamond);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -98,6 +108,16 @@ public class CreateTeamActivityTest {
         assertEquals("金钻不足", ShadowToast.getTextOfLatestToast());
         assertNull(teams.teamOf("1001"));
         assertFalse(activity.isFinishing());
+    }
+
+    /** The icon, the short name and the declaration, as the user sets them. */
+    private void fillInTheRest() {
+        activity.actionPicAfterUpload("/sdcard/icon.png", "http://pic/icon.png");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.set_jiancheng).performClick();
+        Intent toName = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(toName, 100, new Intent().putExtra("jiancheng", "月光#ff5a5a"));
+        ((EditText) activity.findViewById(R.id.team_xuanyan)).setText("只收好人");
     }
 
     private String text(int id) {

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.MessageRoutes;
@@ -21,6 +23,7 @@ import com.aldano.werewolfkilled.bean.UserInfo;
 import com.aldano.werewolfkilled.database.ChatMessageBean;
 import com.aldano.werewolfkilled.database.Dao.ConversationDao;
 import com.aldano.werewolfkilled.database.Dao.MessageDao;
+import com.aldano.werewolfkilled.fragment.MessageFragment;
 import com.aldano.werewolfkilled.kernel.MPushClientManager;
 
 import org.junit.After;
@@ -36,8 +39,9 @@ import java.util.concurrent.Callable;
 
 /**
  * Private messages: MainActivity connects to the push gateway whose address the server hands out; a
- * message sent from ChatActivity reaches the server, and the answer pushed back is stored and shown; messages
- * sent in the same second are all kept; the official assistant's unread messages are fetched and set read.
+ * message sent from ChatActivity reaches the server, and the answer pushed back is stored and shown; a message in
+ * a conversation not open is unread, its row named by the sender's nickname; messages sent in the same second are
+ * all kept; the official assistant's unread messages are fetched and set read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateMessageTest {
@@ -108,6 +112,7 @@ public class PrivateMessageTest {
 
     @Test
     public void messageForAConversationNotOpenStaysUnreadAndLightsTheRedPoint() throws Exception {
+        mHttp.users.user("9").nickname = "九尾狐";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> MPushClientManager.getInstance().getConnectStatus());
         assertEquals(View.GONE, main.findViewById(R.id.main_red_point).getVisibility());
@@ -115,6 +120,14 @@ public class PrivateMessageTest {
         mPush.send("9", "42", "yo");
         until(() -> MessageDao.queryForUnreadCount(9L) == 1);
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_red_point).getVisibility());
+
+        // the messages tab's row of the conversation names the sender
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageFragment messages = MessageFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messages).commitNow();
+        ListView list = (ListView) messages.getView().findViewById(R.id.listview);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("九尾狐", ((TextView) row.findViewById(R.id.shejiao_name)).getText().toString());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.aldano.werewolfkilled.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
 
 import com.aldano.stubs.GameServer;
+import com.aldano.stubs.GameSocketServer;
+import com.aldano.stubs.RoomRoutes;
 import com.aldano.stubs.TeamRoutes;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
@@ -21,13 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.aldano.werewolfkilled.LoggedInMain.enteredRoom;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The team's members screen: a member leaves, the leader puts one out, names a deputy, or dismisses the team. */
+/**
+ * The team's members screen: a member leaves, the leader puts one out, names a deputy, or dismisses the team; a member's
+ * card has his avatar and frame, and a member in a room is followed into it (跟进游戏).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ZhanDuiChengYuanActivityTest {
 
@@ -98,6 +105,36 @@ public class ZhanDuiChengYuanActivityTest {
         assertTrue(team.members.containsKey("1001"));
     }
 
+    @Test
+    public void aMembersCardHasHisAvatarAndFrame() {
+        teams.player("1003", "阿狸").headpic = "http://pic/1003.png";
+        server.users.user("1003").headbox = "http://pic/box7.png";
+        open("1001");
+        detail(2).findViewById(R.id.tv_send_message).performClick();
+
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals("http://pic/1003.png", chat.getStringExtra("headicon"));
+        assertEquals("http://pic/box7.png", chat.getStringExtra("headbox"));
+    }
+
+    @Test
+    public void aMemberInARoomIsFollowedIntoIt() throws Exception {
+        GameSocketServer game = new GameSocketServer().addUser("1001", "t", "队长");
+        try {
+            RoomRoutes rooms = new RoomRoutes(game.getHost(), game.getPort()).register(server);
+            rooms.seat("1003", rooms.add("密室", "888", "RoomType_Newbie_Advanced", "RoomMode_Nine", 0));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            open("1001");
+            assertEquals(View.GONE, takeGame(1).getVisibility());
+            assertEquals(View.VISIBLE, takeGame(2).getVisibility());
+            takeGame(2).performClick();
+
+            assertEquals("10001 888 RoomType_Newbie_Advanced RoomMode_Nine", enteredRoom(screen));
+        } finally {
+            game.stop();
+        }
+    }
+
     /** The user opens the members of his team, as the team screen opens them. */
     private void open(String uid) {
         UserInfo info = new UserInfo();
@@ -106,6 +143,7 @@ public class ZhanDuiChengYuanActivityTest {
         info.setTeamId(String.valueOf(team.teamId));
         UserBase user = new UserBase();
         user.setUid(uid);
+        user.setClient_id(uid);
         user.setToken("t");
         user.setUserinfo(info);
         WereWolfKilledApplication.setmUserBase(user);
@@ -113,6 +151,11 @@ public class ZhanDuiChengYuanActivityTest {
         screen = Robolectric.buildActivity(ZhanDuiChengYuanActivity.class, open).setup().get();
         list = (ListView) screen.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 3);
+    }
+
+    /** The 跟进游戏 button of the member's row. */
+    private View takeGame(int position) {
+        return list.getAdapter().getView(position, null, list).findViewById(R.id.idTakeGame);
     }
 
     /** The member's card, as a tap on his row shows it. */

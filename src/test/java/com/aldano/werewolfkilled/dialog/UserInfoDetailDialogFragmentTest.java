@@ -1,14 +1,19 @@
 package com.aldano.werewolfkilled.dialog;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldano.stubs.GameServer;
+import com.aldano.stubs.GameSocketServer;
+import com.aldano.stubs.RoomRoutes;
 import com.aldano.stubs.SocialRoutes;
 import com.aldano.stubs.Users;
 import com.aldano.werewolfkilled.R;
+import com.aldano.werewolfkilled.WereWolfKilledApplication;
 import com.aldano.werewolfkilled.activity.SubPageActivity;
 import com.aldano.werewolfkilled.bean.User;
 import com.aldano.werewolfkilled.fragment.FansFragment;
@@ -24,13 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import static com.aldano.werewolfkilled.LoggedInMain.enteredRoom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Friends: the follow button of a player's info dialog follows them, and the follow list then shows them
- * (and the followed player's fans list the follower).
+ * (and the followed player's fans list the follower); a followed player in a room is followed into it (跟进游戏).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoDetailDialogFragmentTest {
@@ -74,6 +80,28 @@ public class UserInfoDetailDialogFragmentTest {
         waitFor(() -> list.getAdapter().getCount() == 1);
         TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.shejiao_name);
         assertEquals("Wolf", name.getText().toString());
+        assertEquals(View.GONE, takeGame(list).getVisibility());
+    }
+
+    @Test
+    public void aFollowedPlayerInARoomIsFollowedIntoIt() throws Exception {
+        GameSocketServer game = new GameSocketServer().addUser(me.uid, me.token, me.nickname);
+        try {
+            RoomRoutes rooms = new RoomRoutes(game.getHost(), game.getPort()).register(server);
+            rooms.seat(wolf.uid, rooms.add("密室", "888", "RoomType_Newbie_Advanced", "RoomMode_Nine", 0));
+            me.follows.add(wolf.uid);
+            WereWolfKilledApplication.getmUserBase().setClient_id(me.uid);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            follows.refreshApi();
+            ListView list = (ListView) follows.getView().findViewById(R.id.listview);
+            waitFor(() -> list.getAdapter().getCount() == 1);
+            assertEquals(View.VISIBLE, takeGame(list).getVisibility());
+            takeGame(list).performClick();
+
+            assertEquals("10001 888 RoomType_Newbie_Advanced RoomMode_Nine", enteredRoom(page));
+        } finally {
+            game.stop();
+        }
     }
 
     @Test
@@ -109,6 +137,18 @@ public class UserInfoDetailDialogFragmentTest {
         waitFor(() -> list.getAdapter().getCount() == 1);
         TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.shejiao_name);
         assertEquals("Alice", name.getText().toString());
+        assertEquals(View.GONE, takeGame(list).getVisibility());
+
+        // the follower enters a room: the fans list offers to follow her in
+        RoomRoutes rooms = new RoomRoutes("localhost", 0).register(server);
+        rooms.seat(me.uid, rooms.add("月下", "", "RoomType_Newbie_Advanced", "RoomMode_Twelve", 0));
+        fans.refreshApi();
+        waitFor(() -> View.VISIBLE == takeGame(list).getVisibility());
+    }
+
+    /** The 跟进游戏 button of the list's first row. */
+    private static View takeGame(ListView list) {
+        return list.getAdapter().getView(0, null, list).findViewById(R.id.idTakeGame);
     }
 
     private TextView openDialogOn(Users.User who) throws Exception {

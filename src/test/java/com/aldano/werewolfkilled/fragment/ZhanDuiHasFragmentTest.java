@@ -35,7 +35,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A member sees the team and its members, the most active of the week first after himself; claims his weekly reward, buys in the team shop, reads the history. */
+/**
+ * A member sees the team, its level from the members' total activity, and its members, the most active of the week
+ * first after himself; claims his weekly reward, buys in the team shop, reads the history.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ZhanDuiHasFragmentTest {
 
@@ -51,6 +54,8 @@ public class ZhanDuiHasFragmentTest {
         teams.player("1001", "队长").activeWeek = 5;
         teams.player("1002", "小狼").activeWeek = 40;
         teams.player("1003", "阿狸").activeWeek = 9;
+        server.users.user("1001").activeTotal = 1200;
+        server.users.user("1002").activeTotal = 1300;
         TeamRoutes.Team team = teams.team("1001", "月光狼人", "月#ffffff", true, 0);
         team.members.put("1002", 0);
         team.members.put("1003", 0);
@@ -79,6 +84,9 @@ public class ZhanDuiHasFragmentTest {
     @Test
     public void showsTheTeamAndItsMembers() throws Exception {
         assertEquals("3/30", ((TextView) view.findViewById(R.id.txtZhanduiNums)).getText().toString());
+        // 2500 activity in all: Lv.3, 500 of the 1000 the level takes
+        assertEquals("Lv.3", ((TextView) view.findViewById(R.id.txtZhanduidengji)).getText().toString());
+        assertEquals("500/1000", ((TextView) view.findViewById(R.id.txtZhanduijingyan)).getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.imgnumber3).getVisibility());
 
         view.findViewById(R.id.llAvatars).performClick();
