@@ -238,6 +238,15 @@ public class RankRoutes {
                 "point", Integer.parseInt(beaten("ctrl", u)));
     }
 
+    /** The grades by the score each holds from, with their names: the grade configs (wwk_get_duanweipeizhi...). */
+    static Map<Integer, String> grades() {
+        Map<Integer, String> grades = new LinkedHashMap<>();
+        for (int i = 0; i < GRADES.length; i++) {
+            grades.put(GRADES[i], GRADE_NAMES[i]);
+        }
+        return grades;
+    }
+
     private static int gradeOf(int integral) {
         int i = GRADES.length - 1;
         while (integral < GRADES[i]) {

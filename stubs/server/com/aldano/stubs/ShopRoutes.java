@@ -1,7 +1,6 @@
 package com.aldano.stubs;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -108,9 +107,13 @@ public class ShopRoutes {
             }
             return ok(list);
         });
-        server.route("wwk_get_duanweipeizhi", p -> ok(map("gradeMap", map("0", "青铜", "1000", "白银"))));
-        server.route("wwk_get_tianti_rank_cfg", p -> ok(map("contestList", Collections.singletonList(map("id", 1, "name", "第一赛季")),
-                "gradeList", Arrays.asList(0, 1000))));
+        server.route("wwk_get_duanweipeizhi", p -> ok(map("gradeMap", RankRoutes.grades())));
+        // the grades from the highest: the ladder board opens on the last one, 青铜, which holds every player
+        server.route("wwk_get_tianti_rank_cfg", p -> {
+            List<Integer> grades = new ArrayList<>(RankRoutes.grades().keySet());
+            Collections.reverse(grades);
+            return ok(map("contestList", Collections.singletonList(map("id", 1, "name", "第一赛季")), "gradeList", grades));
+        });
 
         // 商店
         server.route("wwk_shop_list", p -> ok(goodList("")));

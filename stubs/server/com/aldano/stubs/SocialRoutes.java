@@ -175,8 +175,12 @@ public class SocialRoutes {
         return all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
     }
 
+    /** The player card: the user as the centre shows it, with the charm under the name the card reads. */
     private synchronized Object userBox(Map<String, String> p) {
-        return ok(map("user", centre.center(user(p.get("viewId")), user(p.get("uid")).uid)));
+        Users.User u = user(p.get("viewId"));
+        Map<String, Object> box = centre.center(u, user(p.get("uid")).uid);
+        box.put("charm", u.charm(null, 0));
+        return ok(map("user", box));
     }
 
     private synchronized Object update(Map<String, String> p) {

@@ -29,8 +29,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Friends: the follow button of a player's info dialog follows them, and the follow list then shows them
- * (and the followed player's fans list the follower).
+ * Friends: the follow button of a player's info dialog (which shows the charm of the gifts they received) follows
+ * them, and the follow list then shows them (and the followed player's fans list the follower).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoDetailDialogFragmentTest {
@@ -63,7 +63,9 @@ public class UserInfoDetailDialogFragmentTest {
 
     @Test
     public void followsAPlayerWhoThenShowsInTheFollowList() throws Exception {
+        server.users.gift(me.uid, wolf.uid, 1, 99, System.currentTimeMillis());
         TextView button = openDialogOn(wolf);
+        assertEquals("99\n魅力值", ((TextView) button.getRootView().findViewById(R.id.tv_attention_num)).getText().toString());
         button.performClick();
         waitFor(() -> "取消关注".contentEquals(button.getText()));
         assertTrue(me.follows.contains(wolf.uid));

@@ -65,7 +65,7 @@ public class BillboardFragmentTest {
         users.user("42").ladderLosses = 1;
         TeamRoutes.register(mServer).team("8", "一队", "一#ffffff", true, 0);
         mMain = open("42");
-        waitFor(() -> WereWolfKilledApplication.cfgBean != null);
+        waitFor(() -> WereWolfKilledApplication.cfgBean != null && WereWolfKilledApplication.getmDuanweiJifenMap() != null);
         mMain.findViewById(R.id.main_radio_btn3).performClick();
         mBoards = (ListView) find(mMain.getSupportFragmentManager(), BillboardFragment.class).getView().findViewById(R.id.billListview);
         waitFor(() -> mBoards.getAdapter() != null);
@@ -114,6 +114,11 @@ public class BillboardFragmentTest {
         assertEquals("玩家42", text(board, R.id.bill_bang_name_2));
         waitFor(() -> "2.".equals(text(all.getWindow().getDecorView(), R.id.bill_item_position)));
         assertEquals("1700", text(all.getWindow().getDecorView(), R.id.bill_item_charm));
+        // the grade picker: the ladder's grades by name, from the highest; the board opens on the lowest
+        assertEquals("青铜", text(all.getWindow().getDecorView(), R.id.tianti_duanwei_name));
+        ListView grades = (ListView) all.findViewById(R.id.listview_cfg_duanwei);
+        assertEquals(7, grades.getAdapter().getCount());
+        assertEquals("最强王者", text(grades.getAdapter().getView(0, null, grades), R.id.tianti_select_item_text));
     }
 
     /** The whole board of this row of the rankings tab. */
