@@ -143,6 +143,40 @@ public class GameSocketServer extends FramedSocketServer {
         return new ArrayList<>(received);
     }
 
+    /** A room as the room lists show it now (RoomRoutes): players seated, watchers, 1 while a game runs (游戏中) else 0. */
+    public synchronized Map<String, Object> listed(String roomId) {
+        Room room = rooms.containsKey(roomId) ? rooms.get(roomId) : new Room();
+        return GameServer.map("currentCount", room.players.size(), "guestCount", room.watchers.size(),
+                "gamestate", room.state >= 2 && room.state != 25 ? 1 : 0);
+    }
+
+    /** The rooms of a type with players in them (as a game the ladder server handed out), as the room lists show them. */
+    public synchronized List<Map<String, Object>> roomsOf(String subType) {
+        List<Map<String, Object>> of = new ArrayList<>();
+        for (Room room : rooms.values()) {
+            if (room.subType != null && room.subType.equals(subType) && !room.players.isEmpty()) {
+                Map<String, Object> one = listed(room.roomId);
+                one.putAll(GameServer.map("roomId", room.roomId, "roomOwner", room.owner, "password", room.pass,
+                        "mode", room.mode, "roomSubType", room.subType, "roomFullCount", seats(room)));
+                of.add(one);
+            }
+        }
+        return of;
+    }
+
+    /** A room disbanded (wwk_jiesan_room): each one in it gets their own 57, which closes their room screen; it is gone. */
+    public synchronized GameSocketServer disband(String roomId) {
+        Room room = rooms.remove(roomId);
+        for (Player p : room == null ? Collections.<Player>emptyList() : everyone(room)) {
+            send(online.get(p.uid), frame(57, room.owner, p.uid));
+            lastRoom(room, p, false);
+            if (accounts != null) {
+                accounts.user(p.uid).room = null;
+            }
+        }
+        return this;
+    }
+
     /** A user whose client id is their uid. */
     public GameSocketServer addUser(String uid, String token, String nickname) {
         return addUser(uid, uid, token, nickname);

@@ -13,7 +13,9 @@ import java.util.Map;
  * (wwk_enter_room), which hands out the game socket's address, the rooms of a type and mode
  * (get_game_room_mode), the owner's disbanding (wwk_jiesan_room) and new password (wwk_room_change_password).
  * Plain and in memory: rooms are made from what is sent and looked up by their number; each ticket
- * records the room its user entered.
+ * records the room its user entered. A room is listed as the game socket has it now (players seated, watchers,
+ * a game running), and so are the socket's games of the type that were not opened here (the ladder's); a
+ * disbanded room is closed on the socket too.
  */
 public class RoomRoutes {
 
@@ -22,14 +24,12 @@ public class RoomRoutes {
     private final Map<String, Map<String, Object>> rooms = new LinkedHashMap<>();
     /** clientId -> the number of the room the user last got a ticket for */
     private Users users;
-    private final String gameIp;
-    private final int gamePort;
+    /** The game socket: its address is handed out with each ticket; its rooms say who is in them now. */
+    private final GameSocketServer game;
     private int nextRoomId = 10001;
 
-    /** gameIp, gamePort: where the game socket listens, handed out with each ticket. */
-    public RoomRoutes(String gameIp, int gamePort) {
-        this.gameIp = gameIp;
-        this.gamePort = gamePort;
+    public RoomRoutes(GameSocketServer game) {
+        this.game = game;
     }
 
     public RoomRoutes register(GameServer server) {
@@ -42,7 +42,11 @@ public class RoomRoutes {
                 .route("get_game_room_mode", this::list)
                 .route("wwk_jiesan_room", p -> {
                     synchronized (this) {
-                        return GameServer.map("ok", rooms.remove(p.get("roomId")) != null, "reason", "房间不存在");
+                        boolean found = rooms.remove(p.get("roomId")) != null;
+                        if (found) {
+                            game.disband(p.get("roomId"));
+                        }
+                        return GameServer.map("ok", found, "reason", "房间不存在");
                     }
                 })
                 .route("wwk_room_change_password", p -> {
@@ -103,14 +107,20 @@ public class RoomRoutes {
         return roomId == null ? null : rooms.get(roomId);
     }
 
-    /** The rooms of one type (and of one mode, if sent), a page at a time; page -1 is every room of the type. */
+    /** The rooms of one type (and of one mode, if sent) as they are now, a page at a time; page -1 is every one of them. */
     private synchronized Object list(Map<String, String> p) {
         List<Map<String, Object>> ofType = new ArrayList<>();
         for (Map<String, Object> room : rooms.values()) {
-            if (room.get("roomSubType").equals(p.get("subType")) && (p.get("mode") == null || room.get("mode").equals(p.get("mode")))) {
-                ofType.add(room);
+            if (room.get("roomSubType").equals(p.get("subType"))) {
+                ofType.add(now(room));
             }
         }
+        for (Map<String, Object> running : game.roomsOf(p.get("subType"))) {
+            if (!rooms.containsKey(running.get("roomId"))) {
+                ofType.add(running);
+            }
+        }
+        ofType.removeIf(room -> p.get("mode") != null && !room.get("mode").equals(p.get("mode")));
         int page = Integer.parseInt(p.get("page"));
         if (page >= 0) {
             ofType = ofType.subList(Math.min(page * PAGE_SIZE, ofType.size()),
@@ -122,7 +132,7 @@ public class RoomRoutes {
     /** The room whose number is the key word (an empty list when there is none). */
     private synchronized Object search(Map<String, String> p) {
         List<Map<String, Object>> found = new ArrayList<>();
-        Map<String, Object> room = rooms.get(p.get("keyWord"));
+        Map<String, Object> room = find(p.get("keyWord"), p.get("subType"));
         if (room != null) {
             found.add(room);
         }
@@ -142,7 +152,7 @@ public class RoomRoutes {
 
     /** The ticket to a room: the game socket's address and a match token, if the room and password hold. */
     private synchronized Object enter(Map<String, String> p) {
-        Map<String, Object> room = rooms.get(p.get("roomId"));
+        Map<String, Object> room = find(p.get("roomId"), p.get("subType"));
         if (room == null) {
             return GameServer.map("ok", false, "error", 7009, "reason", "房间不存在");
         }
@@ -150,8 +160,28 @@ public class RoomRoutes {
             return GameServer.map("ok", false, "error", 7009, "reason", "房间密码错误");
         }
         seat(p.get("clientId"), (String) room.get("roomId"));
-        return GameServer.map("ok", true, "result", GameServer.map("ip", gameIp, "port", String.valueOf(gamePort),
+        return GameServer.map("ok", true, "result", GameServer.map("ip", game.getHost(), "port", String.valueOf(game.getPort()),
                 "matchToken", "match-" + room.get("roomId") + "-" + p.get("clientId"), "roomId", room.get("roomId"),
                 "pass", room.get("password"), "subType", room.get("roomSubType"), "mode", room.get("mode")));
+    }
+
+    /** A room opened here with its players seated, watchers and state as the game socket has them now. */
+    private Map<String, Object> now(Map<String, Object> room) {
+        Map<String, Object> now = new HashMap<>(room);
+        now.putAll(game.listed((String) room.get("roomId")));
+        return now;
+    }
+
+    /** The room of this number as it is now: one opened here, else a game of the type the game socket runs; or null. */
+    private Map<String, Object> find(String roomId, String subType) {
+        if (rooms.containsKey(roomId)) {
+            return now(rooms.get(roomId));
+        }
+        for (Map<String, Object> running : game.roomsOf(subType)) {
+            if (running.get("roomId").equals(roomId)) {
+                return running;
+            }
+        }
+        return null;
     }
 }

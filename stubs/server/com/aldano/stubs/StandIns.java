@@ -40,7 +40,7 @@ public class StandIns {
 
         login = new LoginRoutes(accounts).register(http);
         login.onLogin = u -> game.addUser(u.uid, u.token, u.nickname);
-        rooms = new RoomRoutes(game.getHost(), game.getPort()).register(http);
+        rooms = new RoomRoutes(game).register(http);
         LobbyRoutes lobby = new LobbyRoutes(http.users, rooms, push).register(http);
         for (Map<String, Object> gift : lobby.gifts) {
             game.giftPrice(String.valueOf(gift.get("gid")), (Integer) gift.get("gprice"));

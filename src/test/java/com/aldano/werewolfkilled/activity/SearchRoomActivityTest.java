@@ -49,7 +49,7 @@ public class SearchRoomActivityTest {
     public void setUp() throws Exception {
         server = new GameServer();
         game = new GameSocketServer().addUser("1001", "t", "阿狼");
-        rooms = new RoomRoutes(game.getHost(), game.getPort()).register(server);
+        rooms = new RoomRoutes(game).register(server);
         rooms.add("月下", "", "RoomType_Newbie_Advanced", "RoomMode_Twelve", 0);
         rooms.add("星夜", "", "RoomType_Newbie_Advanced", "RoomMode_Twelve", 0);
         UserBase user = new UserBase();

@@ -49,7 +49,7 @@ public class CreatRoomDialogFragmentTest {
     public void setUp() throws Exception {
         mServer = new GameServer();
         mGame = new GameSocketServer().addUser("52", "t52", "阿狼");
-        mRooms = new RoomRoutes(mGame.getHost(), mGame.getPort()).register(mServer);
+        mRooms = new RoomRoutes(mGame).register(mServer);
         mServer.users.user("52").gold = 5000;
         // the room configs the start loads (get_game_roomcfg, wwk_jinbi_config): the gold rooms from 1000 gold
         RoomCfg vip = new RoomCfg();

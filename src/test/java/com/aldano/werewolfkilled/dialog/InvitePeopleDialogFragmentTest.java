@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldano.stubs.GameServer;
+import com.aldano.stubs.GameSocketServer;
 import com.aldano.stubs.LobbyRoutes;
 import com.aldano.stubs.PushServer;
 import com.aldano.stubs.RoomRoutes;
@@ -47,6 +48,7 @@ import static org.junit.Assert.assertEquals;
 public class InvitePeopleDialogFragmentTest {
 
     private GameServer mServer;
+    private GameSocketServer mGame;
     private PushServer mPush;
 
     @Before
@@ -54,7 +56,8 @@ public class InvitePeopleDialogFragmentTest {
         mServer = new GameServer();
         mPush = new PushServer();
         mPush.register(mServer);
-        RoomRoutes rooms = new RoomRoutes("localhost", 0).register(mServer);
+        mGame = new GameSocketServer();
+        RoomRoutes rooms = new RoomRoutes(mGame).register(mServer);
         new LobbyRoutes(mServer.users, rooms, mPush).register(mServer);
         SocialRoutes.register(mServer);
         rooms.seat("7", rooms.add("月下", "", "RoomType_Newbie_Advanced", "RoomMode_Twelve", 0));
@@ -70,6 +73,7 @@ public class InvitePeopleDialogFragmentTest {
     public void tearDown() throws Exception {
         close();
         mPush.stop();
+        mGame.stop();
         mServer.stop();
         LoggedInMain.dropPushClient();
     }

@@ -4,6 +4,7 @@ import static com.aldano.werewolfkilled.LoggedInMain.close;
 import static com.aldano.werewolfkilled.LoggedInMain.find;
 import static com.aldano.werewolfkilled.LoggedInMain.open;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
+import static com.aldano.werewolfkilled.LoggedInMain.waitOutClickGuards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.aldano.stubs.GameServer;
 import com.aldano.stubs.GameSocketServer;
 import com.aldano.stubs.LadderServer;
 import com.aldano.stubs.RankRoutes;
+import com.aldano.stubs.RoomRoutes;
 import com.aldano.stubs.ShopRoutes;
 import com.aldano.stubs.Users;
 import com.aldano.werewolfkilled.R;
@@ -38,6 +40,7 @@ import com.aldano.werewolfkilled.dialog.TianTiDuanWeiJiangliDialog;
 import com.aldano.werewolfkilled.kernel.ClientManager;
 import com.aldano.werewolfkilled.kernel.TianTiClient;
 import com.aldano.werewolfkilled.kernel.TianTiManager;
+import com.aldano.werewolfkilled.manager.GRLPlayerManager;
 
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.ChannelHandlerAdapter;
@@ -51,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -59,7 +63,8 @@ import java.util.Arrays;
 /**
  * The ladder match: from TianTiFragment the player asks for a match, connects to the ladder server the
  * answer names, is grouped with a second waiting player, gets ready on TianTiPiPeiActivity, and once the
- * group is ready gets the room to enter on the game server. The ladder pages: the page shows the player's own
+ * group is ready gets the room to enter on the game server; a ladder game under way is on the watch list (天梯观战),
+ * and the user who enters it from there watches it. The ladder pages: the page shows the player's own
  * record and offers last season's grade once, the history and season rewards show the player's grade and rank,
  * and a grade's reward is taken once, then refused.
  */
@@ -150,6 +155,36 @@ public class LadderMatchTest {
         assertTrue(ready.isFinishing());
         assertEquals("开始匹配", start.getText().toString());
         other.disconnect();
+    }
+
+    @Test
+    public void aLadderGameUnderWayIsOnTheWatchListAndEnteredAsAWatcher() throws Exception {
+        new RoomRoutes(mGame).register(mHttp);
+        for (int uid = 101; uid <= 112; uid++) { // the twelve of a ladder group in the room the ladder gave them
+            String id = String.valueOf(uid);
+            mGame.addUser(id, "t" + id, "玩家" + id).command(id, 50, "room-g1", id, "{}", "RoomType_Ladder", "RoomMode_Twelve");
+        }
+        mGame.push("room-g1", 71, "room-g1", (byte) 2, (short) 10);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_radio_btn5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View ladder = find(main.getSupportFragmentManager(), TianTiFragment.class).getView();
+        waitOutClickGuards();
+        ladder.findViewById(R.id.iv_tiandi_watch_view).performClick();
+        ListView list = (ListView) ladder.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("12/12人", text(list.getAdapter().getView(0, null, list), R.id.adapter_game_room_playernum));
+
+        waitOutClickGuards();
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<GameRoomActivity> room = Robolectric.buildActivity(GameRoomActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        GameRoomFragment fragment = (GameRoomFragment) room.get().getSupportFragmentManager()
+                .findFragmentById(R.id.root_content);
+        waitFor(() -> fragment.grlPlayerManager.getGameMemberList().size() == 12);
+        assertEquals(1, GRLPlayerManager.USER_STATE); // a watcher
+        room.pause().stop().destroy();
     }
 
     /** User 8 leads the ladder; the user (42) is 黄金 with its own record, on the page opened from the ladder tab. */

@@ -45,7 +45,7 @@ public class RoomListFragmentTest {
     public void setUp() throws Exception {
         server = new GameServer();
         game = new GameSocketServer().addUser("1001", "t", "阿狼");
-        rooms = new RoomRoutes(game.getHost(), game.getPort()).register(server);
+        rooms = new RoomRoutes(game).register(server);
         rooms.add("月下", "", "RoomType_Vip_1", "RoomMode_Twelve", 10000);
         rooms.add("密室", "888", "RoomType_Vip_1", "RoomMode_Twelve", 10000);
         rooms.add("别厅", "", "RoomType_Vip_2", "RoomMode_Twelve", 10000);

@@ -45,7 +45,7 @@ public class ShouyeFragmentTest {
     public void setUp() throws Exception {
         server = new GameServer();
         game = new GameSocketServer().addUser("1001", "t", "阿狼");
-        rooms = new RoomRoutes(game.getHost(), game.getPort()).register(server);
+        rooms = new RoomRoutes(game).register(server);
         UserBase user = new UserBase();
         user.setUid("1001");
         user.setClient_id("1001");

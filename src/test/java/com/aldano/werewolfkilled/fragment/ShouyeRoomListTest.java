@@ -31,6 +31,7 @@ import static com.aldano.werewolfkilled.LoggedInMain.close;
 import static com.aldano.werewolfkilled.LoggedInMain.find;
 import static com.aldano.werewolfkilled.LoggedInMain.open;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
+import static com.aldano.werewolfkilled.LoggedInMain.waitOutClickGuards;
 import static com.aldano.werewolfkilled.view.commonpulltorefresh.PtrFrameLayoutTest.drag;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,8 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The home room list: the type pop-up (CreatRoomEasySearchDialogFragment) opens the list of a room type, which pages
  * on a push up, reloads its first page on a pull down, filters by seats, says so when a room's password is wrong, and
- * opens 6-, 9- and 12-seat rooms with their seats; the owner of a room opened from it changes its password and
- * disbands it in the room's settings.
+ * opens 6-, 9- and 12-seat rooms with their seats; each room shows who sits in it, and the waiting ones leave out the
+ * rooms with a game under way; the owner of a room opened from it changes its password and disbands it in the room's
+ * settings, which closes the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShouyeRoomListTest {
@@ -59,7 +61,7 @@ public class ShouyeRoomListTest {
     public void setUp() throws Exception {
         mServer = new GameServer();
         mGame = new GameSocketServer().addUser("51", "t51", "阿狼");
-        mRooms = new RoomRoutes(mGame.getHost(), mGame.getPort()).register(mServer);
+        mRooms = new RoomRoutes(mGame).register(mServer);
         for (int i = 0; i < 11; i++) {
             mRooms.add("房" + i, "", "RoomType_Newbie_Advanced", "RoomMode_Twelve", 0);
         }
@@ -141,6 +143,26 @@ public class ShouyeRoomListTest {
     }
 
     @Test
+    public void roomsShowWhoSitsAndTheWaitingOnesLeaveOutGamesUnderWay() throws Exception {
+        mGame.addUser("52", "t52", "阿白").addUser("53", "t53", "阿黑").addUser("54", "t54", "阿灰")
+                .seat("10001", "52").seat("10001", "53").seat("10002", "54");
+        mGame.push("10002", 71, "10002", (byte) 2, (short) 10); // a game under way in 10002
+        openList(R.id.aar_rel3);
+        assertEquals("2/12人", rowText(0, R.id.adapter_game_room_playernum));
+        assertEquals("1/12人", rowText(1, R.id.adapter_game_room_playernum));
+
+        waitOutClickGuards();
+        mHome.findViewById(R.id.room_ready_all).performClick(); // the waiting rooms only
+        waitFor(() -> mList.getAdapter().getCount() == 11);
+        assertEquals("ID:10001", rowText(0, R.id.adapter_game_room_id));
+        assertEquals("ID:10003", rowText(1, R.id.adapter_game_room_id));
+    }
+
+    private String rowText(int row, int id) {
+        return ((TextView) mList.getAdapter().getView(row, null, mList).findViewById(id)).getText().toString();
+    }
+
+    @Test
     public void sixSeatRoomOpensWithItsSeats() throws Exception {
         mRooms.add("六人", "", "RoomType_Newbie_New", "RoomMode_Six", 0);
         assertEquals("VVVGGGVVVGGG", seatsOfTheFirstRoom(R.id.aar_rel1));
@@ -168,6 +190,7 @@ public class ShouyeRoomListTest {
 
         openSettings(fragment).findViewById(R.id.btn_finish_room).performClick();
         waitFor(() -> mRooms.room("10001") == null);
+        waitFor(room::isFinishing); // the owner's own 57 closes the room screen
     }
 
     private View openSettings(GameRoomFragment room) throws InterruptedException {
