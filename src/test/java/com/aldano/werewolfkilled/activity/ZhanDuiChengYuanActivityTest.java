@@ -121,7 +121,7 @@ public class ZhanDuiChengYuanActivityTest {
     public void aMemberInARoomIsFollowedIntoIt() throws Exception {
         GameSocketServer game = new GameSocketServer().addUser("1001", "t", "队长");
         try {
-            RoomRoutes rooms = new RoomRoutes(game.getHost(), game.getPort()).register(server);
+            RoomRoutes rooms = new RoomRoutes(game).register(server);
             rooms.seat("1003", rooms.add("密室", "888", "RoomType_Newbie_Advanced", "RoomMode_Nine", 0));
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
             open("1001");

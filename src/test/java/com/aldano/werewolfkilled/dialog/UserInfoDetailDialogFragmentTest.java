@@ -36,8 +36,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Friends: the follow button of a player's info dialog follows them, and the follow list then shows them
- * (and the followed player's fans list the follower); a followed player in a room is followed into it (跟进游戏).
+ * Friends: the follow button of a player's info dialog (which shows the charm of the gifts they received) follows
+ * them, and the follow list then shows them (and the followed player's fans list the follower); a followed player
+ * in a room is followed into it (跟进游戏).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoDetailDialogFragmentTest {
@@ -70,7 +71,9 @@ public class UserInfoDetailDialogFragmentTest {
 
     @Test
     public void followsAPlayerWhoThenShowsInTheFollowList() throws Exception {
+        server.users.gift(me.uid, wolf.uid, 1, 99, System.currentTimeMillis());
         TextView button = openDialogOn(wolf);
+        assertEquals("99\n魅力值", ((TextView) button.getRootView().findViewById(R.id.tv_attention_num)).getText().toString());
         button.performClick();
         waitFor(() -> "取消关注".contentEquals(button.getText()));
         assertTrue(me.follows.contains(wolf.uid));
@@ -88,7 +91,7 @@ public class UserInfoDetailDialogFragmentTest {
     public void aFollowedPlayerInARoomIsFollowedIntoIt() throws Exception {
         GameSocketServer game = new GameSocketServer().addUser(me.uid, me.token, me.nickname);
         try {
-            RoomRoutes rooms = new RoomRoutes(game.getHost(), game.getPort()).register(server);
+            RoomRoutes rooms = new RoomRoutes(game).register(server);
             rooms.seat(wolf.uid, rooms.add("密室", "888", "RoomType_Newbie_Advanced", "RoomMode_Nine", 0));
             me.follows.add(wolf.uid);
             WereWolfKilledApplication.getmUserBase().setClient_id(me.uid);
@@ -141,10 +144,15 @@ public class UserInfoDetailDialogFragmentTest {
         assertEquals(View.GONE, takeGame(list).getVisibility());
 
         // the follower enters a room: the fans list offers to follow her in
-        RoomRoutes rooms = new RoomRoutes("localhost", 0).register(server);
-        rooms.seat(me.uid, rooms.add("月下", "", "RoomType_Newbie_Advanced", "RoomMode_Twelve", 0));
-        fans.refreshApi();
-        waitFor(() -> View.VISIBLE == takeGame(list).getVisibility());
+        GameSocketServer game = new GameSocketServer();
+        try {
+            RoomRoutes rooms = new RoomRoutes(game).register(server);
+            rooms.seat(me.uid, rooms.add("月下", "", "RoomType_Newbie_Advanced", "RoomMode_Twelve", 0));
+            fans.refreshApi();
+            waitFor(() -> View.VISIBLE == takeGame(list).getVisibility());
+        } finally {
+            game.stop();
+        }
     }
 
     /** The 跟进游戏 button of the list's first row. */
