@@ -29,17 +29,22 @@ import java.util.zip.GZIPOutputStream;
  * 2-byte length, the command (int), its fields (strings as a 2-byte length and UTF-8). It keeps every command it is
  * sent, in order ({@link #received()}), and answers what the client waits for:
  * 0 login: 0 if the token is the user's, else 1; 51 keep-alive: 51; 52 chat: relayed to the room;
- * 50 enter room: a free seat (or a watcher's place when the seats are full: 65 to the room), 50 and 54 to the room,
- * and 73 (the room at its state) to a user coming back with cause "reconnect" into a game under way;
- * 100/101 ready: 70 with the player's new state; 223 start: 71 state 2; 202 wolf kill: 202 to the room's wolves;
- * 207 election: 208 with who joined; 211, 218, 225, 231: relayed to the room; 212 end of speech: 216 with the next
- * living seats; 213 vote: 214 with the votes of the round and 209 with the most voted; 217 hunter: 222;
- * 219 speaking order: 216; 220 seer: 220 with the role dealt to that seat; 224 kick: 912 to the room, then 54;
- * 228 self-explode, 229 white wolf: their code "200"; 57 leave: 57 to the room, then 54; 64: the watcher list;
+ * 50 enter room: a free seat (the first in owns the room and counts as ready, but in the VIP rooms) or a watcher's
+ * place when the seats are full (65 to the room), 50 (extra.total: the watchers) and 54 to the room, and 73 (the room
+ * at its state) to a user coming back with cause "reconnect" into a game under way; 66: a watcher takes a free seat
+ * as 50 does; 100/101 ready: 70 with the player's new state; 223 start: 71 state 2; 202 wolf kill: 202 to the
+ * room's wolves; 205 guard: 205 (the protected) to the guard; 207 election: 208 with who joined; 211, 218, 231:
+ * relayed to the room; 225: relayed once a card is taken from the user's bag (Users); 212 end of speech: 216 with
+ * the next living seats (candidates in the election speech); 213 vote: 214 with the votes of the round and 209 with
+ * the most voted; 217 hunter: 222; 219 speaking order: 216; 220 seer: 220 with the role dealt to that seat; 224 kick:
+ * 912 to the room, then 54; 228 self-explode, 229 white wolf: their code "200"; 57 leave: 57 to the room (the
+ * owner's room passes on: 55), then 54; 64: the watcher list; 107: diamonds to gold (Users, ShopRoutes' rate);
  * 230 gift: 230 with the sender's gold and diamonds (Users) after the price, or 8002, and a type-7 300 line to the room.
- * A test steps the game with push()/pushTo(): the server keeps the roles dealt (226), the night (206), the state (71)
- * and each player's life (215, 222...) for 54, the review of the game (wwk_get_reviewtemp, register()) and the
- * user's unfinished room (Users.User.lastRoom).
+ * A short or malformed command is dropped. A test steps the game with push()/pushTo(): the server keeps the roles
+ * dealt (226), the night (206), the state (71: a new game's sends the seats, all living) and each player's life
+ * (215, 222...) for 54, which also carries each player's figures from Users and what the game gave (WIN_EXP,
+ * LOSS_EXP), the review of the game (wwk_get_reviewtemp, register()) and the user's unfinished room
+ * (Users.User.lastRoom).
  */
 public class GameSocketServer extends FramedSocketServer {
 
@@ -51,6 +56,11 @@ public class GameSocketServer extends FramedSocketServer {
     public static final int NO_DIAMONDS = 8002;
     /** Seconds an extra-time card (225) adds to a speech. */
     public static final int EXTRA_SECONDS = 60;
+    /** The extra-time card's good id in the bag (as the app counts its cards). */
+    public static final int EXTRA_CARD = 6;
+    /** What a game gives each player, in exp and score (won, lost): the stand-in's own figures. */
+    public static final int WIN_EXP = 20;
+    public static final int LOSS_EXP = 10;
     /** Watchers on one page of the watcher list (64). */
     private static final int PAGE = 20;
     /** The fields of each client command after its type: s a string, i an int, b a byte, h a short. */
@@ -59,7 +69,7 @@ public class GameSocketServer extends FramedSocketServer {
     static {
         String[] spec = {"0 sss", "50 sssss", "52 ssss", "100 ss", "101 ss", "223 ss", "211 ss", "212 ss", "228 ss",
                 "57 ss", "220 ss", "202 sss", "205 sss", "213 sss", "217 sss", "218 sss", "224 sss", "225 sss",
-                "229 sss", "231 sss", "204 sssi", "207 ssi", "219 sssb", "64 sh", "230 sssssss"};
+                "229 sss", "231 sss", "204 sssi", "207 ssi", "219 sssb", "64 sh", "230 sssssss", "66 sssss", "107 ssss"};
         for (String one : spec) {
             FIELDS.put(Integer.valueOf(one.split(" ")[0]), one.split(" ")[1]);
         }
@@ -76,6 +86,8 @@ public class GameSocketServer extends FramedSocketServer {
         byte antidote;
         byte poison;
         byte life = 1;
+        /** What the last game gave (exp and score), shown with the room's seats. */
+        int gained;
     }
 
     private static class Room {
@@ -90,6 +102,16 @@ public class GameSocketServer extends FramedSocketServer {
         int games;
         String sheriff = "";
         String speaker = "";
+        /** The seconds of the state under way (71) and when it came (ms). */
+        int seconds;
+        long since;
+        /** The last tie of a vote (209 with more than one) and the ties in a row. */
+        List<Object> ties = new ArrayList<>();
+        int ticks;
+        /** The guard's last protected player, the seer's checks, the candidates who withdrew (211). */
+        String guarded = "";
+        final List<String> checks = new ArrayList<>();
+        final List<String> withdrawn = new ArrayList<>();
         final List<Player> players = new ArrayList<>();
         final List<Player> watchers = new ArrayList<>();
         /** Who joined (1) or not (0) the sheriff election. */
@@ -188,6 +210,9 @@ public class GameSocketServer extends FramedSocketServer {
         if (type == 71) {
             results(room);
         }
+        if (type == 71 && room.state == 2) {
+            push(roomId, 54); // a new game: the seats, all living
+        }
         return this;
     }
 
@@ -207,11 +232,20 @@ public class GameSocketServer extends FramedSocketServer {
     private void keep(Room room, Player to, int type, Object[] fields) {
         if (type == 71) {
             room.state = (Byte) fields[1];
+            room.seconds = (Short) fields[2];
+            room.since = System.currentTimeMillis();
             if (room.state == 2) {
                 room.election.clear();
+                room.withdrawn.clear();
+                room.checks.clear();
+                room.guarded = "";
+                room.ties = new ArrayList<>();
+                room.ticks = 0;
                 room.sheriff = "";
                 for (Player p : room.players) {
                     p.life = 1;
+                    p.career = 0;
+                    p.gained = 0;
                 }
                 room.review = new ArrayList<>();
                 note(room, "房间" + room.roomId, null);
@@ -247,7 +281,7 @@ public class GameSocketServer extends FramedSocketServer {
             // the ladder score change: uid, score, change
             Users.User u = accounts.user((String) fields[0]);
             int change = (Integer) fields[2];
-            u.integral = (Integer) fields[1];
+            u.integral = (Integer) fields[1] + change;
             u.ladderWins += change > 0 ? 1 : 0;
             u.ladderLosses += change < 0 ? 1 : 0;
             u.lastResult = change > 0 ? 1 : change < 0 ? 2 : 0;
@@ -255,7 +289,10 @@ public class GameSocketServer extends FramedSocketServer {
         }
     }
 
-    /** A game over, kept in the players' records as the result screen shows it: the wolves win while one lives. */
+    /**
+     * A game over, kept in the players' records as the result screen shows it: the wolves win while one lives; each
+     * player gets the game's exp and score (WIN_EXP or LOSS_EXP), shown with the seats (54).
+     */
     private void finished(Room room) {
         if (accounts == null) {
             return;
@@ -267,7 +304,9 @@ public class GameSocketServer extends FramedSocketServer {
         List<Users.Part> parts = new ArrayList<>();
         for (Player p : room.players) {
             boolean wolf = p.career == 1 || p.career == 7;
-            parts.add(new Users.Part(p.uid, p.seat, p.career, wolf == wolvesWin ? 1 : 2, 0, false, p.life != 0));
+            p.gained = wolf == wolvesWin ? WIN_EXP : LOSS_EXP;
+            accounts.user(p.uid).addExp(p.gained);
+            parts.add(new Users.Part(p.uid, p.seat, p.career, wolf == wolvesWin ? 1 : 2, p.gained, false, p.life != 0));
         }
         accounts.addGame("RoomType_Ladder".equals(room.subType) ? 2 : 1, parts);
     }
@@ -303,6 +342,8 @@ public class GameSocketServer extends FramedSocketServer {
             } else if (top.size() == 1) {
                 room.sheriff = (String) top.get(0);
             }
+            room.ticks = top.size() > 1 ? room.ticks + 1 : 0;
+            room.ties = top.size() > 1 ? new ArrayList<>(top) : new ArrayList<>();
             top.add(0, (short) top.size());
             push(room.roomId, 209, top.toArray());
         }
@@ -365,13 +406,19 @@ public class GameSocketServer extends FramedSocketServer {
         while (taken(room, p.seat)) {
             p.seat++;
         }
-        p.state = 0;
         p.career = 0;
         p.life = 1;
         room.players.add(p);
         if (room.owner == null) {
             room.owner = p.uid;
         }
+        p.state = ready(room, p);
+    }
+
+    /** A player's state on taking a seat: the owner counts as ready, but in the VIP rooms, where the owner pays to start. */
+    private static byte ready(Room room, Player p) {
+        boolean vip = room.subType != null && room.subType.startsWith("RoomType_Vip");
+        return (byte) (p.uid.equals(room.owner) && !vip ? 1 : 0);
     }
 
     private static boolean taken(Room room, int seat) {
@@ -388,12 +435,13 @@ public class GameSocketServer extends FramedSocketServer {
         return room.mode == null ? 12 : room.mode.endsWith("Six") ? 6 : room.mode.endsWith("Nine") ? 9 : 12;
     }
 
-    /** The next living player after this seat (one way round the table or the other). */
+    /** The next living player after this seat (one way round the table or the other), a candidate in the election speech. */
     private static Player next(Room room, int seat, boolean up) {
         int n = seats(room);
         for (int i = 1; i <= n; i++) {
             for (Player p : room.players) {
-                if (p.life == 1 && p.seat == ((seat + (up ? i : -i)) % n + n) % n) {
+                boolean speaks = room.state != 8 || Integer.valueOf(1).equals(room.election.get(p.uid));
+                if (speaks && p.life == 1 && p.seat == ((seat + (up ? i : -i)) % n + n) % n) {
                     return p;
                 }
             }
@@ -424,6 +472,9 @@ public class GameSocketServer extends FramedSocketServer {
                     received.add((type + " " + String.join(" ", f)).trim());
                     handle(ctx.channel(), type, f);
                 }
+            } catch (RuntimeException e) {
+                // a short or malformed command (a field missing, a number or uid unknown): dropped, the server runs on
+                System.err.println("GameSocketServer: command dropped: " + e);
             } finally {
                 in.release();
             }
@@ -482,7 +533,7 @@ public class GameSocketServer extends FramedSocketServer {
             }
             Map<String, Object> info = GameServer.map("roomId", room.roomId, "roomOwner", room.owner,
                     "password", room.pass, "mode", room.mode, "roomSubType", room.subType,
-                    "extra", GameServer.map("guest", guest, "total", guest ? room.watchers.size() : room.players.size(),
+                    "extra", GameServer.map("guest", guest, "total", room.watchers.size(),
                     "pageSize", PAGE));
             for (Player p : guest ? Collections.singletonList(user) : everyone(room)) {
                 // owner, entrant, room info, push and pull live urls, live token, live type 0 (Zego)
@@ -494,7 +545,7 @@ public class GameSocketServer extends FramedSocketServer {
             if (guest) {
                 push(room.roomId, 65, room.roomId, user.uid, (byte) 1, room.watchers.size());
             } else if (f[2].contains("\"reconnect\"") && room.state >= 2 && room.state != 25) {
-                send(ch, frame(73, room.roomId, user.uid, gzip(reconnect(room)), "", ""));
+                send(ch, frame(73, room.roomId, user.uid, gzip(reconnect(room, user)), "", ""));
             }
         }
 
@@ -530,6 +581,8 @@ public class GameSocketServer extends FramedSocketServer {
                     break;
                 case 205:
                     note(room, null, (user.seat + 1) + "号 守护 " + (to.seat + 1) + "号");
+                    room.guarded = to.uid;
+                    send(ch, frame(205, (short) 1, to.uid)); // the guard's protected list
                     break;
                 case 207:
                     room.election.put(user.uid, Integer.valueOf(f[2]));
@@ -550,6 +603,7 @@ public class GameSocketServer extends FramedSocketServer {
                 case 228:
                     room.election.remove(user.uid);
                     if (type == 211) {
+                        room.withdrawn.add(user.uid);
                         push(room.roomId, 211, user.uid);
                     } else {
                         user.life = 0;
@@ -582,6 +636,7 @@ public class GameSocketServer extends FramedSocketServer {
                 case 220:
                     Player seen = byUid(f[1]);
                     note(room, null, (user.seat + 1) + "号 查验 " + (seen.seat + 1) + "号");
+                    room.checks.add(seen.uid);
                     send(ch, frame(220, seen.career, seen.uid));
                     break;
                 case 224:
@@ -595,7 +650,38 @@ public class GameSocketServer extends FramedSocketServer {
                     leave(room, user);
                     break;
                 case 225:
-                    push(room.roomId, 225, user.uid, f[2], EXTRA_SECONDS);
+                    // the card comes from the user's bag (Users): without one, no extra time
+                    Map<Integer, Integer> bag = accounts == null ? new HashMap<>() : accounts.user(user.uid).bag;
+                    Integer cards = bag.remove(EXTRA_CARD);
+                    if (cards != null) {
+                        if (cards > 1) {
+                            bag.put(EXTRA_CARD, cards - 1);
+                        }
+                        push(room.roomId, 225, user.uid, f[2], EXTRA_SECONDS);
+                    }
+                    break;
+                case 66:
+                    // a watcher takes a free seat, entering as a player does
+                    if (room.watchers.contains(user) && room.players.size() < seats(room)) {
+                        room.watchers.remove(user);
+                        enter(ch, room, f);
+                        push(room.roomId, 65, room.roomId, user.uid, (byte) 0, room.watchers.size());
+                    }
+                    break;
+                case 107:
+                    // diamonds to gold in the game: roomId, uid, diamonds a share, shares; ShopRoutes' rate
+                    Users.User buyer = accounts == null ? null : accounts.user(user.uid);
+                    long cost = Long.parseLong(f[2]) * Long.parseLong(f[3]);
+                    int code = buyer == null ? 500 : cost < 1 || cost > buyer.diamond ? NO_DIAMONDS : 200;
+                    if (code == 200) {
+                        buyer.diamond -= cost;
+                        buyer.gold += cost * ShopRoutes.TO_GOLD;
+                    }
+                    send(ch, frame(107, room.roomId, user.uid, code, String.valueOf(buyer == null ? 0 : buyer.diamond),
+                            String.valueOf(buyer == null ? 0 : buyer.gold)));
+                    if (code == 200) {
+                        push(room.roomId, 54); // the seats' gold status
+                    }
                     break;
                 case 229:
                     to.life = 0;
@@ -624,6 +710,12 @@ public class GameSocketServer extends FramedSocketServer {
             if (accounts != null) {
                 accounts.user(p.uid).room = null;
             }
+            if (p.uid.equals(room.owner) && !room.players.isEmpty()) {
+                // the room passes to the player seated longest (55: roomId, owner, extra)
+                room.owner = room.players.get(0).uid;
+                room.players.get(0).state = ready(room, room.players.get(0));
+                push(room.roomId, 55, room.roomId, room.owner, "");
+            }
             push(room.roomId, 54);
         }
 
@@ -638,7 +730,9 @@ public class GameSocketServer extends FramedSocketServer {
             out.add((short) some.size());
             for (Player p : some) {
                 Users.User u = accounts == null ? null : accounts.user(p.uid);
-                out.addAll(java.util.Arrays.asList(p.uid, p.nickname, "", (byte) 0, u == null ? 1 : u.lv, 0));
+                int crown = u == null ? 0 : (int) (accounts.given(p.uid, 0) / RankRoutes.CROWN_STEP);
+                out.addAll(java.util.Arrays.asList(p.uid, p.nickname, u == null ? "" : u.headpic,
+                        (byte) (u == null ? 0 : u.gender), u == null ? 1 : u.lv, crown));
             }
             if (!some.isEmpty()) {
                 out.add("");
@@ -675,13 +769,20 @@ public class GameSocketServer extends FramedSocketServer {
         }
     }
 
-    /** The room at its state, as 73 carries it (LastRoomStateCommandClient). */
-    private static String reconnect(Room room) {
+    /**
+     * The room at its state, as 73 carries it to a player coming back (LastRoomStateCommandClient): the roles the player
+     * was shown (the own, the wolves' to a wolf), the own potions, the seer's checks and the guard's last protected to
+     * them, the time left, the last tie and the ties in a row, the candidates and those who withdrew.
+     */
+    private static String reconnect(Room room, Player me) {
+        boolean wolf = me.career == 1 || me.career == 7;
         List<Object> clients = new ArrayList<>();
         for (Player p : room.players) {
-            clients.add(GameServer.map("career", p.career, "lifeValue", p.life, "location", p.seat, "skllPoison", 0,
-                    "skllAntidote", 0, "state", p.state, "saveable", GameServer.map("uid", p.uid,
-                            "nickname", p.nickname, "headpicthumb", "", "headbox", "", "gender", 0)));
+            boolean shown = p == me || wolf && (p.career == 1 || p.career == 7);
+            clients.add(GameServer.map("career", shown ? p.career : 0, "lifeValue", p.life, "location", p.seat,
+                    "skllPoison", p == me ? p.poison : 0, "skllAntidote", p == me ? p.antidote : 0, "state", p.state,
+                    "saveable", GameServer.map("uid", p.uid, "nickname", p.nickname, "headpicthumb", "", "headbox", "",
+                            "gender", 0)));
         }
         List<String> no = new ArrayList<>();
         for (Map.Entry<String, Integer> e : room.election.entrySet()) {
@@ -689,12 +790,15 @@ public class GameSocketServer extends FramedSocketServer {
                 no.add(e.getKey());
             }
         }
-        return new Gson().toJson(GameServer.map("clients", clients, "flatTicketList", new ArrayList<>(),
-                "currentState", stateName(room.state), "gamePlaying", true, "remaining", 30,
-                "godstickviewList", new ArrayList<>(), "guardList", new ArrayList<>(),
-                "haveAndGiveUpElectionList", new ArrayList<>(), "haveElectionList", new ArrayList<>(room.election.keySet()),
+        long left = room.seconds - (System.currentTimeMillis() - room.since) / 1000;
+        return new Gson().toJson(GameServer.map("clients", clients, "flatTicketList", room.ties,
+                "currentState", stateName(room.state), "gamePlaying", true, "remaining", Math.max(0, left),
+                "godstickviewList", me.career == 6 ? room.checks : new ArrayList<>(),
+                "guardList", me.career == 4 && !room.guarded.isEmpty() ? Collections.singletonList(room.guarded)
+                        : new ArrayList<>(),
+                "haveAndGiveUpElectionList", room.withdrawn, "haveElectionList", new ArrayList<>(room.election.keySet()),
                 "noElectionList", no, "nightnums", room.night, "policemen", room.sheriff, "speakman", room.speaker,
-                "ticktimes", 0));
+                "ticktimes", room.ticks));
     }
 
     /** A state by its name in MessageDefine (as get_game_status_url names the states). */
@@ -721,14 +825,31 @@ public class GameSocketServer extends FramedSocketServer {
         return out.toByteArray();
     }
 
-    /** 54: the room's owner and players (uid, nickname, head, gender, seat, state, career, antidote, poison, life). */
-    private static ByteBuf players(Room room) {
+    /**
+     * 54: the room's owner and players (uid, nickname, head, gender, seat, state, career, antidote, poison, life), then
+     * seven maps by uid from Users: the last game's score, exp (total#gained), credit (total#change: a game changes none),
+     * head box, gold (a game gives none), gold status (1: the room type's gold needed is had), team short name.
+     */
+    private ByteBuf players(Room room) {
         List<Object> out = new ArrayList<>();
         out.add(room.owner);
         out.add((short) room.players.size());
         out.addAll(room.players);
+        List<Map<String, Object>> maps = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            maps.add(new LinkedHashMap<>());
+        }
+        for (Player p : accounts == null ? Collections.<Player>emptyList() : room.players) {
+            Users.User u = accounts.user(p.uid);
+            TeamRoutes.Team team = accounts.teamOf(p.uid);
+            Object[] values = {p.gained, u.exp + "#" + p.gained, u.credit + "#0", u.headbox, "0",
+                    u.gold >= LoginRoutes.goldNeeded(room.subType) ? "1" : "0", team == null ? "" : team.shortName};
+            for (int i = 0; i < 7; i++) {
+                maps.get(i).put(p.uid, values[i]);
+            }
+        }
         for (int i = 0; i < 7 && !room.players.isEmpty(); i++) {
-            out.add(""); // no scores, exp, integrals, head boxes, gold or team names to add
+            out.add(accounts == null ? "" : new Gson().toJson(maps.get(i)));
         }
         return frame(54, out.toArray());
     }

@@ -157,6 +157,16 @@ public class LoginRoutes {
         return types;
     }
 
+    /** The gold a room type needs (GOLD_ROOMS), 0 for the others. */
+    public static long goldNeeded(String subType) {
+        for (Object[] g : GOLD_ROOMS) {
+            if (g[0].equals(subType)) {
+                return (Integer) g[2];
+            }
+        }
+        return 0;
+    }
+
     private static List<Object> goldRooms() {
         List<Object> rooms = new ArrayList<>();
         for (Object[] g : GOLD_ROOMS) {

@@ -67,7 +67,7 @@ public class ShopRoutes {
 
     /** 金钻兑换：1 金钻换 10 银钻或 100 金币 */
     private static final int TO_BIND = 10;
-    private static final int TO_GOLD = 100;
+    static final int TO_GOLD = 100;
 
     private Users users;
     public final Map<Integer, Good> goods = new LinkedHashMap<>();

@@ -109,6 +109,14 @@ public class Users {
             return sum;
         }
 
+        /** Adds exp; each level takes 100 × its level in exp (RankRoutes' figure). */
+        public synchronized void addExp(long gained) {
+            exp += gained;
+            while (exp >= 100L * lv) {
+                lv++;
+            }
+        }
+
         /** Changes the credit (信誉积分) and keeps the change in its record. */
         public synchronized void credit(int integral, String typename) {
             credit += integral;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.GameSocketServer;
 import com.aldano.stubs.ShopRoutes;
+import com.aldano.werewolfkilled.LoggedInMain;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
 import com.aldano.werewolfkilled.activity.GameRoomActivity;
@@ -19,6 +20,7 @@ import com.aldano.werewolfkilled.bean.User;
 import com.aldano.werewolfkilled.bean.UserBase;
 import com.aldano.werewolfkilled.bean.UserInfo;
 import com.aldano.werewolfkilled.dialog.CommentDialogFragment;
+import com.aldano.werewolfkilled.dialog.ConvertDialogFragment;
 import com.aldano.werewolfkilled.dialog.GameOverDialogFragment2;
 import com.aldano.werewolfkilled.dialog.GuestDialogFragment;
 import com.aldano.werewolfkilled.dialog.SendGiftDialogFragment;
@@ -46,7 +48,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.Socket;
 import java.time.Duration;
+import java.util.Arrays;
 
 import static android.os.Looper.getMainLooper;
 import static com.aldano.werewolfkilled.LoggedInMain.find;
@@ -83,6 +87,7 @@ public class GameRoomGameTest {
         user.setToken("tk-101");
         user.setNickname("阿狼");
         user.setUserinfo(new UserInfo());
+        user.getUserinfo().setUid("101");
         WereWolfKilledApplication.setmUserBase(user);
         WereWolfKilledApplication.GAME_IP = game.getHost();
         WereWolfKilledApplication.GAME_PORT = String.valueOf(game.getPort());
@@ -206,13 +211,12 @@ public class GameRoomGameTest {
 
     @Test
     public void twelveSeatGameFromReadyToGameOver() throws Exception {
-        open("RoomType_Vip_1");
+        open("RoomType_Newbie_Advanced"); // a player's own room: its owner counts as ready
         for (int uid = 102; uid <= 112; uid++) {
             game.command(String.valueOf(uid), 100, ROOM, String.valueOf(uid));
         }
         waitFor(() -> player("112").getState() == 1);
         tap(room.findViewById(R.id.gamelive_centerbutton));
-        confirm();
         sent("223 " + ROOM + " c101");
         waitFor(() -> http.users.user("101").lastRoom != null); // a game under way: the reconnect prompt's room
 
@@ -234,14 +238,15 @@ public class GameRoomGameTest {
         step(7);
         tap(room.findViewById(R.id.gamelive_rightbutton));
         sent("207 " + ROOM + " 101 1");
-        waitFor(() -> fragment.grlPlayerManager.haveElectionList.contains("101"));
+        game.command("102", 207, ROOM, "102", "0").command("103", 207, ROOM, "103", "1");
+        waitFor(() -> fragment.grlPlayerManager.haveElectionList.containsAll(Arrays.asList("101", "103")));
 
         step(8);
-        game.push(ROOM, 216, "101", "102");
+        game.push(ROOM, 216, "101", "103");
         waitFor(() -> speaker("101"));
         tap(room.findViewById(R.id.gamelive_rightbutton));
         sent("212 " + ROOM + " 101");
-        waitFor(() -> speaker("102"));
+        waitFor(() -> speaker("103")); // the next candidate, past 102
 
         step(10);
         for (int uid = 102; uid <= 105; uid++) {
@@ -272,6 +277,33 @@ public class GameRoomGameTest {
         assertEquals(null, http.users.user("101").lastRoom);
         assertEquals(1, http.users.user("101").victorynum); // the wolves live: the user's win is in the records
         assertEquals(1, http.users.user("102").defeatnum);
+        // what the game gave, on the result screen as in the records
+        View result = find(fragment.getChildFragmentManager(), GameOverDialogFragment2.class).getView();
+        assertEquals("+" + GameSocketServer.WIN_EXP, ((TextView) result.findViewById(R.id.txtbenjujingyan)).getText().toString());
+        assertEquals(GameSocketServer.WIN_EXP, http.users.user("101").exp);
+        assertEquals(GameSocketServer.LOSS_EXP, player("102").getScore());
+    }
+
+    @Test
+    public void aSecondGameStartsWithEveryoneLiving() throws Exception {
+        open("RoomType_Newbie_Advanced");
+        deal(1, 6, 2, 5, 1, 3, 3, 3, 1, 4, 3, 3);
+        game.push(ROOM, 215, "106", "");
+        step(25);
+        game.push(ROOM, 54);
+        waitFor(() -> shows(GameOverDialogFragment2.class) && player("106").getLifeValue() == 0);
+
+        step(1);
+        for (int uid = 102; uid <= 112; uid++) {
+            game.command(String.valueOf(uid), 100, ROOM, String.valueOf(uid));
+        }
+        waitFor(() -> player("112").getState() == 1);
+        LoggedInMain.waitOutClickGuards(fragment.grlPlayerManager);
+        tap(room.findViewById(R.id.gamelive_centerbutton));
+        sent("223 " + ROOM + " c101");
+        // the new game's seats: last game's dead live, no roles yet
+        waitFor(() -> player("106").getLifeValue() == 1 && player("101").getCareer() == 0);
+        assertEquals(1, player("101").getState());
     }
 
     @Test
@@ -301,6 +333,19 @@ public class GameRoomGameTest {
         tapSeat(8);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
         sent("204 " + ROOM + " 101 108 1");
+
+        deal(4, 6, 3, 5, 1, 3, 3, 3, 1, 2, 1, 3); // the user the guard
+        step(3);
+        step(4);
+        tapSeat(5);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(12)); // the guard's time is over
+        sent("205 " + ROOM + " 101 105");
+        waitFor(() -> fragment.grlPlayerManager.protectUsers.contains("105"));
+        step(3);
+        step(4);
+        LoggedInMain.waitOutClickGuards(fragment.grlPlayerManager);
+        tapSeat(5);
+        assertEquals("不能连续两天守护同一名玩家", reminder());
     }
 
     @Test
@@ -332,6 +377,7 @@ public class GameRoomGameTest {
         confirm();
         sent("225 " + ROOM + " 101 101");
         waitFor(() -> WereWolfKilledApplication.getApp().getJiashikaNums() == 0 && GRLPlayerManager.JIASHIKA_USED == 1);
+        assertEquals(null, http.users.user("101").bag.get(GameSocketServer.EXTRA_CARD)); // the card left the bag
 
         tap(room.findViewById(R.id.zibao));
         confirm();
@@ -353,7 +399,7 @@ public class GameRoomGameTest {
         View score = find(fragment.getChildFragmentManager(), TianTiJiFenFragment.class).getView();
         assertEquals("+25", ((TextView) score.findViewById(R.id.plus_jifen)).getText().toString());
         assertEquals("1200", ((TextView) score.findViewById(R.id.jifen)).getText().toString());
-        assertEquals(1200, http.users.user("101").integral);
+        assertEquals(1225, http.users.user("101").integral);
         assertEquals(1, http.users.user("101").ladderWins);
     }
 
@@ -377,14 +423,21 @@ public class GameRoomGameTest {
         for (int uid = 102; uid <= 112; uid++) {
             game.seat(ROOM, String.valueOf(uid));
         }
-        game.push(ROOM, 71, ROOM, (byte) 2, (short) 10).pushTo("101", 226, (byte) 6);
+        game.push(ROOM, 71, ROOM, (byte) 2, (short) 10).pushTo("101", 226, (byte) 6).pushTo("102", 226, (byte) 1);
+        game.command("c101", 220, ROOM, "105"); // the user, the seer, checked 105
         game.push(ROOM, 215, "106", "").push(ROOM, 71, ROOM, (byte) 19, (short) 30);
+        game.command("102", 213, ROOM, "102", "103").command("104", 213, ROOM, "104", "105");
+        game.push(ROOM, 71, ROOM, (byte) 20, (short) 5).push(ROOM, 71, ROOM, (byte) 21, (short) 5);
+        game.push(ROOM, 71, ROOM, (byte) 19, (short) 30); // a tie: 103 and 105 again
         assertEquals(ROOM, http.users.user("101").lastRoom.get("roomId")); // the reconnect prompt's room
 
         enter("RoomType_Vip_1", "reconnect");
         waitFor(() -> GRLPlayerManager.CURRENTSTATE == 19 && fragment.grlPlayerManager.getGameMemberList().size() == 12);
         assertEquals(6, fragment.grlPlayerManager.getCurrentUser().getCareer());
+        assertEquals(0, player("102").getCareer()); // a role goes to its player alone
         assertEquals(0, player("106").getLifeValue());
+        assertEquals(Arrays.asList("105"), fragment.grlPlayerManager.prophetSeeUser);
+        assertEquals(Arrays.asList("103", "105"), fragment.grlPlayerManager.voteDrawUser);
     }
 
     @Test
@@ -412,13 +465,26 @@ public class GameRoomGameTest {
         tap(gifts.findViewById(R.id.gift_lianfa));
         sent("230 " + ROOM + " 101 105 1 1 2");
         waitFor(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
+
+        http.users.user("101").diamond = 150; // diamonds to gold in the game, as the gold-short prompt offers
+        WereWolfKilledApplication.getmUserBase().getUserinfo().setDiamond(150);
+        ConvertDialogFragment.newInstanceInGame(ROOM, "101").show(fragment.getChildFragmentManager(), ConvertDialogFragment.TAG);
+        shadowOf(getMainLooper()).idle();
+        tap(find(fragment.getChildFragmentManager(), ConvertDialogFragment.class).getView().findViewById(R.id.convert_one));
+        sent("107 " + ROOM + " 101 100 1");
+        waitFor(() -> "兑换成功，获得10000金币!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(50, http.users.user("101").diamond);
+        assertEquals(10000, http.users.user("101").gold);
     }
 
     @Test
     public void watcherEntersAndTheWatcherListShowsThem() throws Exception {
         open("RoomType_Vip_1");
-        game.addUser("113", "tk-113", "观众113").command("113", 50, ROOM, "113", "{}", "RoomType_Vip_1", "RoomMode_Twelve");
         TextView watchers = (TextView) room.findViewById(R.id.guanzhuan_renshu);
+        assertEquals("0人", watchers.getText().toString());
+        http.users.user("113").gender = 1;
+        http.users.gift("113", "101", 1, 200, System.currentTimeMillis()); // 200 diamonds given: crown 2
+        game.addUser("113", "tk-113", "观众113").command("113", 50, ROOM, "113", "{}", "RoomType_Vip_1", "RoomMode_Twelve");
         waitFor(() -> "1人".equals(watchers.getText().toString()));
         tap(room.findViewById(R.id.ll_room_guest_num));
         sent("64 " + ROOM);
@@ -426,6 +492,32 @@ public class GameRoomGameTest {
         ListView list = (ListView) find(fragment.getChildFragmentManager(), GuestDialogFragment.class).getView()
                 .findViewById(R.id.lv_room_guest_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        UserInfo watcher = (UserInfo) list.getAdapter().getItem(0);
+        assertEquals(1, watcher.getGender());
+        assertEquals(2, watcher.getCrownlv());
+    }
+
+    @Test
+    public void aWatcherTakesASeatThatFrees() throws Exception {
+        game.addUser("113", "tk-113", "玩家113");
+        for (int uid = 102; uid <= 113; uid++) {
+            game.seat(ROOM, String.valueOf(uid));
+        }
+        enter("RoomType_Newbie_Advanced", "normal"); // the seats are full: the user watches
+        step(0);
+        TextView watchers = (TextView) room.findViewById(R.id.guanzhuan_renshu);
+        waitFor(() -> GRLPlayerManager.USER_STATE == 1 && "1人".equals(watchers.getText().toString()));
+        game.command("102", 57, ROOM, "102"); // the owner leaves: the room passes to 103, ready as its owner
+        waitFor(() -> player("102") == null && "103".equals(fragment.roomInfo.getRoomOwner()) && player("103").getState() == 1);
+        try (Socket other = new Socket(game.getHost(), game.getPort())) {
+            other.getOutputStream().write(new byte[]{0, 4, 0, 0, 0, 66}); // a 66 without its fields: dropped
+        }
+
+        LoggedInMain.waitOutClickGuards(fragment.grlPlayerManager);
+        tap(room.findViewById(R.id.room_bottom_btn_qiangzuo));
+        sent("66 " + ROOM + " c101");
+        waitFor(() -> GRLPlayerManager.USER_STATE == 0 && player("101") != null && player("101").getLocation() == 0);
+        waitFor(() -> "0人".equals(watchers.getText().toString()));
     }
 
     @Test
