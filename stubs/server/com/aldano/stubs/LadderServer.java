@@ -18,8 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the ladder (天梯) match server (kernel/TianTi*). Plain, in memory, over Netty where the
  * server URL setting points (default this machine).
  * Frames: short length + body; a body starts with an int command, strings are short length + UTF-8.
- * A player logs in (0: client id, token, cause) and waits; as soon as groupSize players wait they form a
- * group and each gets 154 (group id and players). Each ready (100: group id, client id) is told to the
+ * A player logs in (0: client id, the token wwk_login gave, cause) and waits; as soon as groupSize players
+ * wait they form a group and each gets 154 (group id and players). Each ready (100: group id, client id) is told to the
  * group (160); when all are ready every member gets 155 with the room to enter (room id, sub type, mode,
  * match token, game server ip and port). A cancel (157) takes a waiting player out (158).
  * register() serves on a GameServer the ladder routes the match screen calls before it connects:
@@ -183,7 +183,8 @@ public class LadderServer extends FramedSocketServer {
                     p.clientId = readStr(in);
                     String token = readStr(in);
                     p.ch = ctx.channel();
-                    if (p.clientId.isEmpty() || token.isEmpty()) {
+                    // only a signed-in user's token (wwk_login's, kept in the GameServer's Users)
+                    if (p.clientId.isEmpty() || users == null || !users.user(p.clientId).token.equals(token)) {
                         ctx.close();
                         return;
                     }

@@ -84,6 +84,7 @@ public class LadderMatchTest {
         WereWolfKilledApplication.GAME_PORT = "";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         mHttp = new GameServer();
+        mHttp.users.user("42").token = "t42"; // as wwk_login gave it
         mGame = new GameSocketServer().addUser("42", "t42", "Me");
         mLadder = new LadderServer(2, mGame.getHost(), mGame.getPort());
         mLadder.register(mHttp);
@@ -117,7 +118,12 @@ public class LadderMatchTest {
         start.performClick();
         waitFor(() -> TianTiManager.getInstance().getConnectStatus() && "取消匹配".equals(start.getText().toString()));
 
-        // a second player waits on the ladder server the answer named
+        // a client without a signed-in user's token is refused; a second player waits on the ladder server the answer named
+        TianTiClient stranger = new TianTiClient();
+        stranger.start(new Bootstrap().group(mOtherGroup).channel(NioSocketChannel.class).handler(new ChannelHandlerAdapter()),
+                WereWolfKilledApplication.TIANTI_IP, Integer.parseInt(WereWolfKilledApplication.TIANTI_PORT), "9", "t9", "normal");
+        waitFor(() -> !stranger.isConnect());
+        mHttp.users.user("8").token = "t8";
         TianTiClient other = new TianTiClient();
         other.start(new Bootstrap().group(mOtherGroup).channel(NioSocketChannel.class).handler(new ChannelHandlerAdapter()),
                 WereWolfKilledApplication.TIANTI_IP, Integer.parseInt(WereWolfKilledApplication.TIANTI_PORT), "8", "t8", "normal");
