@@ -6,10 +6,10 @@ import java.util.Map;
 
 /**
  * The start: every stand-in the app's jobs need, on this machine, wired together. The game API (GameServer, where
- * wwk.server.url points) with all its route classes; the account service and QQ's open platform on free ports, the
- * settings aldano.account.host and qq.graph.url set to them; the game socket, the push gateway and the ladder
- * server on free ports, handed to the app by the routes. stop() stops them all. A new route class: one line in the
- * constructor.
+ * wwk.server.url points) with all its route classes; the account service, the payment service and QQ's open platform
+ * on free ports, the settings aldano.account.host, fentenix.pay.url, fentenix.pay.key and qq.graph.url set to them;
+ * the game socket, the push gateway and the ladder server on free ports, handed to the app by the routes. stop()
+ * stops them all. A new route class: one line in the constructor.
  */
 public class StandIns {
 
@@ -17,6 +17,7 @@ public class StandIns {
     private static final int LADDER_GROUP = 12;
 
     public final AccountServer accounts;
+    public final PayServer pay;
     public final QQServer qq;
     public final GameServer http;
     public final GameSocketServer game;
@@ -31,6 +32,9 @@ public class StandIns {
     public StandIns() throws Exception {
         accounts = new AccountServer(0);
         System.setProperty("aldano.account.host", accounts.url());
+        pay = new PayServer(0);
+        System.setProperty("fentenix.pay.url", pay.url());
+        System.setProperty("fentenix.pay.key", pay.publicKey());
         qq = new QQServer();
         System.setProperty(WereWolfConstants.QQ_GRAPH_URL_PROPERTY, qq.url());
         http = new GameServer();
@@ -63,6 +67,7 @@ public class StandIns {
         game.stop();
         http.stop();
         qq.stop();
+        pay.stop();
         accounts.stop();
     }
 }

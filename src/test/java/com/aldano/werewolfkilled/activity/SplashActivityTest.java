@@ -2,13 +2,18 @@ package com.aldano.werewolfkilled.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.aldano.ozsdk.ui.dialog.RechargeDialog;
 import com.aldano.stubs.StandIns;
 import com.aldano.werewolfkilled.LoggedInMain;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
 import com.aldano.werewolfkilled.bean.UserBase;
+import com.aldano.werewolfkilled.dialog.ShopAndPayFragment;
+import com.aldano.werewolfkilled.fragment.WolfPayFragment;
 import com.aldano.werewolfkilled.util.common.PreferenceUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -18,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
@@ -29,6 +36,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static com.aldano.stubs.GameServer.map;
+import static com.aldano.werewolfkilled.LoggedInMain.find;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -37,12 +45,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (README): the application is created and SplashActivity opens, against every stand-in (StandIns).
- * Each run goes on as a user would: the guide on the first run, signing in, a saved user's start, registering, QQ.
+ * Each run goes on as a user would: the guide on the first run, signing in, a saved user's start, registering, QQ,
+ * paying in the shop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
     private final StandIns mServers;
+    private ActivityController<MainActivity> mMain;
 
     public SplashActivityTest() throws Exception {
         mServers = new StandIns();
@@ -52,6 +62,11 @@ public class SplashActivityTest {
     public void tearDown() throws Exception {
         UMShareAPI.setPlatformAccount(SHARE_MEDIA.QQ, null);
         LoggedInMain.dropPushClient();
+        if (mMain != null) {
+            // the user leaves the main screen and the shop with it (an open shop sets the app's static isOpenShop,
+            // which holds back the game's and the invitations' dialogs)
+            mMain.pause().stop().destroy();
+        }
         mServers.stop();
     }
 
@@ -135,6 +150,31 @@ public class SplashActivityTest {
 
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
         assertTrue(mServers.accounts.account("2:qq-union-1") != null);
+    }
+
+    @Test
+    public void payingFromTheShopsPayListIsCancelledAndTheDiamondsStay() {
+        Intent intent = signIn("13800000005");
+        String uid = WereWolfKilledApplication.getmUserBase().getUid();
+        mServers.shop.user(uid).diamond = 200;
+        mMain = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = mMain.get();
+        click(main, R.id.iv_shop);
+        ShopAndPayFragment[] shop = new ShopAndPayFragment[1];
+        waitFor(() -> (shop[0] = find(main.getSupportFragmentManager(), ShopAndPayFragment.class)) != null
+                && "200".equals(((TextView) shop[0].getDialog().findViewById(R.id.jinzuan_value)).getText().toString()));
+        shop[0].getDialog().findViewById(R.id.jinzuan).performClick();
+        View pay = find(shop[0].getChildFragmentManager(), WolfPayFragment.class).getView();
+        waitFor(() -> ((GridView) pay.findViewById(R.id.gridview_pay)).getAdapter().getCount() == 3);
+        LoggedInMain.waitOutClickGuards();
+        pay.findViewById(R.id.shop_pay).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RechargeDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay).performClick();
+
+        // the Alipay stand-in answers cancelled: the payment service's answer comes back and the order is cancelled
+        waitFor(() -> mServers.accounts.order("SO1") != null && "cancelled".equals(mServers.accounts.order("SO1").state));
+        assertEquals(200, mServers.shop.user(uid).diamond);
+        assertEquals("200", ((TextView) shop[0].getDialog().findViewById(R.id.jinzuan_value)).getText().toString());
     }
 
     @Test
