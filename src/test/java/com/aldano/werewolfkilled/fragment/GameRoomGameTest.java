@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.GameSocketServer;
 import com.aldano.stubs.ShopRoutes;
-import com.aldano.werewolfkilled.LoggedInMain;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
 import com.aldano.werewolfkilled.activity.GameRoomActivity;
@@ -299,7 +298,6 @@ public class GameRoomGameTest {
             game.command(String.valueOf(uid), 100, ROOM, String.valueOf(uid));
         }
         waitFor(() -> player("112").getState() == 1);
-        LoggedInMain.waitOutClickGuards(fragment.grlPlayerManager);
         tap(room.findViewById(R.id.gamelive_centerbutton));
         sent("223 " + ROOM + " c101");
         // the new game's seats: last game's dead live, no roles yet
@@ -344,7 +342,6 @@ public class GameRoomGameTest {
         waitFor(() -> fragment.grlPlayerManager.protectUsers.contains("105"));
         step(3);
         step(4);
-        LoggedInMain.waitOutClickGuards(fragment.grlPlayerManager);
         tapSeat(5);
         assertEquals("不能连续两天守护同一名玩家", reminder());
     }
@@ -514,7 +511,6 @@ public class GameRoomGameTest {
             other.getOutputStream().write(new byte[]{0, 4, 0, 0, 0, 66}); // a 66 without its fields: dropped
         }
 
-        LoggedInMain.waitOutClickGuards(fragment.grlPlayerManager);
         tap(room.findViewById(R.id.room_bottom_btn_qiangzuo));
         sent("66 " + ROOM + " c101");
         waitFor(() -> GRLPlayerManager.USER_STATE == 0 && player("101") != null && player("101").getLocation() == 0);
