@@ -239,7 +239,7 @@ public class GameSocketServer extends FramedSocketServer {
         Room room = room(roomId);
         keep(room, null, type, fields);
         for (Player p : everyone(room)) {
-            send(online.get(p.uid), type == 54 && fields.length == 0 ? players(room) : frame(type, fields));
+            send(online.get(p.uid), type == 54 && fields.length == 0 ? players(room, p) : frame(type, fields));
         }
         if (type == 71) {
             results(room);
@@ -574,7 +574,7 @@ public class GameSocketServer extends FramedSocketServer {
                 send(online.get(p.uid), frame(50, room.owner, user.uid, new Gson().toJson(info), "", "", "", 0));
             }
             for (Player p : guest ? Collections.singletonList(user) : everyone(room)) {
-                send(online.get(p.uid), players(room));
+                send(online.get(p.uid), players(room, p));
             }
             if (guest) {
                 push(room.roomId, 65, room.roomId, user.uid, (byte) 1, room.watchers.size());
@@ -863,12 +863,16 @@ public class GameSocketServer extends FramedSocketServer {
      * 54: the room's owner and players (uid, nickname, head, gender, seat, state, career, antidote, poison, life), then
      * seven maps by uid from Users: the last game's score, exp (total#gained), credit (total#change: a game changes none),
      * head box, gold (a game gives none), gold status (1: the room type's gold needed is had), team short name.
+     * In a game under way each sees the roles and potions as 226 and 227 gave them: their own, the wolves' to a wolf.
      */
-    private ByteBuf players(Room room) {
+    private ByteBuf players(Room room, Player to) {
         List<Object> out = new ArrayList<>();
         out.add(room.owner);
         out.add((short) room.players.size());
-        out.addAll(room.players);
+        boolean playing = room.state >= 2 && room.state != 25;
+        for (Player p : room.players) {
+            out.add(!playing || p == to ? p : seenBy(p, to));
+        }
         List<Map<String, Object>> maps = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             maps.add(new LinkedHashMap<>());
@@ -886,6 +890,19 @@ public class GameSocketServer extends FramedSocketServer {
             out.add(accounts == null ? "" : new Gson().toJson(maps.get(i)));
         }
         return frame(54, out.toArray());
+    }
+
+    /** Another player as this one sees them in a game under way: no role (but a wolf's to a wolf), no potions. */
+    private static Player seenBy(Player p, Player to) {
+        Player seen = new Player();
+        seen.uid = p.uid;
+        seen.nickname = p.nickname;
+        seen.seat = p.seat;
+        seen.state = p.state;
+        seen.life = p.life;
+        boolean wolves = (to.career == 1 || to.career == 7) && (p.career == 1 || p.career == 7);
+        seen.career = wolves ? p.career : 0;
+        return seen;
     }
 
     /** 1: the request's command, the error code, the message. */

@@ -520,8 +520,12 @@ public class GameRoomGameTest {
     @Test
     public void leavingFreesTheSeat() throws Exception {
         open("RoomType_Vip_1");
+        deal(1, 6, 2, 5, 3, 3, 3, 3, 1, 4, 3, 3); // the user a werewolf with 109; 102 the seer
         game.command("105", 57, ROOM, "105");
         waitFor(() -> fragment.grlPlayerManager.getGameMemberList().size() == 11 && player("105") == null);
+        // the seats sent in a game under way show the user no role but the wolves'
+        assertEquals(0, player("102").getCareer());
+        assertEquals(1, player("109").getCareer());
         game.addUser("113", "tk-113", "玩家113").command("113", 50, ROOM, "113", "{}", "RoomType_Vip_1", "RoomMode_Twelve");
         waitFor(() -> player("113") != null && player("113").getLocation() == 4); // in the freed seat
 
