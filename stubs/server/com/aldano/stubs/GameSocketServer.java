@@ -80,6 +80,10 @@ public class GameSocketServer extends FramedSocketServer {
         String clientId;
         String token;
         String nickname;
+        /** The avatar, frame and gender (Users), from when the player took the seat. */
+        String head = "";
+        String headbox = "";
+        byte gender;
         int seat;
         byte state;
         byte career;
@@ -432,9 +436,15 @@ public class GameSocketServer extends FramedSocketServer {
         return room;
     }
 
-    private static void take(Room room, Player p) {
+    private void take(Room room, Player p) {
         if (room.players.contains(p)) {
             return;
+        }
+        if (accounts != null) {
+            Users.User u = accounts.user(p.uid);
+            p.head = u.headpic;
+            p.headbox = u.headbox;
+            p.gender = (byte) u.gender;
         }
         p.seat = 0;
         while (taken(room, p.seat)) {
@@ -815,8 +825,8 @@ public class GameSocketServer extends FramedSocketServer {
             boolean shown = p == me || wolf && (p.career == 1 || p.career == 7);
             clients.add(GameServer.map("career", shown ? p.career : 0, "lifeValue", p.life, "location", p.seat,
                     "skllPoison", p == me ? p.poison : 0, "skllAntidote", p == me ? p.antidote : 0, "state", p.state,
-                    "saveable", GameServer.map("uid", p.uid, "nickname", p.nickname, "headpicthumb", "", "headbox", "",
-                            "gender", 0)));
+                    "saveable", GameServer.map("uid", p.uid, "nickname", p.nickname, "headpicthumb", p.head,
+                            "headbox", p.headbox, "gender", p.gender)));
         }
         List<String> no = new ArrayList<>();
         for (Map.Entry<String, Integer> e : room.election.entrySet()) {
@@ -897,6 +907,8 @@ public class GameSocketServer extends FramedSocketServer {
         Player seen = new Player();
         seen.uid = p.uid;
         seen.nickname = p.nickname;
+        seen.head = p.head;
+        seen.gender = p.gender;
         seen.seat = p.seat;
         seen.state = p.state;
         seen.life = p.life;
@@ -918,8 +930,8 @@ public class GameSocketServer extends FramedSocketServer {
                 Player p = (Player) o;
                 writeStr(body, p.uid);
                 writeStr(body, p.nickname);
-                writeStr(body, "");
-                body.writeByte(0).writeByte(p.seat).writeByte(p.state).writeByte(p.career)
+                writeStr(body, p.head);
+                body.writeByte(p.gender).writeByte(p.seat).writeByte(p.state).writeByte(p.career)
                         .writeByte(p.antidote).writeByte(p.poison).writeByte(p.life);
             } else if (o instanceof String) {
                 writeStr(body, (String) o);

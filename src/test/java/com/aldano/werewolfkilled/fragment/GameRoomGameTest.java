@@ -526,8 +526,12 @@ public class GameRoomGameTest {
         // the seats sent in a game under way show the user no role but the wolves'
         assertEquals(0, player("102").getCareer());
         assertEquals(1, player("109").getCareer());
+        http.users.user("113").headpic = "http://pic/113.png";
+        http.users.user("113").gender = 1;
         game.addUser("113", "tk-113", "玩家113").command("113", 50, ROOM, "113", "{}", "RoomType_Vip_1", "RoomMode_Twelve");
         waitFor(() -> player("113") != null && player("113").getLocation() == 4); // in the freed seat
+        assertEquals("http://pic/113.png", player("113").getHeadpicthumb()); // the seat shows the player's avatar
+        assertEquals(1, player("113").getGender());
 
         tap(room.findViewById(R.id.game_room_back));
         confirm();
