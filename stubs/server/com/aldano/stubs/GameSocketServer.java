@@ -575,9 +575,11 @@ public class GameSocketServer extends FramedSocketServer {
             } else if (!guest) {
                 take(room, user);
             }
+            // the gold a VIP room's start costs, as its owner set it at wwk_creat_gameroom (Users' rooms)
+            Map<String, Object> kept = accounts == null ? null : accounts.rooms.get(room.roomId);
             Map<String, Object> info = GameServer.map("roomId", room.roomId, "roomOwner", room.owner,
                     "password", room.pass, "mode", room.mode, "roomSubType", room.subType,
-                    "extra", GameServer.map("guest", guest, "total", room.watchers.size(),
+                    "gold", kept == null ? 0 : kept.get("gold"), "extra", GameServer.map("guest", guest, "total", room.watchers.size(),
                     "pageSize", PAGE));
             for (Player p : guest ? Collections.singletonList(user) : everyone(room)) {
                 // owner, entrant, room info, push and pull live urls, live token, live type 0 (Zego)

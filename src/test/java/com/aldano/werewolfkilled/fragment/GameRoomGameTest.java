@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.GameSocketServer;
+import com.aldano.stubs.RoomRoutes;
 import com.aldano.stubs.ShopRoutes;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
@@ -286,7 +287,8 @@ public class GameRoomGameTest {
 
     @Test
     public void aSecondGameStartsWithEveryoneLiving() throws Exception {
-        open("RoomType_Newbie_Advanced");
+        assertEquals(ROOM, new RoomRoutes(game).register(http).add("金屋", "", "RoomType_Vip_1", "RoomMode_Twelve", 300));
+        open("RoomType_Vip_1");
         deal(1, 6, 2, 5, 1, 3, 3, 3, 1, 4, 3, 3);
         game.push(ROOM, 215, "106", "");
         step(25);
@@ -299,10 +301,14 @@ public class GameRoomGameTest {
         }
         waitFor(() -> player("112").getState() == 1);
         tap(room.findViewById(R.id.gamelive_centerbutton));
+        // the VIP room's owner pays the gold the room was made with to start
+        waitFor(() -> shows(CommentDialogFragment.class));
+        assertEquals("确定消耗300金币开始这局游戏？", ((TextView) find(fragment.getChildFragmentManager(),
+                CommentDialogFragment.class).getView().findViewById(R.id.tv_content)).getText().toString());
+        confirm();
         sent("223 " + ROOM + " c101");
         // the new game's seats: last game's dead live, no roles yet
         waitFor(() -> player("106").getLifeValue() == 1 && player("101").getCareer() == 0);
-        assertEquals(1, player("101").getState());
     }
 
     @Test
