@@ -143,7 +143,9 @@ public class RoomRoutes {
     /** The first room of the type without a password. */
     private synchronized Object quickMatch(Map<String, String> p) {
         for (Map<String, Object> room : rooms.values()) {
-            if (room.get("roomSubType").equals(p.get("subType")) && "".equals(room.get("password"))) {
+            Map<String, Object> now = now(room); // a seat free and no game under way
+            if (room.get("roomSubType").equals(p.get("subType")) && "".equals(room.get("password"))
+                    && (Integer) now.get("gamestate") == 0 && (Integer) now.get("currentCount") < (Integer) room.get("roomFullCount")) {
                 return GameServer.map("ok", true, "result", GameServer.map("roomId", room.get("roomId"),
                         "pass", "", "subType", room.get("roomSubType"), "mode", room.get("mode")));
             }

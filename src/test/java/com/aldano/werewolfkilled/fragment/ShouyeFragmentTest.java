@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's rooms: quick enter joins an open room, the create pop-up makes a room and enters it. */
+/** The home screen's rooms: quick enter joins an open room (a free seat, no game under way), the create pop-up makes a room and enters it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShouyeFragmentTest {
 
@@ -70,6 +70,8 @@ public class ShouyeFragmentTest {
     @Test
     public void quickEnterJoinsAnOpenRoom() throws Exception {
         rooms.add("密室", "888", "RoomType_Newbie_Advanced", "RoomMode_Twelve", 0);
+        String busy = rooms.add("战场", "", "RoomType_Newbie_Advanced", "RoomMode_Twelve", 0);
+        game.addUser("2001", "t2", "老狼").seat(busy, "2001").push(busy, 71, busy, (byte) 2, (short) 10); // a game under way
         String open = rooms.add("月下", "", "RoomType_Newbie_Advanced", "RoomMode_Twelve", 0);
         activity.findViewById(R.id.shouye_quick).performClick();
 
