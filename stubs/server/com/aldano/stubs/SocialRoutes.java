@@ -151,9 +151,11 @@ public class SocialRoutes {
         for (String uid : page(new ArrayList<>(uids), page)) {
             Users.User u = users.get(uid);
             Map<String, Object> room = users.roomMap(uid);
+            TeamRoutes.Team team = users.teamOf(uid);
             list.add(map("uid", u.uid, "id", u.uid, "nickname", u.nickname, "headpic", u.headpic,
-                    "headpicthumb", u.headpic, "city", u.city, "level", String.valueOf(u.lv), "gender", u.gender,
-                    "status", room == null ? 0 : 1, "roomMap", room));
+                    "headpicthumb", u.headpic, "headbox", u.headbox, "city", u.city, "level", String.valueOf(u.lv),
+                    "gender", u.gender, "crownlv", users.given(uid, 0) / RankRoutes.CROWN_STEP,
+                    "teamShortName", team == null ? "" : team.shortName, "status", room == null ? 0 : 1, "roomMap", room));
         }
         return list;
     }

@@ -85,6 +85,12 @@ public class UserInfoDetailDialogFragmentTest {
         TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.shejiao_name);
         assertEquals("Wolf", name.getText().toString());
         assertEquals(View.GONE, takeGame(list).getVisibility());
+
+        // the row's crown: what the followed player gave
+        server.users.gift(wolf.uid, me.uid, 1, 250, System.currentTimeMillis());
+        follows.refreshApi();
+        waitFor(() -> "2".contentEquals(((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.tv_person_crown_lv)).getText()));
     }
 
     @Test
