@@ -253,7 +253,7 @@ public class TeamRoutes {
         List<Object> list = new ArrayList<>();
         for (String uid : team.applications.keySet()) {
             Users.User pl = users.get(uid);
-            list.add(map("userId", Long.parseLong(uid), "nick", pl.nickname, "head", "", "headbox", "",
+            list.add(map("userId", Long.parseLong(uid), "nick", pl.nickname, "head", pl.headpic, "headbox", pl.headbox,
                     "lv", pl.lv, "integral", pl.integral));
         }
         return data(map("teamMemberApplyList", list));
@@ -458,7 +458,7 @@ public class TeamRoutes {
         }
         Users.User u = users.get(p.get("uid"));
         team.chat.add(map("id", String.valueOf(team.chat.size() + 1), "userId", u.uid, "nick", u.nickname,
-                "head", u.headpic, "headFrame", "", "content", p.get("msg"), "creatDate", System.currentTimeMillis()));
+                "head", u.headpic, "headFrame", u.headbox, "content", p.get("msg"), "creatDate", System.currentTimeMillis()));
         return map("ok", true);
     }
 
