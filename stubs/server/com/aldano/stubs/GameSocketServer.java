@@ -750,7 +750,9 @@ public class GameSocketServer extends FramedSocketServer {
 
         private void leave(Room room, Player p) {
             room.players.remove(p);
-            room.watchers.remove(p);
+            if (room.watchers.remove(p)) {
+                push(room.roomId, 65, room.roomId, p.uid, (byte) 0, room.watchers.size()); // one watcher fewer
+            }
             room.election.remove(p.uid);
             lastRoom(room, p, false);
             if (accounts != null) {

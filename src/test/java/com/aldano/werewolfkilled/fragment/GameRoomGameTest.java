@@ -499,6 +499,9 @@ public class GameRoomGameTest {
         UserInfo watcher = (UserInfo) list.getAdapter().getItem(0);
         assertEquals(1, watcher.getGender());
         assertEquals(2, watcher.getCrownlv());
+
+        game.command("113", 57, ROOM, "113"); // the watcher leaves
+        waitFor(() -> "0人".equals(watchers.getText().toString()));
     }
 
     @Test
