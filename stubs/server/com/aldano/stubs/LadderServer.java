@@ -28,7 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class LadderServer extends FramedSocketServer {
 
-    /** 赛季 the contest page shows: 2000-01-01 to 2100-01-01. */
+    /** The one 赛季 kept, as the contest page, the season rewards and the ladder board show it: 2000-01-01 to 2100-01-01. */
+    public static final String SEASON_NAME = "S1赛季";
     public static final long SEASON_START = 946684800000L;
     public static final long SEASON_END = 4102444800000L;
 
@@ -62,7 +63,7 @@ public class LadderServer extends FramedSocketServer {
         http.route("wwk_get_contestpage", params -> {
             Users.User u = users.user(params.get("clientId"));
             return GameServer.map("ok", true, "result", GameServer.map("integral", u.lastSeasonIntegral,
-                    "inheritStatus", u.inheritStatus, "contest", GameServer.map("id", 1, "name", "S1赛季",
+                    "inheritStatus", u.inheritStatus, "contest", GameServer.map("id", 1, "name", SEASON_NAME,
                             "integral", u.integral, "creditintegral", u.credit, "start", SEASON_START, "end", SEASON_END,
                             "contestrolename", "12人标准场", "wolfnum", 4, "civynum", 4, "prophetnum", 1,
                             "magicnum", 1, "hunternum", 1, "guardnum", 1, "victorVO", GameServer.map("integral", u.integral,

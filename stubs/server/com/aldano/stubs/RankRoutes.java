@@ -268,7 +268,7 @@ public class RankRoutes {
 
     /** TianTiHistoryActivity: this season and the user's record in it. */
     private Map<String, Object> history(Users.User u) {
-        Map<String, Object> season = map("id", 1, "name", "S1赛季", "start", LadderServer.SEASON_START, "end", LadderServer.SEASON_END);
+        Map<String, Object> season = map("id", 1, "name", LadderServer.SEASON_NAME, "start", LadderServer.SEASON_START, "end", LadderServer.SEASON_END);
         Map<String, Object> record = map("integral", u.integral, "victorynum", u.ladderWins, "defeatnum", u.ladderLosses,
                 "maxserialvictor", u.bestStreak, "lastgameisvictor", u.lastResult, "lastgametime", u.lastTime);
         List<Object> seasons = new ArrayList<>();

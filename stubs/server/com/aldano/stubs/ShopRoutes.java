@@ -112,7 +112,7 @@ public class ShopRoutes {
         server.route("wwk_get_tianti_rank_cfg", p -> {
             List<Integer> grades = new ArrayList<>(RankRoutes.grades().keySet());
             Collections.reverse(grades);
-            return ok(map("contestList", Collections.singletonList(map("id", 1, "name", "第一赛季")), "gradeList", grades));
+            return ok(map("contestList", Collections.singletonList(map("id", 1, "name", LadderServer.SEASON_NAME)), "gradeList", grades));
         });
 
         // 商店
