@@ -22,7 +22,7 @@ public class RoomRoutes {
 
     /** roomId -> room, kept in the shared Users. */
     private Map<String, Map<String, Object>> rooms;
-    /** clientId -> the number of the room the user last got a ticket for */
+    /** The shared users: the room each got a ticket for (Users.User.room). */
     private Users users;
     /** The game socket: its address is handed out with each ticket; its rooms say who is in them now. */
     private final GameSocketServer game;
