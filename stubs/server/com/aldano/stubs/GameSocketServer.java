@@ -173,7 +173,7 @@ public class GameSocketServer extends FramedSocketServer {
     public synchronized Map<String, Object> listed(String roomId) {
         Room room = rooms.containsKey(roomId) ? rooms.get(roomId) : new Room();
         return GameServer.map("currentCount", room.players.size(), "guestCount", room.watchers.size(),
-                "gamestate", room.state >= 2 && room.state != 25 ? 1 : 0);
+                "gamestate", playing(room) ? 1 : 0);
     }
 
     /** The rooms of a type with players in them (as a game the ladder server handed out), as the room lists show them. */
@@ -195,10 +195,7 @@ public class GameSocketServer extends FramedSocketServer {
         Room room = rooms.remove(roomId);
         for (Player p : room == null ? Collections.<Player>emptyList() : everyone(room)) {
             send(online.get(p.uid), frame(57, room.owner, p.uid));
-            lastRoom(room, p, false);
-            if (accounts != null) {
-                accounts.user(p.uid).room = null;
-            }
+            leftRoom(room, p);
         }
         return this;
     }
@@ -291,7 +288,7 @@ public class GameSocketServer extends FramedSocketServer {
                 note(room, "第" + room.night + "天", null);
             }
             for (Player p : room.players) {
-                lastRoom(room, p, room.state >= 2 && room.state != 25);
+                lastRoom(room, p, playing(room));
             }
             if (room.state == 25) {
                 records.put(room.roomId + "-" + ++room.games, room.review);
@@ -337,14 +334,14 @@ public class GameSocketServer extends FramedSocketServer {
         }
         boolean wolvesWin = false;
         for (Player p : room.players) {
-            wolvesWin |= (p.career == 1 || p.career == 7) && p.life != 0;
+            wolvesWin |= wolf(p) && p.life != 0;
         }
         List<Users.Part> parts = new ArrayList<>();
         for (Player p : room.players) {
-            boolean wolf = p.career == 1 || p.career == 7;
-            p.gained = wolf == wolvesWin ? WIN_EXP : LOSS_EXP;
+            boolean won = wolf(p) == wolvesWin;
+            p.gained = won ? WIN_EXP : LOSS_EXP;
             accounts.user(p.uid).addExp(p.gained);
-            parts.add(new Users.Part(p.uid, p.seat, p.career, wolf == wolvesWin ? 1 : 2, p.gained, false, p.life != 0));
+            parts.add(new Users.Part(p.uid, p.seat, p.career, won ? 1 : 2, p.gained, false, p.life != 0));
         }
         accounts.addGame("RoomType_Ladder".equals(room.subType) ? 2 : 1, parts);
     }
@@ -401,6 +398,28 @@ public class GameSocketServer extends FramedSocketServer {
             room.review.add(GameServer.map("txt", txt, "detailList", new ArrayList<String>()));
         } else if (!room.review.isEmpty()) {
             ((List<String>) room.review.get(room.review.size() - 1).get("detailList")).add(line);
+        }
+    }
+
+    /** A game under way: from its start (state 2) until its end (25). */
+    private static boolean playing(Room room) {
+        return room.state >= 2 && room.state != 25;
+    }
+
+    private static boolean wolf(Player p) {
+        return p.career == 1 || p.career == 7;
+    }
+
+    /** Whether the player sees that one's role in a game under way: their own, and the wolves' to a wolf (226, 227). */
+    private static boolean sees(Player to, Player p) {
+        return p == to || wolf(to) && wolf(p);
+    }
+
+    /** The player is out of the room: no unfinished room, no room (Users). */
+    private void leftRoom(Room room, Player p) {
+        lastRoom(room, p, false);
+        if (accounts != null) {
+            accounts.user(p.uid).room = null;
         }
     }
 
@@ -590,7 +609,7 @@ public class GameSocketServer extends FramedSocketServer {
             }
             if (guest) {
                 push(room.roomId, 65, room.roomId, user.uid, (byte) 1, room.watchers.size());
-            } else if (f[2].contains("\"reconnect\"") && room.state >= 2 && room.state != 25) {
+            } else if (f[2].contains("\"reconnect\"") && playing(room)) {
                 send(ch, frame(73, room.roomId, user.uid, gzip(reconnect(room, user)), "", ""));
             }
         }
@@ -612,7 +631,7 @@ public class GameSocketServer extends FramedSocketServer {
                 case 202:
                     note(room, null, (user.seat + 1) + "号 刀 " + (to.seat + 1) + "号");
                     for (Player p : room.players) {
-                        if (p.career == 1 || p.career == 7) {
+                        if (wolf(p)) {
                             send(online.get(p.uid), frame(202, user.uid, f[2]));
                         }
                     }
@@ -754,10 +773,7 @@ public class GameSocketServer extends FramedSocketServer {
                 push(room.roomId, 65, room.roomId, p.uid, (byte) 0, room.watchers.size()); // one watcher fewer
             }
             room.election.remove(p.uid);
-            lastRoom(room, p, false);
-            if (accounts != null) {
-                accounts.user(p.uid).room = null;
-            }
+            leftRoom(room, p);
             if (p.uid.equals(room.owner) && !room.players.isEmpty()) {
                 // the room passes to the player seated longest (55: roomId, owner, extra)
                 room.owner = room.players.get(0).uid;
@@ -778,9 +794,9 @@ public class GameSocketServer extends FramedSocketServer {
             out.add((short) some.size());
             for (Player p : some) {
                 Users.User u = accounts == null ? null : accounts.user(p.uid);
-                int crown = u == null ? 0 : (int) (accounts.given(p.uid, 0) / RankRoutes.CROWN_STEP);
                 out.addAll(java.util.Arrays.asList(p.uid, p.nickname, u == null ? "" : u.headpic,
-                        (byte) (u == null ? 0 : u.gender), u == null ? 1 : u.lv, crown));
+                        (byte) (u == null ? 0 : u.gender), u == null ? 1 : u.lv,
+                        u == null ? 0 : (int) accounts.crownLevel(p.uid)));
             }
             if (!some.isEmpty()) {
                 out.add("");
@@ -823,11 +839,9 @@ public class GameSocketServer extends FramedSocketServer {
      * them, the time left, the last tie and the ties in a row, the candidates and those who withdrew.
      */
     private static String reconnect(Room room, Player me) {
-        boolean wolf = me.career == 1 || me.career == 7;
         List<Object> clients = new ArrayList<>();
         for (Player p : room.players) {
-            boolean shown = p == me || wolf && (p.career == 1 || p.career == 7);
-            clients.add(GameServer.map("career", shown ? p.career : 0, "lifeValue", p.life, "location", p.seat,
+            clients.add(GameServer.map("career", sees(me, p) ? p.career : 0, "lifeValue", p.life, "location", p.seat,
                     "skllPoison", p == me ? p.poison : 0, "skllAntidote", p == me ? p.antidote : 0, "state", p.state,
                     "saveable", GameServer.map("uid", p.uid, "nickname", p.nickname, "headpicthumb", p.head,
                             "headbox", p.headbox, "gender", p.gender)));
@@ -883,9 +897,8 @@ public class GameSocketServer extends FramedSocketServer {
         List<Object> out = new ArrayList<>();
         out.add(room.owner);
         out.add((short) room.players.size());
-        boolean playing = room.state >= 2 && room.state != 25;
         for (Player p : room.players) {
-            out.add(!playing || p == to ? p : seenBy(p, to));
+            out.add(!playing(room) || p == to ? p : seenBy(p, to));
         }
         List<Map<String, Object>> maps = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
@@ -916,8 +929,7 @@ public class GameSocketServer extends FramedSocketServer {
         seen.seat = p.seat;
         seen.state = p.state;
         seen.life = p.life;
-        boolean wolves = (to.career == 1 || to.career == 7) && (p.career == 1 || p.career == 7);
-        seen.career = wolves ? p.career : 0;
+        seen.career = sees(to, p) ? p.career : 0;
         return seen;
     }
 

@@ -154,7 +154,7 @@ public class SocialRoutes {
             TeamRoutes.Team team = users.teamOf(uid);
             list.add(map("uid", u.uid, "id", u.uid, "nickname", u.nickname, "headpic", u.headpic,
                     "headpicthumb", u.headpic, "headbox", u.headbox, "city", u.city, "level", String.valueOf(u.lv),
-                    "gender", u.gender, "crownlv", users.given(uid, 0) / RankRoutes.CROWN_STEP,
+                    "gender", u.gender, "crownlv", users.crownLevel(uid),
                     "teamShortName", team == null ? "" : team.shortName, "status", room == null ? 0 : 1, "roomMap", room));
         }
         return list;

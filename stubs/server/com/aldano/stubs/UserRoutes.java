@@ -53,6 +53,6 @@ public class UserRoutes {
                 "teamId", team == null ? "" : String.valueOf(team.teamId),
                 "teamShortName", team == null ? "" : team.shortName,
                 "headbox", u.headbox, "creditIntegral", u.credit, "charmNum", u.charm(null, 0),
-                "crownlv", users.given(u.uid, 0) / RankRoutes.CROWN_STEP);
+                "crownlv", users.crownLevel(u.uid));
     }
 }

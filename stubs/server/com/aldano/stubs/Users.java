@@ -275,6 +275,11 @@ public class Users {
         return sum;
     }
 
+    /** The user's crown (皇冠) level: a level per RankRoutes.CROWN_STEP given. */
+    public synchronized long crownLevel(String uid) {
+        return given(uid, 0) / RankRoutes.CROWN_STEP;
+    }
+
     /**
      * Adds a finished game (the game socket when a game ends, or a test) and counts it in each player's record: the
      * games by room size, the wins as a wolf or on the good side, and a room game's wins and losses (victorynum,
