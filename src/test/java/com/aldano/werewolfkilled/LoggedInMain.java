@@ -1,11 +1,13 @@
 package com.aldano.werewolfkilled;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import com.aldano.werewolfkilled.activity.GameRoomActivity;
 import com.aldano.werewolfkilled.activity.MainActivity;
 import com.aldano.werewolfkilled.bean.UserBase;
 import com.aldano.werewolfkilled.bean.UserInfo;
@@ -20,6 +22,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,12 +98,12 @@ public class LoggedInMain {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The room the screen opens the game room on, once it has: "roomId pass roomSubType mode". */
-    public static String enteredRoom(Activity screen) {
+    /** The room (roomId, pass, roomSubType, mode, token...) the screen opens the game room on, once it has. */
+    public static Bundle enteredRoom(Activity screen) {
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Bundle room = shadowOf(screen).getNextStartedActivity().getBundleExtra("bundle");
-        return room.getString("roomId") + " " + room.getString("pass") + " " + room.getString("roomSubType") + " "
-                + room.getString("mode");
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GameRoomActivity.class.getName(), next.getComponent().getClassName());
+        return next.getBundleExtra("bundle");
     }
 
     /** The fragment of this class shown in fm or in any fragment's children. */

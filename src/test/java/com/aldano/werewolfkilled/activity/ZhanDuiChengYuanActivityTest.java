@@ -2,6 +2,7 @@ package com.aldano.werewolfkilled.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
@@ -129,7 +130,11 @@ public class ZhanDuiChengYuanActivityTest {
             assertEquals(View.VISIBLE, takeGame(2).getVisibility());
             takeGame(2).performClick();
 
-            assertEquals("10001 888 RoomType_Newbie_Advanced RoomMode_Nine", enteredRoom(screen));
+            Bundle room = enteredRoom(screen);
+            assertEquals("10001", room.getString("roomId"));
+            assertEquals("888", room.getString("pass"));
+            assertEquals("RoomType_Newbie_Advanced", room.getString("roomSubType"));
+            assertEquals("RoomMode_Nine", room.getString("mode"));
         } finally {
             game.stop();
         }

@@ -2,6 +2,7 @@ package com.aldano.werewolfkilled.dialog;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -108,7 +109,11 @@ public class UserInfoDetailDialogFragmentTest {
             assertEquals(View.VISIBLE, takeGame(list).getVisibility());
             takeGame(list).performClick();
 
-            assertEquals("10001 888 RoomType_Newbie_Advanced RoomMode_Nine", enteredRoom(page));
+            Bundle room = enteredRoom(page);
+            assertEquals("10001", room.getString("roomId"));
+            assertEquals("888", room.getString("pass"));
+            assertEquals("RoomType_Newbie_Advanced", room.getString("roomSubType"));
+            assertEquals("RoomMode_Nine", room.getString("mode"));
         } finally {
             game.stop();
         }

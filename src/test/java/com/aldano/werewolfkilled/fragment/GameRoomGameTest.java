@@ -148,6 +148,14 @@ public class GameRoomGameTest {
         waitFor(() -> fragment.grlPlayerManager.getGameMemberList().size() == 12);
     }
 
+    /** The eleven others get ready (100) on their own clients. */
+    private void othersReady() {
+        for (int uid = 102; uid <= 112; uid++) {
+            game.command(String.valueOf(uid), 100, ROOM, String.valueOf(uid));
+        }
+        waitFor(() -> player("112").getState() == 1);
+    }
+
     /** The game moves to a state (MessageDefine 0..27). */
     private void step(int state) {
         game.push(ROOM, 71, ROOM, (byte) state, (short) 30);
@@ -213,10 +221,7 @@ public class GameRoomGameTest {
     @Test
     public void twelveSeatGameFromReadyToGameOver() throws Exception {
         open("RoomType_Newbie_Advanced"); // a player's own room: its owner counts as ready
-        for (int uid = 102; uid <= 112; uid++) {
-            game.command(String.valueOf(uid), 100, ROOM, String.valueOf(uid));
-        }
-        waitFor(() -> player("112").getState() == 1);
+        othersReady();
         tap(room.findViewById(R.id.gamelive_centerbutton));
         sent("223 " + ROOM + " c101");
         waitFor(() -> http.users.user("101").lastRoom != null); // a game under way: the reconnect prompt's room
@@ -296,10 +301,7 @@ public class GameRoomGameTest {
         waitFor(() -> shows(GameOverDialogFragment2.class) && player("106").getLifeValue() == 0);
 
         step(1);
-        for (int uid = 102; uid <= 112; uid++) {
-            game.command(String.valueOf(uid), 100, ROOM, String.valueOf(uid));
-        }
-        waitFor(() -> player("112").getState() == 1);
+        othersReady();
         tap(room.findViewById(R.id.gamelive_centerbutton));
         // the VIP room's owner pays the gold the room was made with to start
         waitFor(() -> shows(CommentDialogFragment.class));

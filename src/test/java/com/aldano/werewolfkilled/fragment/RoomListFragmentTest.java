@@ -1,6 +1,5 @@
 package com.aldano.werewolfkilled.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -14,7 +13,6 @@ import com.aldano.stubs.GameSocketServer;
 import com.aldano.stubs.RoomRoutes;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
-import com.aldano.werewolfkilled.activity.GameRoomActivity;
 import com.aldano.werewolfkilled.bean.UserBase;
 import com.aldano.werewolfkilled.bean.UserInfo;
 
@@ -26,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
+import static com.aldano.werewolfkilled.LoggedInMain.enteredRoom;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +74,7 @@ public class RoomListFragmentTest {
     public void clickOnARoomEntersIt() throws Exception {
         list.performItemClick(null, 0, 0);
 
-        Bundle room = enteredRoom();
+        Bundle room = enteredRoom(activity);
         assertEquals("10001", room.getString("roomId"));
         assertEquals("match-10001-1001", room.getString("token"));
         assertEquals("RoomType_Vip_1", room.getString("roomSubType"));
@@ -96,15 +95,8 @@ public class RoomListFragmentTest {
 
         pwd.setText("888");
         ask.findViewById(R.id.btn_password_query).performClick();
-        Bundle room = enteredRoom();
+        Bundle room = enteredRoom(activity);
         assertEquals("10002", room.getString("roomId"));
         assertEquals("888", room.getString("pass"));
-    }
-
-    private Bundle enteredRoom() throws InterruptedException {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GameRoomActivity.class.getName(), next.getComponent().getClassName());
-        return next.getBundleExtra("bundle");
     }
 }

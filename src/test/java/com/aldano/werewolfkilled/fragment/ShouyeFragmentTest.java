@@ -1,7 +1,6 @@
 package com.aldano.werewolfkilled.fragment;
 
 import android.Manifest;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -12,7 +11,6 @@ import com.aldano.stubs.GameSocketServer;
 import com.aldano.stubs.RoomRoutes;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
-import com.aldano.werewolfkilled.activity.GameRoomActivity;
 import com.aldano.werewolfkilled.bean.UserBase;
 import com.aldano.werewolfkilled.bean.UserInfo;
 import com.aldano.werewolfkilled.dialog.CreatRoomEasyDialogFragment;
@@ -27,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
+import static com.aldano.werewolfkilled.LoggedInMain.enteredRoom;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static com.aldano.werewolfkilled.LoggedInMain.waitOutClickGuards;
 import static org.junit.Assert.assertEquals;
@@ -75,7 +74,7 @@ public class ShouyeFragmentTest {
         String open = rooms.add("月下", "", "RoomType_Newbie_Advanced", "RoomMode_Twelve", 0);
         activity.findViewById(R.id.shouye_quick).performClick();
 
-        Bundle room = enteredRoom();
+        Bundle room = enteredRoom(activity);
         assertEquals(open, room.getString("roomId"));
         assertEquals("match-" + open + "-1001", room.getString("token"));
     }
@@ -100,18 +99,11 @@ public class ShouyeFragmentTest {
         waitOutClickGuards();
         pop.getView().findViewById(R.id.tv_ok).performClick();
 
-        Bundle room = enteredRoom();
+        Bundle room = enteredRoom(activity);
         Map<String, Object> made = rooms.room(room.getString("roomId"));
         assertEquals("1001", made.get("roomOwner"));
         assertEquals("阿狼", made.get("roomName"));
         assertEquals("RoomType_Newbie_Advanced", room.getString("roomSubType"));
         assertEquals("RoomMode_Twelve", room.getString("mode"));
-    }
-
-    private Bundle enteredRoom() throws InterruptedException {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GameRoomActivity.class.getName(), next.getComponent().getClassName());
-        return next.getBundleExtra("bundle");
     }
 }
