@@ -32,8 +32,8 @@ import java.util.zip.GZIPOutputStream;
  * 50 enter room: a free seat (the first in owns the room and counts as ready, but in the VIP rooms) or a watcher's
  * place when the seats are full (65 to the room), 50 (extra.total: the watchers) and 54 to the room, and 73 (the room
  * at its state) to a user coming back with cause "reconnect" into a game under way; 66: a watcher takes a free seat
- * as 50 does; 100/101 ready: 70 with the player's new state; 223 start: 71 state 2; 202 wolf kill: 202 to the
- * room's wolves; 205 guard: 205 (the protected) to the guard; 207 election: 208 with who joined; 211, 218, 231:
+ * as 50 does; 100/101 ready: 70 with the player's new state; 223 start: 71 state 2 (a VIP room's owner pays its
+ * gold); 202 wolf kill: 202 to the room's wolves; 205 guard: 205 (the protected) to the guard; 207 election: 208 with who joined; 211, 218, 231:
  * relayed to the room; 225: relayed once a card is taken from the user's bag (Users); 212 end of speech: 216 with
  * the next living seats (candidates in the election speech); 213 vote: 214 with the votes of the round and 209 with
  * the most voted; 217 hunter: 222; 219 speaking order: 216; 220 seer: 220 with the role dealt to that seat; 224 kick:
@@ -92,6 +92,8 @@ public class GameSocketServer extends FramedSocketServer {
         byte life = 1;
         /** What the last game gave (exp and score), shown with the room's seats. */
         int gained;
+        /** The gold the game changed (a VIP room's start costs its owner the room's gold), shown with the seats. */
+        long goldChange;
     }
 
     private static class Room {
@@ -281,6 +283,7 @@ public class GameSocketServer extends FramedSocketServer {
                     p.life = 1;
                     p.career = 0;
                     p.gained = 0;
+                    p.goldChange = 0;
                 }
                 room.review = new ArrayList<>();
                 note(room, "房间" + room.roomId, null);
@@ -464,6 +467,7 @@ public class GameSocketServer extends FramedSocketServer {
             p.head = u.headpic;
             p.headbox = u.headbox;
             p.gender = (byte) u.gender;
+            p.nickname = u.nickname;
         }
         p.seat = 0;
         while (taken(room, p.seat)) {
@@ -480,8 +484,11 @@ public class GameSocketServer extends FramedSocketServer {
 
     /** A player's state on taking a seat: the owner counts as ready, but in the VIP rooms, where the owner pays to start. */
     private static byte ready(Room room, Player p) {
-        boolean vip = room.subType != null && room.subType.startsWith("RoomType_Vip");
-        return (byte) (p.uid.equals(room.owner) && !vip ? 1 : 0);
+        return (byte) (p.uid.equals(room.owner) && !vip(room) ? 1 : 0);
+    }
+
+    private static boolean vip(Room room) {
+        return room.subType != null && room.subType.startsWith("RoomType_Vip");
     }
 
     private static boolean taken(Room room, int seat) {
@@ -627,6 +634,13 @@ public class GameSocketServer extends FramedSocketServer {
                     break;
                 case 223:
                     push(room.roomId, 71, room.roomId, (byte) 2, (short) 10);
+                    // a VIP room's owner pays its gold to start (as wwk_creat_gameroom kept it): the game's gold change
+                    Map<String, Object> made = accounts == null || !vip(room) ? null : accounts.rooms.get(room.roomId);
+                    if (made != null) {
+                        Player owner = byUid(room.owner);
+                        owner.goldChange = -(Long) made.get("gold");
+                        accounts.user(owner.uid).gold += owner.goldChange;
+                    }
                     break;
                 case 202:
                     note(room, null, (user.seat + 1) + "号 刀 " + (to.seat + 1) + "号");
@@ -794,7 +808,7 @@ public class GameSocketServer extends FramedSocketServer {
             out.add((short) some.size());
             for (Player p : some) {
                 Users.User u = accounts == null ? null : accounts.user(p.uid);
-                out.addAll(java.util.Arrays.asList(p.uid, p.nickname, u == null ? "" : u.headpic,
+                out.addAll(java.util.Arrays.asList(p.uid, u == null ? p.nickname : u.nickname, u == null ? "" : u.headpic,
                         (byte) (u == null ? 0 : u.gender), u == null ? 1 : u.lv,
                         u == null ? 0 : (int) accounts.crownLevel(p.uid)));
             }
@@ -828,7 +842,7 @@ public class GameSocketServer extends FramedSocketServer {
             send(ch, frame(230, "", (int) u.gold, (int) u.diamond, 200));
             accounts.gift(user.uid, to.uid, Integer.parseInt(f[3]), (int) cost, System.currentTimeMillis());
             // type 7: content, sender uid, level, name, the target's seat number, gift id*count*sequence*type, team
-            push(room.roomId, 300, 7, to.nickname, user.uid, String.valueOf(u.lv), user.nickname,
+            push(room.roomId, 300, 7, accounts.user(to.uid).nickname, user.uid, String.valueOf(u.lv), u.nickname,
                     String.valueOf(to.seat + 1), f[3] + "*" + f[4] + "*" + f[5] + "*" + f[6], "");
         }
     }
@@ -890,7 +904,7 @@ public class GameSocketServer extends FramedSocketServer {
     /**
      * 54: the room's owner and players (uid, nickname, head, gender, seat, state, career, antidote, poison, life), then
      * seven maps by uid from Users: the last game's score, exp (total#gained), credit (total#change: a game changes none),
-     * head box, gold (a game gives none), gold status (1: the room type's gold needed is had), team short name.
+     * head box, the game's gold change, gold status (1: the room type's gold needed is had), team short name.
      * In a game under way each sees the roles and potions as 226 and 227 gave them: their own, the wolves' to a wolf.
      */
     private ByteBuf players(Room room, Player to) {
@@ -907,7 +921,7 @@ public class GameSocketServer extends FramedSocketServer {
         for (Player p : accounts == null ? Collections.<Player>emptyList() : room.players) {
             Users.User u = accounts.user(p.uid);
             TeamRoutes.Team team = accounts.teamOf(p.uid);
-            Object[] values = {p.gained, u.exp + "#" + p.gained, u.credit + "#0", u.headbox, "0",
+            Object[] values = {p.gained, u.exp + "#" + p.gained, u.credit + "#0", u.headbox, String.valueOf(p.goldChange),
                     u.gold >= LoginRoutes.goldNeeded(room.subType) ? "1" : "0", team == null ? "" : team.shortName};
             for (int i = 0; i < 7; i++) {
                 maps.get(i).put(p.uid, values[i]);

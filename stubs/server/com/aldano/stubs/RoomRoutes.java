@@ -86,10 +86,13 @@ public class RoomRoutes {
     private synchronized Map<String, Object> newRoom(Map<String, String> p) {
         String mode = p.get("mode");
         String roomId = String.valueOf(nextRoomId++);
+        // a gold room's start costs its type's gold (LoginRoutes' configs), a custom one's the owner's figure
+        long gold = "RoomType_Vip_Custom".equals(p.get("subType")) ? Long.parseLong(p.getOrDefault("money", "0"))
+                : LoginRoutes.goldNeeded(p.get("subType"));
         Map<String, Object> room = GameServer.map("roomId", roomId, "roomName", p.get("roomName"),
                 "roomOwner", p.get("roomOwner"), "ownerNick", p.get("ownerNick"), "ownerHead", p.get("ownerHead"),
                 "password", p.getOrDefault("password", ""), "mode", mode,
-                "roomSubType", p.get("subType"), "gold", Long.parseLong(p.getOrDefault("money", "0")),
+                "roomSubType", p.get("subType"), "gold", gold,
                 "roomFullCount", "RoomMode_Six".equals(mode) ? 6 : "RoomMode_Nine".equals(mode) ? 9 : 12,
                 "currentCount", 0, "gamestate", 1);
         rooms.put(roomId, room);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -292,25 +293,43 @@ public class GameRoomGameTest {
 
     @Test
     public void aSecondGameStartsWithEveryoneLiving() throws Exception {
-        assertEquals(ROOM, new RoomRoutes(game).register(http).add("金屋", "", "RoomType_Vip_1", "RoomMode_Twelve", 300));
+        // a 初级场 as the create dialog makes it (money 1: the type's gold is the server's)
+        assertEquals(ROOM, new RoomRoutes(game).register(http).add("金屋", "", "RoomType_Vip_1", "RoomMode_Twelve", 1));
+        http.users.user("101").gold = 10600;
         open("RoomType_Vip_1");
         deal(1, 6, 2, 5, 1, 3, 3, 3, 1, 4, 3, 3);
         game.push(ROOM, 215, "106", "");
         step(25);
         game.push(ROOM, 54);
         waitFor(() -> shows(GameOverDialogFragment2.class) && player("106").getLifeValue() == 0);
+        tap(find(fragment.getChildFragmentManager(), GameOverDialogFragment2.class).getView().findViewById(R.id.game_ok2));
 
         step(1);
         othersReady();
         tap(room.findViewById(R.id.gamelive_centerbutton));
-        // the VIP room's owner pays the gold the room was made with to start
+        // the VIP room's owner pays the room type's gold to start
         waitFor(() -> shows(CommentDialogFragment.class));
-        assertEquals("确定消耗300金币开始这局游戏？", ((TextView) find(fragment.getChildFragmentManager(),
+        assertEquals("确定消耗1000金币开始这局游戏？", ((TextView) find(fragment.getChildFragmentManager(),
                 CommentDialogFragment.class).getView().findViewById(R.id.tv_content)).getText().toString());
         confirm();
         sent("223 " + ROOM + " c101");
         // the new game's seats: last game's dead live, no roles yet
         waitFor(() -> player("106").getLifeValue() == 1 && player("101").getCareer() == 0);
+        assertEquals(9600, http.users.user("101").gold);
+        // the result's 金币 column: the owner's start cost, none for the others
+        game.pushTo("101", 226, (byte) 1);
+        step(25);
+        game.push(ROOM, 54);
+        waitFor(() -> shows(GameOverDialogFragment2.class));
+        View result = find(fragment.getChildFragmentManager(), GameOverDialogFragment2.class).getView();
+        assertEquals("-1000", goldShown(result, R.id.grid_win, 0));
+        assertEquals("0", goldShown(result, R.id.grid_loss, 0));
+    }
+
+    /** The 金币 text of a row of the game result's winners' or losers' grid. */
+    private static String goldShown(View result, int grid, int row) {
+        GridView g = (GridView) result.findViewById(grid);
+        return ((TextView) g.getAdapter().getView(row, null, g).findViewById(R.id.txtJinbi)).getText().toString();
     }
 
     @Test
@@ -455,6 +474,7 @@ public class GameRoomGameTest {
         WereWolfKilledApplication.giftList.add(rose); // as the main screen loads wwk_all_gift_list
         game.giftPrice("1", 3);
         http.users.user("101").diamond = 10;
+        http.users.user("101").nickname = "狼王"; // the name chosen after sign-in
         WereWolfKilledApplication.getmUserBase().getUserinfo().setDiamond(10);
         open("RoomType_Vip_1");
         tapSeat(5);
@@ -466,6 +486,8 @@ public class GameRoomGameTest {
         sent("230 " + ROOM + " 101 105 1 1 1");
         waitFor(() -> "7".equals(((TextView) gifts.findViewById(R.id.gift_jinzuan)).getText().toString()));
         assertEquals(7, http.users.user("101").diamond);
+        waitFor(() -> !fragment.linkedList.isEmpty()); // the gift line, with the sender's name
+        assertEquals("狼王", fragment.linkedList.getFirst().getSendName());
 
         http.users.user("101").diamond = 2; // spent elsewhere
         tap(gifts.findViewById(R.id.gift_lianfa));
@@ -489,6 +511,7 @@ public class GameRoomGameTest {
         TextView watchers = (TextView) room.findViewById(R.id.guanzhuan_renshu);
         assertEquals("0人", watchers.getText().toString());
         http.users.user("113").gender = 1;
+        http.users.user("113").nickname = "星星"; // the name chosen after sign-in
         http.users.gift("113", "101", 1, 200, System.currentTimeMillis()); // 200 diamonds given: crown 2
         game.addUser("113", "tk-113", "观众113").command("113", 50, ROOM, "113", "{}", "RoomType_Vip_1", "RoomMode_Twelve");
         waitFor(() -> "1人".equals(watchers.getText().toString()));
@@ -500,6 +523,7 @@ public class GameRoomGameTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         UserInfo watcher = (UserInfo) list.getAdapter().getItem(0);
         assertEquals(1, watcher.getGender());
+        assertEquals("星星", watcher.getNickname());
         assertEquals(2, watcher.getCrownlv());
 
         game.command("113", 57, ROOM, "113"); // the watcher leaves
@@ -539,10 +563,12 @@ public class GameRoomGameTest {
         assertEquals(1, player("109").getCareer());
         http.users.user("113").headpic = "http://pic/113.png";
         http.users.user("113").gender = 1;
+        http.users.user("113").nickname = "小红"; // the name chosen after sign-in
         game.addUser("113", "tk-113", "玩家113").command("113", 50, ROOM, "113", "{}", "RoomType_Vip_1", "RoomMode_Twelve");
         waitFor(() -> player("113") != null && player("113").getLocation() == 4); // in the freed seat
         assertEquals("http://pic/113.png", player("113").getHeadpicthumb()); // the seat shows the player's avatar
         assertEquals(1, player("113").getGender());
+        assertEquals("小红", player("113").getNickname());
 
         tap(room.findViewById(R.id.game_room_back));
         confirm();
