@@ -190,6 +190,13 @@ public class GameSocketServer extends FramedSocketServer {
         return of;
     }
 
+    /** The room's name: a ladder game's as LadderServer names its room, else the one it was made with (Users' rooms). */
+    private String name(Room room) {
+        Map<String, Object> made = accounts == null ? null : accounts.rooms.get(room.roomId);
+        return "RoomType_Ladder".equals(room.subType) ? LadderServer.roomName(room.roomId)
+                : made == null ? null : (String) made.get("roomName");
+    }
+
     /** A room disbanded (wwk_jiesan_room): each one in it gets their own 57, which closes their room screen; it is gone. */
     public synchronized GameSocketServer disband(String roomId) {
         Room room = rooms.remove(roomId);
@@ -596,7 +603,7 @@ public class GameSocketServer extends FramedSocketServer {
             }
             // the gold a VIP room's start costs, as its owner set it at wwk_creat_gameroom (Users' rooms)
             Map<String, Object> kept = accounts == null ? null : accounts.rooms.get(room.roomId);
-            Map<String, Object> info = GameServer.map("roomId", room.roomId, "roomOwner", room.owner,
+            Map<String, Object> info = GameServer.map("roomId", room.roomId, "roomName", name(room), "roomOwner", room.owner,
                     "password", room.pass, "mode", room.mode, "roomSubType", room.subType,
                     "gold", kept == null ? 0 : kept.get("gold"), "extra", GameServer.map("guest", guest, "total", room.watchers.size(),
                     "pageSize", PAGE));

@@ -21,7 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * A player logs in (0: client id, the token wwk_login gave, cause) and waits; as soon as groupSize players
  * wait they form a group and each gets 154 (group id and players). Each ready (100: group id, client id) is told to the
  * group (160); when all are ready every member gets 155 with the room to enter (room id, sub type, mode,
- * match token, game server ip and port). A cancel (157) takes a waiting player out (158).
+ * match token, game server ip and port; the game server names it by roomName()). A cancel (157) takes a waiting
+ * player out (158).
  * register() serves on a GameServer the ladder routes the match screen calls before it connects:
  * wwk_get_contestpage (from the asker's ladder record in the GameServer's Users) and wwk_get_tianti_fastmatch_room
  * (which hands out this address).
@@ -78,6 +79,11 @@ public class LadderServer extends FramedSocketServer {
             return GameServer.map("ok", true, "result",
                     GameServer.map("ip", getHost(), "port", String.valueOf(getPort())));
         });
+    }
+
+    /** The name of a group's room on the game server (its id as 155 gives it), as the room screen and 天梯观战 show it. */
+    public static String roomName(String roomId) {
+        return "天梯 " + roomId;
     }
 
     private synchronized void join(Player p) {

@@ -294,6 +294,7 @@ public class GameRoomGameTest {
     public void aSecondGameStartsWithEveryoneLiving() throws Exception {
         assertEquals(ROOM, new RoomRoutes(game).register(http).add("金屋", "", "RoomType_Vip_1", "RoomMode_Twelve", 300));
         open("RoomType_Vip_1");
+        assertEquals("金屋", ((TextView) room.findViewById(R.id.tv_room_name)).getText().toString()); // its title
         deal(1, 6, 2, 5, 1, 3, 3, 3, 1, 4, 3, 3);
         game.push(ROOM, 215, "106", "");
         step(25);

@@ -190,6 +190,7 @@ public class LadderMatchTest {
                 .findFragmentById(R.id.root_content);
         waitFor(() -> fragment.grlPlayerManager.getGameMemberList().size() == 12);
         assertEquals(1, GRLPlayerManager.USER_STATE); // a watcher
+        assertEquals(LadderServer.roomName("room-g1"), text(room.get().getWindow().getDecorView(), R.id.tv_room_name));
         room.pause().stop().destroy();
     }
 
