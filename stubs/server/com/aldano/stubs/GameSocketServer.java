@@ -169,11 +169,18 @@ public class GameSocketServer extends FramedSocketServer {
         return new ArrayList<>(received);
     }
 
-    /** A room as the room lists show it now (RoomRoutes): players seated, watchers, 1 while a game runs (游戏中) else 0. */
+    /**
+     * A room as the room lists show it now (RoomRoutes): players seated, the boys and girls among them (Users' gender
+     * now, 1 a boy), watchers, 1 while a game runs (游戏中) else 0.
+     */
     public synchronized Map<String, Object> listed(String roomId) {
         Room room = rooms.containsKey(roomId) ? rooms.get(roomId) : new Room();
-        return GameServer.map("currentCount", room.players.size(), "guestCount", room.watchers.size(),
-                "gamestate", playing(room) ? 1 : 0);
+        int boys = 0;
+        for (Player p : room.players) {
+            boys += accounts != null && accounts.user(p.uid).gender == 1 ? 1 : 0;
+        }
+        return GameServer.map("currentCount", room.players.size(), "boynum", boys, "girlnum", room.players.size() - boys,
+                "guestCount", room.watchers.size(), "gamestate", playing(room) ? 1 : 0);
     }
 
     /** The rooms of a type with players in them (as a game the ladder server handed out), as the room lists show them. */

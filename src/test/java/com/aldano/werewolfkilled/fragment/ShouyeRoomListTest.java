@@ -144,12 +144,15 @@ public class ShouyeRoomListTest {
 
     @Test
     public void roomsShowWhoSitsAndTheWaitingOnesLeaveOutGamesUnderWay() throws Exception {
-        mGame.addUser("52", "t52", "阿白").addUser("53", "t53", "阿黑").addUser("54", "t54", "阿灰")
+        mGame.users(mServer.users).addUser("52", "t52", "阿白").addUser("53", "t53", "阿黑").addUser("54", "t54", "阿灰")
                 .seat("10001", "52").seat("10001", "53").seat("10002", "54");
+        mServer.users.user("52").gender = 1; // a boy, set after sitting down (as a profile edit does)
         mGame.push("10002", 71, "10002", (byte) 2, (short) 10); // a game under way in 10002
         openList(R.id.aar_rel3);
         assertEquals("2/12人", rowText(0, R.id.adapter_game_room_playernum));
         assertEquals("1/12人", rowText(1, R.id.adapter_game_room_playernum));
+        assertEquals("1", rowText(0, R.id.nan_txt)); // boys
+        assertEquals("1", rowText(0, R.id.nv_txt)); // girls
 
         waitOutClickGuards();
         mHome.findViewById(R.id.room_ready_all).performClick(); // the waiting rooms only
