@@ -183,14 +183,20 @@ public class GameSocketServer extends FramedSocketServer {
                 "guestCount", room.watchers.size(), "gamestate", playing(room) ? 1 : 0);
     }
 
-    /** The rooms of a type with players in them (as a game the ladder server handed out), as the room lists show them. */
+    /**
+     * The rooms of a type with players in them (as a game the ladder server handed out), as the room lists show them;
+     * a ladder game's with the season's roles (LadderServer).
+     */
     public synchronized List<Map<String, Object>> roomsOf(String subType) {
         List<Map<String, Object>> of = new ArrayList<>();
         for (Room room : rooms.values()) {
             if (room.subType != null && room.subType.equals(subType) && !room.players.isEmpty()) {
                 Map<String, Object> one = listed(room.roomId);
-                one.putAll(GameServer.map("roomId", room.roomId, "roomOwner", room.owner, "password", room.pass,
-                        "mode", room.mode, "roomSubType", room.subType, "roomFullCount", seats(room)));
+                one.putAll(GameServer.map("roomId", room.roomId, "roomName", name(room), "roomOwner", room.owner,
+                        "password", room.pass, "mode", room.mode, "roomSubType", room.subType, "roomFullCount", seats(room)));
+                if ("RoomType_Ladder".equals(subType)) {
+                    one.putAll(LadderServer.SEASON_ROLES);
+                }
                 of.add(one);
             }
         }

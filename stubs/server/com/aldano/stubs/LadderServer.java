@@ -33,6 +33,9 @@ public class LadderServer extends FramedSocketServer {
     public static final String SEASON_NAME = "S1赛季";
     public static final long SEASON_START = 946684800000L;
     public static final long SEASON_END = 4102444800000L;
+    /** The season's roles (a 12-seat mode), as the contest page and the rows of its games (天梯观战) show them. */
+    public static final Map<String, Object> SEASON_ROLES = Collections.unmodifiableMap(GameServer.map("wolfnum", 4,
+            "civynum", 4, "prophetnum", 1, "magicnum", 1, "hunternum", 1, "guardnum", 1));
 
     private final int groupSize;
     private final String gameIp;
@@ -63,13 +66,13 @@ public class LadderServer extends FramedSocketServer {
         // 天梯主页: the season (a 12-seat mode) and the asker's ladder record; integral is last season's score
         http.route("wwk_get_contestpage", params -> {
             Users.User u = users.user(params.get("clientId"));
+            Map<String, Object> contest = GameServer.map("id", 1, "name", SEASON_NAME, "integral", u.integral,
+                    "creditintegral", u.credit, "start", SEASON_START, "end", SEASON_END, "contestrolename", "12人标准场",
+                    "victorVO", GameServer.map("integral", u.integral, "victorynum", u.ladderWins, "defeatnum", u.ladderLosses,
+                            "lastgameisvictor", u.lastResult, "lastgametime", u.lastTime, "maxserialvictor", u.bestStreak));
+            contest.putAll(SEASON_ROLES);
             return GameServer.map("ok", true, "result", GameServer.map("integral", u.lastSeasonIntegral,
-                    "inheritStatus", u.inheritStatus, "contest", GameServer.map("id", 1, "name", SEASON_NAME,
-                            "integral", u.integral, "creditintegral", u.credit, "start", SEASON_START, "end", SEASON_END,
-                            "contestrolename", "12人标准场", "wolfnum", 4, "civynum", 4, "prophetnum", 1,
-                            "magicnum", 1, "hunternum", 1, "guardnum", 1, "victorVO", GameServer.map("integral", u.integral,
-                                    "victorynum", u.ladderWins, "defeatnum", u.ladderLosses, "lastgameisvictor", u.lastResult,
-                                    "lastgametime", u.lastTime, "maxserialvictor", u.bestStreak))));
+                    "inheritStatus", u.inheritStatus, "contest", contest));
         });
         http.route("wwk_get_tianti_fastmatch_room", params -> {
             if (params.get("uid") == null || params.get("matchToken") == null) {

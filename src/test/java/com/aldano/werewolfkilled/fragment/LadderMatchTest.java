@@ -179,7 +179,13 @@ public class LadderMatchTest {
         ladder.findViewById(R.id.iv_tiandi_watch_view).performClick();
         ListView list = (ListView) ladder.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 1);
-        assertEquals("12/12人", text(list.getAdapter().getView(0, null, list), R.id.adapter_game_room_playernum));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("12/12人", text(row, R.id.adapter_game_room_playernum));
+        assertEquals(LadderServer.roomName("room-g1"), text(row, R.id.adapter_game_room_name));
+        // the season's roles: wolves, villagers, seer, witch, hunter, guard
+        assertEquals("4 4 1 1 1 1", text(row, R.id.tv_num_langren) + " " + text(row, R.id.tv_num_cunmin) + " "
+                + text(row, R.id.tv_num_yuyanjia) + " " + text(row, R.id.tv_num_nvwu) + " " + text(row, R.id.tv_num_lieren)
+                + " " + text(row, R.id.tv_num_shouwei));
 
         waitOutClickGuards();
         list.performItemClick(null, 0, 0);
