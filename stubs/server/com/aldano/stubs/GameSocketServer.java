@@ -171,25 +171,45 @@ public class GameSocketServer extends FramedSocketServer {
         return new ArrayList<>(received);
     }
 
-    /** A room as the room lists show it now (RoomRoutes): players seated, watchers, 1 while a game runs (游戏中) else 0. */
+    /**
+     * A room as the room lists show it now (RoomRoutes): players seated, the boys and girls among them (Users' gender
+     * now, 1 a boy), watchers, 1 while a game runs (游戏中) else 0.
+     */
     public synchronized Map<String, Object> listed(String roomId) {
         Room room = rooms.containsKey(roomId) ? rooms.get(roomId) : new Room();
-        return GameServer.map("currentCount", room.players.size(), "guestCount", room.watchers.size(),
-                "gamestate", playing(room) ? 1 : 0);
+        int boys = 0;
+        for (Player p : room.players) {
+            boys += accounts != null && accounts.user(p.uid).gender == 1 ? 1 : 0;
+        }
+        return GameServer.map("currentCount", room.players.size(), "boynum", boys, "girlnum", room.players.size() - boys,
+                "guestCount", room.watchers.size(), "gamestate", playing(room) ? 1 : 0);
     }
 
-    /** The rooms of a type with players in them (as a game the ladder server handed out), as the room lists show them. */
+    /**
+     * The rooms of a type with players in them (as a game the ladder server handed out), as the room lists show them;
+     * a ladder game's with the season's roles (LadderServer).
+     */
     public synchronized List<Map<String, Object>> roomsOf(String subType) {
         List<Map<String, Object>> of = new ArrayList<>();
         for (Room room : rooms.values()) {
             if (room.subType != null && room.subType.equals(subType) && !room.players.isEmpty()) {
                 Map<String, Object> one = listed(room.roomId);
-                one.putAll(GameServer.map("roomId", room.roomId, "roomOwner", room.owner, "password", room.pass,
-                        "mode", room.mode, "roomSubType", room.subType, "roomFullCount", seats(room)));
+                one.putAll(GameServer.map("roomId", room.roomId, "roomName", name(room), "roomOwner", room.owner,
+                        "password", room.pass, "mode", room.mode, "roomSubType", room.subType, "roomFullCount", seats(room)));
+                if ("RoomType_Ladder".equals(subType)) {
+                    one.putAll(LadderServer.SEASON_ROLES);
+                }
                 of.add(one);
             }
         }
         return of;
+    }
+
+    /** The room's name: a ladder game's as LadderServer names its room, else the one it was made with (Users' rooms). */
+    private String name(Room room) {
+        Map<String, Object> made = accounts == null ? null : accounts.rooms.get(room.roomId);
+        return "RoomType_Ladder".equals(room.subType) ? LadderServer.roomName(room.roomId)
+                : made == null ? null : (String) made.get("roomName");
     }
 
     /** A room disbanded (wwk_jiesan_room): each one in it gets their own 57, which closes their room screen; it is gone. */
@@ -603,7 +623,7 @@ public class GameSocketServer extends FramedSocketServer {
             }
             // the gold a VIP room's start costs, as its owner set it at wwk_creat_gameroom (Users' rooms)
             Map<String, Object> kept = accounts == null ? null : accounts.rooms.get(room.roomId);
-            Map<String, Object> info = GameServer.map("roomId", room.roomId, "roomOwner", room.owner,
+            Map<String, Object> info = GameServer.map("roomId", room.roomId, "roomName", name(room), "roomOwner", room.owner,
                     "password", room.pass, "mode", room.mode, "roomSubType", room.subType,
                     "gold", kept == null ? 0 : kept.get("gold"), "extra", GameServer.map("guest", guest, "total", room.watchers.size(),
                     "pageSize", PAGE));
