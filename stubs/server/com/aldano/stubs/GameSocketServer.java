@@ -207,9 +207,14 @@ public class GameSocketServer extends FramedSocketServer {
 
     /** The room's name: a ladder game's as LadderServer names its room, else the one it was made with (Users' rooms). */
     private String name(Room room) {
-        Map<String, Object> made = accounts == null ? null : accounts.rooms.get(room.roomId);
+        Map<String, Object> made = made(room);
         return "RoomType_Ladder".equals(room.subType) ? LadderServer.roomName(room.roomId)
                 : made == null ? null : (String) made.get("roomName");
+    }
+
+    /** The room as wwk_creat_gameroom made it (Users' rooms: its name, its gold), or null. */
+    private Map<String, Object> made(Room room) {
+        return accounts == null ? null : accounts.rooms.get(room.roomId);
     }
 
     /** A room disbanded (wwk_jiesan_room): each one in it gets their own 57, which closes their room screen; it is gone. */
@@ -622,7 +627,7 @@ public class GameSocketServer extends FramedSocketServer {
                 take(room, user);
             }
             // the gold a VIP room's start costs, as its owner set it at wwk_creat_gameroom (Users' rooms)
-            Map<String, Object> kept = accounts == null ? null : accounts.rooms.get(room.roomId);
+            Map<String, Object> kept = made(room);
             Map<String, Object> info = GameServer.map("roomId", room.roomId, "roomName", name(room), "roomOwner", room.owner,
                     "password", room.pass, "mode", room.mode, "roomSubType", room.subType,
                     "gold", kept == null ? 0 : kept.get("gold"), "extra", GameServer.map("guest", guest, "total", room.watchers.size(),
@@ -655,8 +660,8 @@ public class GameSocketServer extends FramedSocketServer {
                 case 223:
                     push(room.roomId, 71, room.roomId, (byte) 2, (short) 10);
                     // a VIP room's owner pays its gold to start (as wwk_creat_gameroom kept it): the game's gold change
-                    Map<String, Object> made = accounts == null || !vip(room) ? null : accounts.rooms.get(room.roomId);
-                    if (made != null) {
+                    Map<String, Object> made = made(room);
+                    if (made != null && vip(room)) {
                         Player owner = byUid(room.owner);
                         owner.goldChange = -(Long) made.get("gold");
                         accounts.user(owner.uid).gold += owner.goldChange;
