@@ -2,6 +2,7 @@ package com.aldano.stubs;
 
 import com.aldano.werewolfkilled.bean.RoomMode;
 import com.aldano.werewolfkilled.kernel.MessageDefine;
+import com.aldano.werewolfkilled.value.WereWolfConstants;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -19,7 +20,8 @@ import static com.aldano.stubs.GameServer.map;
 /**
  * Stand-in for the game API's sign-in and what the login, the start and the home screen load, served on a GameServer:
  * wwk_login (only an aldano_uid / aldano_token pair that the account service, AccountServer, issued; one game user
- * per account, made at its first login), the game's states (get_game_status_url: the states of kernel/MessageDefine),
+ * per account, made at its first login, with FileRoutes' blank avatar if the sign-in sends no picture), the game's
+ * states (get_game_status_url: the states of kernel/MessageDefine),
  * the official push topics, the room types' configs (get_game_roomcfg, wwk_jinbi_config), the first profile
  * (wwk_userinfo_first), and what a test sets: the start-up ad, the newest app version, the marquee lines, banners,
  * the cup page and the notices. Plain and in memory; answers are computed from what is sent and what is kept.
@@ -103,7 +105,7 @@ public class LoginRoutes {
             if (first) {
                 String nickname = p.get("nickname");
                 u = users.add(nickname == null ? "玩家" + account.uid : nickname);
-                u.headpic = p.getOrDefault("headpic", "");
+                u.headpic = p.getOrDefault("headpic", WereWolfConstants.url(FileRoutes.BLANK_AVATAR));
                 gameUids.put(account.uid, u.uid);
             } else {
                 u = users.get(gameUids.get(account.uid));

@@ -2,9 +2,12 @@ package com.aldano.werewolfkilled.activity;
 
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.aldano.stubs.AccountServer;
 import com.aldano.stubs.FileRoutes;
 import com.aldano.stubs.GameServer;
+import com.aldano.stubs.LoginRoutes;
 import com.aldano.stubs.SocialRoutes;
 import com.aldano.stubs.Users;
 import com.aldano.werewolfkilled.R;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -29,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Editing the profile: the new nickname and gender are saved on the server and in the logged-in user; a new
- * background photo is uploaded and saved.
+ * background photo is uploaded and saved; a user new from a phone sign-in saves the profile and goes home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditNewActivityTest {
@@ -88,6 +92,35 @@ public class UserInfoEditNewActivityTest {
         String url = WereWolfConstants.url("files/1");
         waitFor(() -> url.equals(me.background));
         assertEquals(url, saved().getBackground());
+    }
+
+    @Test
+    public void aPhoneSignUpSavesTheProfileAndTheHomeScreenShows() throws Exception {
+        AccountServer accounts = new AccountServer(0);
+        try {
+            System.setProperty("aldano.account.host", accounts.url());
+            new LoginRoutes(accounts).register(server);
+            accounts.addAccount("13800000010", "secret");
+            WWKLoginActivity login = Robolectric.buildActivity(WWKLoginActivity.class).setup().get();
+            ((TextView) login.findViewById(R.id.et_phoneunmber)).setText("13800000010");
+            ((TextView) login.findViewById(R.id.et_password)).setText("secret");
+            login.findViewById(R.id.iv_login_boutton).performClick();
+            waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+            Users.User newcomer = server.users.get(WereWolfKilledApplication.getmUserBase().getUid());
+
+            // the new user saves the profile as it stands, then the home screen opens
+            UserInfoEditNewActivity mine = Robolectric.buildActivity(UserInfoEditNewActivity.class).setup().get();
+            waitFor(() -> newcomer.nickname.contentEquals(((EditText) mine.findViewById(R.id.content_nick)).getText()));
+            mine.findViewById(R.id.btn_send).performClick();
+            waitFor(() -> !newcomer.album.isEmpty());
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                    shadowOf(login).getNextStartedActivity()).setup();
+            TextView name = (TextView) home.get().findViewById(R.id.main_username);
+            waitFor(() -> newcomer.nickname.contentEquals(name.getText()));
+            home.pause().stop().destroy();
+        } finally {
+            accounts.stop();
+        }
     }
 
     private static UserInfo saved() {
