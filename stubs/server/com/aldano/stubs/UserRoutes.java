@@ -52,7 +52,13 @@ public class UserRoutes {
                 "fansTotal", users.fans(u.uid).size(), "hasTeam", team != null,
                 "teamId", team == null ? "" : String.valueOf(team.teamId),
                 "teamShortName", team == null ? "" : team.shortName,
-                "headbox", u.headbox, "creditIntegral", u.credit, "charmNum", u.charm(null, 0),
-                "crownlv", users.crownLevel(u.uid));
+                "headbox", u.headbox, "creditIntegral", u.credit, "creditIntegralDesc", creditDesc(u.credit),
+                "charmNum", u.charm(null, 0), "crownlv", users.crownLevel(u.uid));
+    }
+
+    /** The credit's (信誉积分) description: the bars the app's refusals name (70: 进阶场, 85: ladder). */
+    private static String creditDesc(int credit) {
+        return credit < 70 ? "信誉积分不足70，暂时无法进入进阶场"
+                : credit < 85 ? "信誉积分不足85，暂时无法进行天梯匹配" : "信誉良好";
     }
 }

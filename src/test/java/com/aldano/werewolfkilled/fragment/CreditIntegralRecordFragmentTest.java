@@ -2,12 +2,14 @@ package com.aldano.werewolfkilled.fragment;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.ProfileRoutes;
 import com.aldano.stubs.SocialRoutes;
 import com.aldano.stubs.Users;
+import com.aldano.werewolfkilled.LoggedInMain;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.activity.SubPageActivity;
 
@@ -22,7 +24,8 @@ import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Credit record: from the credit page a user opens the record of their credit's changes, newest first.
+ * Credit record: from the credit page a user opens the record of their credit's changes, newest first. The credit
+ * page itself says what the user's credit bars.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreditIntegralRecordFragmentTest {
@@ -53,6 +56,23 @@ public class CreditIntegralRecordFragmentTest {
         RecyclerView his = open(bob);
         waitFor(() -> his.getAdapter() != null && his.getAdapter().getItemCount() == 1);
         assertEquals("被举报", text(his, 0, R.id.rl_credit_integral_record_des));
+    }
+
+    @Test
+    public void theCreditPageSaysWhatTheCreditBars() throws Exception {
+        mServer = new GameServer();
+        ProfileRoutes.register(mServer);
+        Users.User alice = mServer.users.add("Alice");
+        alice.credit(-20, "游戏中途逃跑");
+        LoggedInMain.open(alice.uid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra(SubPageActivity.CLASS_FRAGMENT, CreditIntegralFragment.class);
+        View page = Robolectric.buildActivity(SubPageActivity.class, intent).setup().get().getWindow().getDecorView();
+
+        assertEquals("80", ((TextView) page.findViewById(R.id.tv_credit_integral_value)).getText().toString());
+        assertEquals("信誉积分不足85，暂时无法进行天梯匹配",
+                ((TextView) page.findViewById(R.id.tv_credit_integral_state_des)).getText().toString());
+        LoggedInMain.close();
     }
 
     private static RecyclerView open(Users.User u) {
