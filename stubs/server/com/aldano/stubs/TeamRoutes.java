@@ -620,6 +620,6 @@ public class TeamRoutes {
         return map("userId", uid, "nickName", pl.nickname, "headpic", pl.headpic, "headbox", pl.headbox,
                 "level", pl.lv, "integral", pl.integral, "role", team.members.get(uid), "activeDay", pl.activeDay,
                 "activeWeek", pl.activeWeek, "activeTotal", pl.activeTotal, "status", room == null ? 0 : 1,
-                "roomMap", room);
+                "roomMap", room, "gender", pl.gender);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.GameSocketServer;
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The team's members screen: a member leaves, the leader puts one out, names a deputy, or dismisses the team; a member's
- * card has his avatar and frame, and a member in a room is followed into it (跟进游戏).
+ * card has his avatar, frame and gender, and a member in a room is followed into it (跟进游戏).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZhanDuiChengYuanActivityTest {
@@ -116,6 +117,15 @@ public class ZhanDuiChengYuanActivityTest {
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals("http://pic/1003.png", chat.getStringExtra("headicon"));
         assertEquals("http://pic/box7.png", chat.getStringExtra("headbox"));
+    }
+
+    @Test
+    public void aMembersCardHasHisGender() {
+        server.users.user("1003").gender = 1;
+        open("1001");
+        TextView name = (TextView) detail(2).findViewById(R.id.username);
+
+        assertEquals(R.drawable.img_nan, shadowOf(name.getCompoundDrawables()[2]).getCreatedFromResId());
     }
 
     @Test
