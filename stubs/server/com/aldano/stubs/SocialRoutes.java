@@ -227,8 +227,9 @@ public class SocialRoutes {
     private Map<String, Object> feed(Post post, String asker) {
         Users.User u = users.get(post.uid);
         return map("fid", post.fid, "uid", Long.parseLong(u.uid), "nickname", u.nickname, "headpic", u.headpic,
-                "city", post.city, "content", post.content, "imgs", post.imgs, "createAt", post.createAt,
-                "islaud", post.lauds.contains(asker) ? 1 : 0, "laudnum", post.lauds.size(), "replynum", post.comments.size());
+                "headbox", u.headbox, "city", post.city, "content", post.content, "imgs", post.imgs,
+                "createAt", post.createAt, "islaud", post.lauds.contains(asker) ? 1 : 0, "laudnum", post.lauds.size(),
+                "replynum", post.comments.size());
     }
 
     private synchronized Object feedList(Map<String, String> p) {
@@ -272,7 +273,7 @@ public class SocialRoutes {
         for (Comment c : page(post(p.get("fid")).comments, Integer.parseInt(p.get("page")))) {
             Users.User u = users.get(c.uid);
             list.add(map("replyid", c.replyid, "uid", Long.parseLong(u.uid), "fromNickName", u.nickname,
-                    "fromHeedPic", u.headpic, "content", c.content, "createAt", c.createAt));
+                    "fromHeedPic", u.headpic, "fromHeadbox", u.headbox, "content", c.content, "createAt", c.createAt));
         }
         return ok(map("replyList", list));
     }

@@ -2,19 +2,23 @@ package com.aldano.werewolfkilled.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.aldano.stubs.FileRoutes;
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.SocialRoutes;
 import com.aldano.stubs.Users;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.fragment.DongtaiGuangchangFragment;
+import com.aldano.werewolfkilled.value.WereWolfConstants;
 import com.aldano.werewolfkilled.view.ItemDongtai;
 
 import org.junit.After;
@@ -39,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The feed: the square shows the post of a followed player; opened, it takes a comment, a like and a report; its
- * owner deletes a comment of theirs and the post.
+ * owner deletes a comment of theirs and the post; posts and comments show their writer's frame.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DongTaiDetailActivityTest {
@@ -91,6 +95,26 @@ public class DongTaiDetailActivityTest {
         waitFor(() -> shows(page, "我信你"));
         assertEquals("1", ((TextView) detail.findViewById(R.id.comment_num)).getText().toString());
         assertEquals(me.uid, social.posts.get(1).comments.get(0).uid);
+    }
+
+    @Test
+    public void postAndCommentShowTheirWritersFrame() throws Exception {
+        FileRoutes.register(server);
+        // the frame: a picture the server serves
+        wolf.headbox = WereWolfConstants.url(FileRoutes.BLANK_AVATAR);
+        me.follows.add(wolf.uid);
+        SocialRoutes.Post post = social.addPost(wolf, "天亮了", "");
+        post.comments.add(new SocialRoutes.Comment(99, wolf.uid, "查杀"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra(SubPageActivity.CLASS_FRAGMENT, DongtaiGuangchangFragment.class);
+        View root = Robolectric.buildActivity(SubPageActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitFor(() -> find(root, ItemDongtai.class) != null);
+        ImageView frame = (ImageView) find(root, ItemDongtai.class).findViewById(R.id.avatarRect);
+        waitFor(() -> frame.getDrawable() instanceof BitmapDrawable);
+
+        View page = open(post).getWindow().getDecorView();
+        waitFor(() -> text(page, "查杀") != null);
+        assertEquals(View.VISIBLE, ((View) text(page, "查杀").getParent()).findViewById(R.id.avatarRect).getVisibility());
     }
 
     @Test
