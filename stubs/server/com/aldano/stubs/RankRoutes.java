@@ -115,8 +115,9 @@ public class RankRoutes {
     private Map<String, Object> entry(Users.User u, String key, long score) {
         TeamRoutes.Team team = users.teamOf(u.uid);
         Map<String, Object> e = map("uid", u.uid, "nickname", u.nickname, "gender", u.gender, "city", u.city,
-                "headpic", u.headpic, "headpicthumb", u.headpic, "headbox", "", "lv", u.lv, "level", u.lv,
-                "exp", u.exp, "integral", u.integral, "teamShortName", team == null ? "" : team.shortName);
+                "headpic", u.headpic, "headpicthumb", u.headpic, "headbox", u.headbox, "lv", u.lv, "level", u.lv,
+                "exp", u.exp, "integral", u.integral, "victorynum", u.victorynum,
+                "teamShortName", team == null ? "" : team.shortName);
         e.put(key, score);
         return e;
     }
@@ -224,7 +225,7 @@ public class RankRoutes {
         List<Users.User> givers = givers(u, 0);
         for (Users.User giver : givers.subList(0, Math.min(3, givers.size()))) {
             heads.add(giver.headpic);
-            boxes.add("");
+            boxes.add(giver.headbox);
         }
         long charm = score("charm", u, 0);
         return map("charmNum", charm, "goldgiftnum", charm, "goldnum", u.gold, "giftmap", new Gson().toJson(gifts),

@@ -1,10 +1,13 @@
 package com.aldano.werewolfkilled.activity;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.aldano.stubs.FileRoutes;
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.RankRoutes;
 import com.aldano.stubs.Users;
@@ -13,6 +16,8 @@ import com.aldano.werewolfkilled.WereWolfKilledApplication;
 import com.aldano.werewolfkilled.bean.UserBase;
 import com.aldano.werewolfkilled.bean.UserInfo;
 import com.aldano.werewolfkilled.fragment.BillFragment;
+import com.aldano.werewolfkilled.value.WereWolfConstants;
+import com.aldano.werewolfkilled.view.CircularAvatarView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The user's own pages opened from the "me" tab: level and wins (RankActivity), charm and who gave the gifts
- * (ICharmActivity, then BillPrivateBoardActivity), crown (CrownActivity); user 8 has other figures.
+ * (ICharmActivity, with the frame of who gave most, then BillPrivateBoardActivity), crown (CrownActivity); user 8 has
+ * other figures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankActivityTest {
@@ -102,6 +108,17 @@ public class RankActivityTest {
         waitFor(() -> "玩家8".equals(((TextView) board.findViewById(R.id.bill_bang_name_1)).getText().toString()));
         assertEquals("80", ((TextView) board.findViewById(R.id.bill_bang_charm_1)).getText().toString());
         assertEquals("玩家7", ((TextView) board.findViewById(R.id.bill_bang_name_2)).getText().toString());
+    }
+
+    @Test
+    public void theCharmPageShowsTheFrameOfWhoGaveMost() {
+        FileRoutes.register(mServer);
+        // the frame: a picture the server serves
+        mServer.users.user("8").headbox = WereWolfConstants.url(FileRoutes.BLANK_AVATAR);
+        ICharmActivity.startActivity(mHost, null);
+        ICharmActivity charm = Robolectric.buildActivity(ICharmActivity.class, shadowOf(mHost).getNextStartedActivity()).setup().get();
+        ImageView frame = ((CircularAvatarView) charm.findViewById(R.id.civ_contribution_avatar1)).getTouxiangkuang();
+        waitFor(() -> frame.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.aldano.werewolfkilled.fragment;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aldano.stubs.FileRoutes;
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.RankRoutes;
 import com.aldano.stubs.ShopRoutes;
@@ -13,6 +16,8 @@ import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
 import com.aldano.werewolfkilled.activity.BillAllBoardActivity;
 import com.aldano.werewolfkilled.activity.MainActivity;
+import com.aldano.werewolfkilled.value.WereWolfConstants;
+import com.aldano.werewolfkilled.view.CircularAvatarView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Rankings: a user opens the rankings tab and sees each board's (all-time) leader from the users' records, opens a
  * whole board in order, switches to the day's wolf board with the user's own rank on it, and opens the ladder board.
+ * The ladder's leader shows his wins on the rankings tab and his frame on the board.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillboardFragmentTest {
@@ -61,6 +67,7 @@ public class BillboardFragmentTest {
         users.gift("8", "9", 1, 20, now);
         users.user("9").integral = 1800;
         users.user("9").ladderWins = 1;
+        users.user("9").victorynum = 4;
         users.user("42").integral = 1700;
         users.user("42").ladderLosses = 1;
         TeamRoutes.register(mServer).team("8", "一队", "一#ffffff", true, 0);
@@ -119,6 +126,22 @@ public class BillboardFragmentTest {
         ListView grades = (ListView) all.findViewById(R.id.listview_cfg_duanwei);
         assertEquals(7, grades.getAdapter().getCount());
         assertEquals("最强王者", text(grades.getAdapter().getView(0, null, grades), R.id.tianti_select_item_text));
+    }
+
+    @Test
+    public void theLadderRowShowsItsLeadersWins() {
+        assertEquals(" 狼人榜 4", text(mBoards.getAdapter().getView(0, null, mBoards), R.id.bill_rank_charm));
+    }
+
+    @Test
+    public void theLadderBoardShowsItsLeadersFrame() {
+        FileRoutes.register(mServer);
+        // the frame: a picture the server serves
+        mServer.users.user("9").headbox = WereWolfConstants.url(FileRoutes.BLANK_AVATAR);
+        BillAllBoardActivity all = board(0);
+        View board = find(all.getSupportFragmentManager(), BillFragment.class).getView();
+        ImageView frame = ((CircularAvatarView) board.findViewById(R.id.bill1)).getTouxiangkuang();
+        waitFor(() -> frame.getDrawable() instanceof BitmapDrawable);
     }
 
     /** The whole board of this row of the rankings tab. */
