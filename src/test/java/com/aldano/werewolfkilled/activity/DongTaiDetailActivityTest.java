@@ -70,6 +70,10 @@ public class DongTaiDetailActivityTest {
 
     @Test
     public void followedPlayersPostIsOpenedFromTheSquareAndCommented() throws Exception {
+        FileRoutes.register(server);
+        // the writers' frame: a picture the server serves
+        wolf.headbox = WereWolfConstants.url(FileRoutes.BLANK_AVATAR);
+        me.headbox = wolf.headbox;
         me.follows.add(wolf.uid);
         social.addPost(wolf, "天亮了", "http://img/day.jpg");
         social.addPost(social.addUser("Stranger"), "陌生人的动态", "http://img/x.jpg");
@@ -80,6 +84,8 @@ public class DongTaiDetailActivityTest {
         waitFor(() -> find(root, ItemDongtai.class) != null);
         assertTrue(shows(root, "天亮了"));
         assertFalse(shows(root, "陌生人的动态"));
+        ImageView frame = (ImageView) find(root, ItemDongtai.class).findViewById(R.id.avatarRect);
+        waitFor(() -> frame.getDrawable() instanceof BitmapDrawable);
 
         find(root, ItemDongtai.class).performClick();
         DongTaiDetailActivity detail = Robolectric.buildActivity(DongTaiDetailActivity.class,
@@ -93,28 +99,9 @@ public class DongTaiDetailActivityTest {
         input.getView().findViewById(R.id.send).performClick();
 
         waitFor(() -> shows(page, "我信你"));
+        assertEquals(View.VISIBLE, ((View) text(page, "我信你").getParent()).findViewById(R.id.avatarRect).getVisibility());
         assertEquals("1", ((TextView) detail.findViewById(R.id.comment_num)).getText().toString());
         assertEquals(me.uid, social.posts.get(1).comments.get(0).uid);
-    }
-
-    @Test
-    public void postAndCommentShowTheirWritersFrame() throws Exception {
-        FileRoutes.register(server);
-        // the frame: a picture the server serves
-        wolf.headbox = WereWolfConstants.url(FileRoutes.BLANK_AVATAR);
-        me.follows.add(wolf.uid);
-        SocialRoutes.Post post = social.addPost(wolf, "天亮了", "");
-        post.comments.add(new SocialRoutes.Comment(99, wolf.uid, "查杀"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
-                .putExtra(SubPageActivity.CLASS_FRAGMENT, DongtaiGuangchangFragment.class);
-        View root = Robolectric.buildActivity(SubPageActivity.class, intent).setup().get().getWindow().getDecorView();
-        waitFor(() -> find(root, ItemDongtai.class) != null);
-        ImageView frame = (ImageView) find(root, ItemDongtai.class).findViewById(R.id.avatarRect);
-        waitFor(() -> frame.getDrawable() instanceof BitmapDrawable);
-
-        View page = open(post).getWindow().getDecorView();
-        waitFor(() -> text(page, "查杀") != null);
-        assertEquals(View.VISIBLE, ((View) text(page, "查杀").getParent()).findViewById(R.id.avatarRect).getVisibility());
     }
 
     @Test

@@ -98,9 +98,14 @@ public class RankActivityTest {
 
     @Test
     public void theCharmPageShowsTheGiftsAndWhoGaveMost() {
+        FileRoutes.register(mServer);
+        // the frame of who gave most: a picture the server serves
+        mServer.users.user("8").headbox = WereWolfConstants.url(FileRoutes.BLANK_AVATAR);
         ICharmActivity.startActivity(mHost, null);
         ICharmActivity charm = Robolectric.buildActivity(ICharmActivity.class, shadowOf(mHost).getNextStartedActivity()).setup().get();
         waitFor(() -> "110".equals(text(charm, R.id.tv_charm_value)));
+        ImageView frame = ((CircularAvatarView) charm.findViewById(R.id.civ_contribution_avatar1)).getTouxiangkuang();
+        waitFor(() -> frame.getDrawable() instanceof BitmapDrawable);
 
         charm.findViewById(R.id.rl_contribution_layout).performClick();
         BillPrivateBoardActivity givers = Robolectric.buildActivity(BillPrivateBoardActivity.class, shadowOf(charm).getNextStartedActivity()).setup().get();
@@ -108,17 +113,6 @@ public class RankActivityTest {
         waitFor(() -> "玩家8".equals(((TextView) board.findViewById(R.id.bill_bang_name_1)).getText().toString()));
         assertEquals("80", ((TextView) board.findViewById(R.id.bill_bang_charm_1)).getText().toString());
         assertEquals("玩家7", ((TextView) board.findViewById(R.id.bill_bang_name_2)).getText().toString());
-    }
-
-    @Test
-    public void theCharmPageShowsTheFrameOfWhoGaveMost() {
-        FileRoutes.register(mServer);
-        // the frame: a picture the server serves
-        mServer.users.user("8").headbox = WereWolfConstants.url(FileRoutes.BLANK_AVATAR);
-        ICharmActivity.startActivity(mHost, null);
-        ICharmActivity charm = Robolectric.buildActivity(ICharmActivity.class, shadowOf(mHost).getNextStartedActivity()).setup().get();
-        ImageView frame = ((CircularAvatarView) charm.findViewById(R.id.civ_contribution_avatar1)).getTouxiangkuang();
-        waitFor(() -> frame.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

@@ -108,24 +108,19 @@ public class ZhanDuiChengYuanActivityTest {
     }
 
     @Test
-    public void aMembersCardHasHisAvatarAndFrame() {
+    public void aMembersCardHasHisAvatarFrameAndGender() {
         teams.player("1003", "阿狸").headpic = "http://pic/1003.png";
         server.users.user("1003").headbox = "http://pic/box7.png";
+        server.users.user("1003").gender = 1;
         open("1001");
-        detail(2).findViewById(R.id.tv_send_message).performClick();
+        View card = detail(2);
+        TextView name = (TextView) card.findViewById(R.id.username);
+        assertEquals(R.drawable.img_nan, shadowOf(name.getCompoundDrawables()[2]).getCreatedFromResId());
+        card.findViewById(R.id.tv_send_message).performClick();
 
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals("http://pic/1003.png", chat.getStringExtra("headicon"));
         assertEquals("http://pic/box7.png", chat.getStringExtra("headbox"));
-    }
-
-    @Test
-    public void aMembersCardHasHisGender() {
-        server.users.user("1003").gender = 1;
-        open("1001");
-        TextView name = (TextView) detail(2).findViewById(R.id.username);
-
-        assertEquals(R.drawable.img_nan, shadowOf(name.getCompoundDrawables()[2]).getCreatedFromResId());
     }
 
     @Test

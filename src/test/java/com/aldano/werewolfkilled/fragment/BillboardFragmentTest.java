@@ -90,6 +90,7 @@ public class BillboardFragmentTest {
         for (int row = 0; row < leaders.length; row++) {
             assertEquals(leaders[row], text(mBoards.getAdapter().getView(row, null, mBoards), R.id.bill_rank_name));
         }
+        assertEquals(" 狼人榜 4", text(mBoards.getAdapter().getView(0, null, mBoards), R.id.bill_rank_charm)); // his wins
     }
 
     @Test
@@ -114,9 +115,14 @@ public class BillboardFragmentTest {
 
     @Test
     public void listsTheLadderBoardByScoreWithTheUsersRank() {
+        FileRoutes.register(mServer);
+        // the leader's frame: a picture the server serves
+        mServer.users.user("9").headbox = WereWolfConstants.url(FileRoutes.BLANK_AVATAR);
         BillAllBoardActivity all = board(0);
         View board = find(all.getSupportFragmentManager(), BillFragment.class).getView();
         waitFor(() -> "玩家9".equals(text(board, R.id.bill_bang_name_1)));
+        ImageView frame = ((CircularAvatarView) board.findViewById(R.id.bill1)).getTouxiangkuang();
+        waitFor(() -> frame.getDrawable() instanceof BitmapDrawable);
 
         assertEquals("玩家42", text(board, R.id.bill_bang_name_2));
         waitFor(() -> "2.".equals(text(all.getWindow().getDecorView(), R.id.bill_item_position)));
@@ -126,22 +132,6 @@ public class BillboardFragmentTest {
         ListView grades = (ListView) all.findViewById(R.id.listview_cfg_duanwei);
         assertEquals(7, grades.getAdapter().getCount());
         assertEquals("最强王者", text(grades.getAdapter().getView(0, null, grades), R.id.tianti_select_item_text));
-    }
-
-    @Test
-    public void theLadderRowShowsItsLeadersWins() {
-        assertEquals(" 狼人榜 4", text(mBoards.getAdapter().getView(0, null, mBoards), R.id.bill_rank_charm));
-    }
-
-    @Test
-    public void theLadderBoardShowsItsLeadersFrame() {
-        FileRoutes.register(mServer);
-        // the frame: a picture the server serves
-        mServer.users.user("9").headbox = WereWolfConstants.url(FileRoutes.BLANK_AVATAR);
-        BillAllBoardActivity all = board(0);
-        View board = find(all.getSupportFragmentManager(), BillFragment.class).getView();
-        ImageView frame = ((CircularAvatarView) board.findViewById(R.id.bill1)).getTouxiangkuang();
-        waitFor(() -> frame.getDrawable() instanceof BitmapDrawable);
     }
 
     /** The whole board of this row of the rankings tab. */
