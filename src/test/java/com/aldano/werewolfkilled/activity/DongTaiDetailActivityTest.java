@@ -2,19 +2,23 @@ package com.aldano.werewolfkilled.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.aldano.stubs.FileRoutes;
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.SocialRoutes;
 import com.aldano.stubs.Users;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.fragment.DongtaiGuangchangFragment;
+import com.aldano.werewolfkilled.value.WereWolfConstants;
 import com.aldano.werewolfkilled.view.ItemDongtai;
 
 import org.junit.After;
@@ -39,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The feed: the square shows the post of a followed player; opened, it takes a comment, a like and a report; its
- * owner deletes a comment of theirs and the post.
+ * owner deletes a comment of theirs and the post; posts and comments show their writer's frame.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DongTaiDetailActivityTest {
@@ -66,6 +70,10 @@ public class DongTaiDetailActivityTest {
 
     @Test
     public void followedPlayersPostIsOpenedFromTheSquareAndCommented() throws Exception {
+        FileRoutes.register(server);
+        // the writers' frame: a picture the server serves
+        wolf.headbox = WereWolfConstants.url(FileRoutes.BLANK_AVATAR);
+        me.headbox = wolf.headbox;
         me.follows.add(wolf.uid);
         social.addPost(wolf, "天亮了", "http://img/day.jpg");
         social.addPost(social.addUser("Stranger"), "陌生人的动态", "http://img/x.jpg");
@@ -76,6 +84,8 @@ public class DongTaiDetailActivityTest {
         waitFor(() -> find(root, ItemDongtai.class) != null);
         assertTrue(shows(root, "天亮了"));
         assertFalse(shows(root, "陌生人的动态"));
+        ImageView frame = (ImageView) find(root, ItemDongtai.class).findViewById(R.id.avatarRect);
+        waitFor(() -> frame.getDrawable() instanceof BitmapDrawable);
 
         find(root, ItemDongtai.class).performClick();
         DongTaiDetailActivity detail = Robolectric.buildActivity(DongTaiDetailActivity.class,
@@ -89,6 +99,7 @@ public class DongTaiDetailActivityTest {
         input.getView().findViewById(R.id.send).performClick();
 
         waitFor(() -> shows(page, "我信你"));
+        assertEquals(View.VISIBLE, ((View) text(page, "我信你").getParent()).findViewById(R.id.avatarRect).getVisibility());
         assertEquals("1", ((TextView) detail.findViewById(R.id.comment_num)).getText().toString());
         assertEquals(me.uid, social.posts.get(1).comments.get(0).uid);
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.GameSocketServer;
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The team's members screen: a member leaves, the leader puts one out, names a deputy, or dismisses the team; a member's
- * card has his avatar and frame, and a member in a room is followed into it (跟进游戏).
+ * card has his avatar, frame and gender, and a member in a room is followed into it (跟进游戏).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZhanDuiChengYuanActivityTest {
@@ -107,11 +108,15 @@ public class ZhanDuiChengYuanActivityTest {
     }
 
     @Test
-    public void aMembersCardHasHisAvatarAndFrame() {
+    public void aMembersCardHasHisAvatarFrameAndGender() {
         teams.player("1003", "阿狸").headpic = "http://pic/1003.png";
         server.users.user("1003").headbox = "http://pic/box7.png";
+        server.users.user("1003").gender = 1;
         open("1001");
-        detail(2).findViewById(R.id.tv_send_message).performClick();
+        View card = detail(2);
+        TextView name = (TextView) card.findViewById(R.id.username);
+        assertEquals(R.drawable.img_nan, shadowOf(name.getCompoundDrawables()[2]).getCreatedFromResId());
+        card.findViewById(R.id.tv_send_message).performClick();
 
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals("http://pic/1003.png", chat.getStringExtra("headicon"));
