@@ -28,23 +28,22 @@ import java.util.zip.GZIPOutputStream;
  * wwk.server.url) on a free port: hand host and port to the app as the ticket of wwk_enter_room does. Each frame: a
  * 2-byte length, the command (int), its fields (strings as a 2-byte length and UTF-8). It keeps every command it is
  * sent, in order ({@link #received()}), and answers what the client waits for:
- * 0 login: 0 if the token is the user's, else 1; 51 keep-alive: 51; 52 chat: relayed to the room;
- * 50 enter room: a free seat (the first in owns the room and counts as ready, but in the VIP rooms) or a watcher's
- * place when the seats are full (65 to the room), 50 (extra.total: the watchers) and 54 to the room, and 73 (the room
- * at its state) to a user coming back with cause "reconnect" into a game under way; 66: a watcher takes a free seat
- * as 50 does; 100/101 ready: 70 with the player's new state; 223 start: 71 state 2 (a VIP room's owner pays its
- * gold); 202 wolf kill: 202 to the room's wolves; 205 guard: 205 (the protected) to the guard; 207 election: 208 with who joined; 211, 218, 231:
- * relayed to the room; 225: relayed once a card is taken from the user's bag (Users); 212 end of speech: 216 with
- * the next living seats (candidates in the election speech); 213 vote: 214 with the votes of the round and 209 with
- * the most voted; 217 hunter: 222; 219 speaking order: 216; 220 seer: 220 with the role dealt to that seat; 224 kick:
- * 912 to the room, then 54; 228 self-explode, 229 white wolf: their code "200"; 57 leave: 57 to the room (the
- * owner's room passes on: 55), then 54; 64: the watcher list; 107: diamonds to gold (Users, ShopRoutes' rate);
- * 230 gift: 230 with the sender's gold and diamonds (Users) after the price, or 8002, and a type-7 300 line to the room.
- * A short or malformed command is dropped. A test steps the game with push()/pushTo(): the server keeps the roles
- * dealt (226), the night (206), the state (71: a new game's sends the seats, all living) and each player's life
- * (215, 222...) for 54, which also carries each player's figures from Users and what the game gave (WIN_EXP,
- * LOSS_EXP), the review of the game (wwk_get_reviewtemp, register()) and the user's unfinished room
- * (Users.User.lastRoom).
+ * 0 login: 0 if the token is the user's, else 1; 51 keep-alive: 51; 52 chat: relayed to the room; 50 enter room: a free
+ * seat (the first in owns the room and counts as ready, but in the VIP rooms) or a watcher's place when the seats are
+ * full (65 to the room), 50 (extra.total: the watchers) and 54 to the room, and 73 (the room at its state) to a user
+ * coming back with cause "reconnect" into a game under way; 66: a watcher takes a free seat as 50 does; 100/101 ready:
+ * 70 with the player's new state; 223 start: 71 state 2 (a VIP room's owner pays its gold); 202 wolf kill: 202 to the
+ * room's wolves; 205 guard: 205 (the protected) to the guard; 207 election: 208 with who joined; 211, 218, 231: relayed
+ * to the room; 225: relayed once a card is taken from the user's bag (Users); 212 end of speech: 216 with the next
+ * living seats (candidates in the election speech); 213 vote: 214 with the votes of the round and 209 with the most
+ * voted; 217 hunter: 222; 219 speaking order: 216; 220 seer: 220 with the role dealt to that seat; 224 kick: 912 to the
+ * room, then 54; 228 self-explode, 229 white wolf: their code "200"; 57 leave: 57 to the room (the owner's room passes
+ * on: 55), then 54; 64: the watcher list; 107: diamonds to gold (Users, ShopRoutes' rate); 230 gift: 230 with the
+ * sender's gold and diamonds (Users) after the price, or 8002, and a type-7 300 line to the room. A short or malformed
+ * command is dropped. A test steps the game with push()/pushTo(): the server keeps the roles dealt (226), the night
+ * (206), the state (71: a new game's sends the seats, all living) and each player's life (215, 222...) for 54, which
+ * also carries each player's figures from Users and what the game gave (WIN_EXP, LOSS_EXP), the review of the game
+ * (wwk_get_reviewtemp, register()) and the user's unfinished room (Users.User.lastRoom).
  */
 public class GameSocketServer extends FramedSocketServer {
 
@@ -196,7 +195,7 @@ public class GameSocketServer extends FramedSocketServer {
                 Map<String, Object> one = listed(room.roomId);
                 one.putAll(GameServer.map("roomId", room.roomId, "roomName", name(room), "roomOwner", room.owner,
                         "password", room.pass, "mode", room.mode, "roomSubType", room.subType, "roomFullCount", seats(room)));
-                if ("RoomType_Ladder".equals(subType)) {
+                if (ladder(room)) {
                     one.putAll(LadderServer.SEASON_ROLES);
                 }
                 of.add(one);
@@ -208,7 +207,7 @@ public class GameSocketServer extends FramedSocketServer {
     /** The room's name: a ladder game's as LadderServer names its room, else the one it was made with (Users' rooms). */
     private String name(Room room) {
         Map<String, Object> made = made(room);
-        return "RoomType_Ladder".equals(room.subType) ? LadderServer.roomName(room.roomId)
+        return ladder(room) ? LadderServer.roomName(room.roomId)
                 : made == null ? null : (String) made.get("roomName");
     }
 
@@ -371,7 +370,7 @@ public class GameSocketServer extends FramedSocketServer {
             accounts.user(p.uid).addExp(p.gained);
             parts.add(new Users.Part(p.uid, p.seat, p.career, won ? 1 : 2, p.gained, false, p.life != 0));
         }
-        accounts.addGame("RoomType_Ladder".equals(room.subType) ? 2 : 1, parts);
+        accounts.addGame(ladder(room) ? 2 : 1, parts);
     }
 
     /** The votes of the round: 214 (target -> voters) when the result is shown (11, 20), 209 (the most voted) next. */
@@ -514,6 +513,11 @@ public class GameSocketServer extends FramedSocketServer {
 
     private static boolean vip(Room room) {
         return room.subType != null && room.subType.startsWith("RoomType_Vip");
+    }
+
+    /** A game the ladder server handed out. */
+    private static boolean ladder(Room room) {
+        return "RoomType_Ladder".equals(room.subType);
     }
 
     private static boolean taken(Room room, int seat) {

@@ -21,10 +21,9 @@ import static com.aldano.stubs.GameServer.map;
  * Stand-in for the game API's sign-in and what the login, the start and the home screen load, served on a GameServer:
  * wwk_login (only an aldano_uid / aldano_token pair that the account service, AccountServer, issued; one game user
  * per account, made at its first login, with FileRoutes' blank avatar if the sign-in sends no picture), the game's
- * states (get_game_status_url: the states of kernel/MessageDefine),
- * the official push topics, the room types' configs (get_game_roomcfg, wwk_jinbi_config), the first profile
- * (wwk_userinfo_first), and what a test sets: the start-up ad, the newest app version, the marquee lines, banners,
- * the cup page and the notices. Plain and in memory; answers are computed from what is sent and what is kept.
+ * states (get_game_status_url: the states of kernel/MessageDefine), the official push topics, the room types' configs
+ * (get_game_roomcfg, wwk_jinbi_config), the first profile (wwk_userinfo_first), and what a test sets: the start-up
+ * ad, the newest app version, the marquee lines, banners, the cup page and the notices. Plain and in memory; answers are computed from what is sent and what is kept.
  */
 public class LoginRoutes {
 
