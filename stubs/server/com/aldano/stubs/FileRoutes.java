@@ -15,14 +15,15 @@ import static com.aldano.stubs.GameServer.map;
  * Stand-in for the file upload of the game's HTTP API (wwk_upload_file, AbsPicActivity: avatars, profile photos,
  * feed pictures, team icons). Plain and in memory: it keeps each uploaded file's bytes, serves them back at
  * files/N on the same server, and answers that URL in the shape of AldanoAvatarResult (status "200", data.path).
- * At files/0 it serves a blank placeholder, the avatar of a new game user whose sign-in sends none (LoginRoutes).
+ * At files/0 it serves a blank placeholder, the avatar of a new game user whose sign-in sends none (LoginRoutes); the
+ * same is each avatar frame's picture (ProfileRoutes).
  */
 public class FileRoutes {
 
     /** Where the blank placeholder avatar is served. */
     public static final String BLANK_AVATAR = "files/0";
     /** A blank 1x1 transparent PNG. */
-    private static final byte[] BLANK_PNG = Base64.getDecoder()
+    static final byte[] BLANK_PNG = Base64.getDecoder()
             .decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=");
 
     /** The uploaded files, in the order they came: file N is served at files/N. */

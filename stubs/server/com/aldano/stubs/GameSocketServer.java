@@ -32,7 +32,8 @@ import java.util.zip.GZIPOutputStream;
  * seat (the first in owns the room and counts as ready, but in the VIP rooms) or a watcher's place when the seats are
  * full (65 to the room), 50 (extra.total: the watchers) and 54 to the room, and 73 (the room at its state) to a user
  * coming back with cause "reconnect" into a game under way; 66: a watcher takes a free seat as 50 does; 100/101 ready:
- * 70 with the player's new state; 223 start: 71 state 2 (a VIP room's owner pays its gold); 202 wolf kill: 202 to the
+ * 70 with the player's new state; 223 start: 71 state 2 (a VIP room's owner pays its gold); in a VIP room a ready or a
+ * start short of the room's gold is refused with error 6602 (NO_GOLD) and nothing else; 202 wolf kill: 202 to the
  * room's wolves; 205 guard: 205 (the protected) to the guard; 207 election: 208 with who joined; 211, 218, 231: relayed
  * to the room; 225: relayed once a card is taken from the user's bag (Users); 212 end of speech: 216 with the next
  * living seats (candidates in the election speech); 213 vote: 214 with the votes of the round and 209 with the most
@@ -53,6 +54,8 @@ public class GameSocketServer extends FramedSocketServer {
     public static final int NOT_LOGGED_IN = 5002;
     /** Result code of a gift the sender's diamonds don't cover (230). */
     public static final int NO_DIAMONDS = 8002;
+    /** Error code of a ready (100) or a start (223) in a VIP room with less gold than the room's. */
+    public static final int NO_GOLD = 6602;
     /** Seconds an extra-time card (225) adds to a speech. */
     public static final int EXTRA_SECONDS = 60;
     /** The extra-time card's good id in the bag (as the app counts its cards). */
@@ -62,6 +65,15 @@ public class GameSocketServer extends FramedSocketServer {
     public static final int LOSS_EXP = 10;
     /** Watchers on one page of the watcher list (64). */
     private static final int PAGE = 20;
+    /** Each room type's roles (GameRoomFragment's 身份提示): wolves, villagers, seer, witch, hunter, guard. */
+    private static final Object[][] ROLES = {
+            {"RoomType_Newbie_New", 2, 2, 1, 0, 1, 0},
+            {"RoomType_Newbie_Normal", 3, 3, 1, 1, 1, 0},
+            {"RoomType_Newbie_Advanced", 4, 4, 1, 1, 1, 1},
+            {"RoomType_Newbie_Advanced_Wolf", 4, 4, 1, 1, 1, 1},
+            {"RoomType_Ladder", 4, 4, 1, 1, 1, 1},
+            {"RoomType_Newbie_Advanced_WhiteWolf", 3, 4, 1, 1, 1, 1},
+    };
     /** The fields of each client command after its type: s a string, i an int, b a byte, h a short. */
     private static final Map<Integer, String> FIELDS = new HashMap<>();
 
@@ -170,34 +182,48 @@ public class GameSocketServer extends FramedSocketServer {
         return new ArrayList<>(received);
     }
 
+    /** The roles of a room type, as the room's 身份提示 names them (GameRoomFragment); a type it does not name has none. */
+    public static Map<String, Object> roles(String subType) {
+        for (Object[] r : ROLES) {
+            if (r[0].equals(subType)) {
+                return GameServer.map("wolfnum", r[1], "civynum", r[2], "prophetnum", r[3], "magicnum", r[4],
+                        "hunternum", r[5], "guardnum", r[6]);
+            }
+        }
+        return new HashMap<>();
+    }
+
     /**
-     * A room as the room lists show it now (RoomRoutes): players seated, the boys and girls among them (Users' gender
-     * now, 1 a boy), watchers, 1 while a game runs (游戏中) else 0.
+     * A room of the type as the room lists show it now (RoomRoutes): players seated, the boys and girls among them
+     * (Users' gender now, 1 a boy), watchers, 1 while a game runs (游戏中) else 0, the type's roles, the owner's avatar and
+     * frame (Users now; the owner the socket has, else the one wwk_creat_gameroom kept).
      */
-    public synchronized Map<String, Object> listed(String roomId) {
+    public synchronized Map<String, Object> listed(String roomId, String subType) {
         Room room = rooms.containsKey(roomId) ? rooms.get(roomId) : new Room();
         int boys = 0;
         for (Player p : room.players) {
             boys += accounts != null && accounts.user(p.uid).gender == 1 ? 1 : 0;
         }
-        return GameServer.map("currentCount", room.players.size(), "boynum", boys, "girlnum", room.players.size() - boys,
-                "guestCount", room.watchers.size(), "gamestate", playing(room) ? 1 : 0);
+        Map<String, Object> one = GameServer.map("currentCount", room.players.size(), "boynum", boys, "girlnum",
+                room.players.size() - boys, "guestCount", room.watchers.size(), "gamestate", playing(room) ? 1 : 0);
+        one.putAll(roles(subType));
+        Map<String, Object> made = accounts == null ? null : accounts.rooms.get(roomId);
+        String owner = room.owner != null || made == null ? room.owner : (String) made.get("roomOwner");
+        if (accounts != null && owner != null) {
+            Users.User u = accounts.user(owner);
+            one.putAll(GameServer.map("ownerHead", u.headpic, "headbox", u.headbox));
+        }
+        return one;
     }
 
-    /**
-     * The rooms of a type with players in them (as a game the ladder server handed out), as the room lists show them;
-     * a ladder game's with the season's roles (LadderServer).
-     */
+    /** The rooms of a type with players in them (as a game the ladder server handed out), as the room lists show them. */
     public synchronized List<Map<String, Object>> roomsOf(String subType) {
         List<Map<String, Object>> of = new ArrayList<>();
         for (Room room : rooms.values()) {
             if (room.subType != null && room.subType.equals(subType) && !room.players.isEmpty()) {
-                Map<String, Object> one = listed(room.roomId);
+                Map<String, Object> one = listed(room.roomId, subType);
                 one.putAll(GameServer.map("roomId", room.roomId, "roomName", name(room), "roomOwner", room.owner,
                         "password", room.pass, "mode", room.mode, "roomSubType", room.subType, "roomFullCount", seats(room)));
-                if (ladder(room)) {
-                    one.putAll(LadderServer.SEASON_ROLES);
-                }
                 of.add(one);
             }
         }
@@ -209,6 +235,17 @@ public class GameSocketServer extends FramedSocketServer {
         Map<String, Object> made = made(room);
         return ladder(room) ? LadderServer.roomName(room.roomId)
                 : made == null ? null : (String) made.get("roomName");
+    }
+
+    /** The gold a VIP room's start costs and a player needs: as wwk_creat_gameroom kept it (Users' rooms), else the type's. */
+    private long gold(Room room) {
+        Map<String, Object> made = made(room);
+        return made == null ? LoginRoutes.goldNeeded(room.subType) : (Long) made.get("gold");
+    }
+
+    /** Whether the user has less gold (Users) than a VIP room's gold. */
+    private boolean lacksGold(Room room, String uid) {
+        return vip(room) && accounts != null && accounts.user(uid).gold < gold(room);
     }
 
     /** The room as wwk_creat_gameroom made it (Users' rooms: its name, its gold), or null. */
@@ -630,12 +667,9 @@ public class GameSocketServer extends FramedSocketServer {
             } else if (!guest) {
                 take(room, user);
             }
-            // the gold a VIP room's start costs, as its owner set it at wwk_creat_gameroom (Users' rooms)
-            Map<String, Object> kept = made(room);
             Map<String, Object> info = GameServer.map("roomId", room.roomId, "roomName", name(room), "roomOwner", room.owner,
-                    "password", room.pass, "mode", room.mode, "roomSubType", room.subType,
-                    "gold", kept == null ? 0 : kept.get("gold"), "extra", GameServer.map("guest", guest, "total", room.watchers.size(),
-                    "pageSize", PAGE));
+                    "password", room.pass, "mode", room.mode, "roomSubType", room.subType, "gold", gold(room),
+                    "extra", GameServer.map("guest", guest, "total", room.watchers.size(), "pageSize", PAGE));
             for (Player p : guest ? Collections.singletonList(user) : everyone(room)) {
                 // owner, entrant, room info, push and pull live urls, live token, live type 0 (Zego)
                 send(online.get(p.uid), frame(50, room.owner, user.uid, new Gson().toJson(info), "", "", "", 0));
@@ -658,16 +692,23 @@ public class GameSocketServer extends FramedSocketServer {
                     break;
                 case 100:
                 case 101:
+                    if (type == 100 && lacksGold(room, user.uid)) {
+                        send(ch, error(type, NO_GOLD, "金币不足"));
+                        break;
+                    }
                     user.state = (byte) (type == 100 ? 1 : 0);
                     push(room.roomId, 70, room.roomId, user);
                     break;
                 case 223:
+                    // a VIP room's owner pays its gold to start: the game's gold change; short of it, no game
+                    if (lacksGold(room, room.owner)) {
+                        send(ch, error(type, NO_GOLD, "金币不足"));
+                        break;
+                    }
                     push(room.roomId, 71, room.roomId, (byte) 2, (short) 10);
-                    // a VIP room's owner pays its gold to start (as wwk_creat_gameroom kept it): the game's gold change
-                    Map<String, Object> made = made(room);
-                    if (made != null && vip(room)) {
+                    if (vip(room) && accounts != null) {
                         Player owner = byUid(room.owner);
-                        owner.goldChange = -(Long) made.get("gold");
+                        owner.goldChange = -gold(room);
                         accounts.user(owner.uid).gold += owner.goldChange;
                     }
                     break;
@@ -933,7 +974,7 @@ public class GameSocketServer extends FramedSocketServer {
     /**
      * 54: the room's owner and players (uid, nickname, head, gender, seat, state, career, antidote, poison, life), then
      * seven maps by uid from Users: the last game's score, exp (total#gained), credit (total#change: a game changes none),
-     * head box, the game's gold change, gold status (1: the room type's gold needed is had), team short name.
+     * head box, the game's gold change, gold status (1: a VIP room's gold is had), team short name.
      * In a game under way each sees the roles and potions as 226 and 227 gave them: their own, the wolves' to a wolf.
      */
     private ByteBuf players(Room room, Player to) {
@@ -951,7 +992,7 @@ public class GameSocketServer extends FramedSocketServer {
             Users.User u = accounts.user(p.uid);
             TeamRoutes.Team team = accounts.teamOf(p.uid);
             Object[] values = {p.gained, u.exp + "#" + p.gained, u.credit + "#0", u.headbox, String.valueOf(p.goldChange),
-                    u.gold >= LoginRoutes.goldNeeded(room.subType) ? "1" : "0", team == null ? "" : team.shortName};
+                    lacksGold(room, p.uid) ? "0" : "1", team == null ? "" : team.shortName};
             for (int i = 0; i < 7; i++) {
                 maps.get(i).put(p.uid, values[i]);
             }

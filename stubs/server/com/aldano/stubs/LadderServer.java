@@ -33,9 +33,9 @@ public class LadderServer extends FramedSocketServer {
     public static final String SEASON_NAME = "S1赛季";
     public static final long SEASON_START = 946684800000L;
     public static final long SEASON_END = 4102444800000L;
-    /** The season's roles (a 12-seat mode), as the contest page and the rows of its games (天梯观战) show them. */
-    public static final Map<String, Object> SEASON_ROLES = Collections.unmodifiableMap(GameServer.map("wolfnum", 4,
-            "civynum", 4, "prophetnum", 1, "magicnum", 1, "hunternum", 1, "guardnum", 1));
+    /** The season's roles, the ladder game's (GameSocketServer's table), as the contest page and its games' rows show them. */
+    public static final Map<String, Object> SEASON_ROLES =
+            Collections.unmodifiableMap(GameSocketServer.roles("RoomType_Ladder"));
 
     private final int groupSize;
     private final String gameIp;

@@ -30,11 +30,12 @@ public class LoginRoutes {
     /** Seconds each game state lasts, and the prophet's and guard's time. */
     private static final int STATE_SECONDS = 15;
 
-    /** The VIP (gold) room types: type, name, gold needed, gold most (0: no top). */
+    /** The VIP (gold) room types: type, name, gold needed, gold most (0: no top); a custom room's own figure lies between. */
     private static final Object[][] GOLD_ROOMS = {
             {"RoomType_Vip_1", "初级场", 1000, 10000},
             {"RoomType_Vip_2", "中级场", 10000, 100000},
             {"RoomType_Vip_3", "高级场", 100000, 0},
+            {"RoomType_Vip_Custom", "自定义", 10000, 1000000},
     };
 
     /** The room types the home screen offers: type, level needed, text when refused (the gold needed for VIP), text. */

@@ -14,8 +14,9 @@ import static com.aldano.stubs.GameServer.ok;
 /**
  * Stand-in for the profile part of the game's HTTP API: a user's game records (the totals by role of the room and
  * ladder games, the games page by page, one game's players) from the finished games kept in Users; the credit record;
- * the avatar frames (the frames of a subtype with the ones the asker owns and wears, and wearing one); feedback; the
- * city from the location. Plain and in memory: the frames on offer and the feedback it is sent; the rest in Users.
+ * the avatar frames (the frames of a subtype with the ones the asker owns and wears, and wearing one; each frame's
+ * picture, FileRoutes' blank placeholder); feedback; the city from the location. Plain and in memory: the frames on
+ * offer and the feedback it is sent; the rest in Users.
  */
 public class ProfileRoutes {
 
@@ -39,8 +40,13 @@ public class ProfileRoutes {
             this.brief = brief;
         }
 
+        /** Where the frame's picture is served (the art is missing: FileRoutes' blank placeholder). */
+        String path() {
+            return "headbox_" + id + ".png";
+        }
+
         public String icon() {
-            return WereWolfConstants.url("headbox_" + id + ".png");
+            return WereWolfConstants.url(path());
         }
     }
 
@@ -70,6 +76,9 @@ public class ProfileRoutes {
                     r.users.user(p.get("uid")).city = p.get("city");
                     return map("ok", true);
                 });
+        for (Frame f : r.frames.values()) {
+            server.route(f.path(), p -> FileRoutes.BLANK_PNG);
+        }
         return r;
     }
 

@@ -174,7 +174,7 @@ public class RoomRoutes {
     /** A room opened here with its players seated, watchers and state as the game socket has them now. */
     private Map<String, Object> now(Map<String, Object> room) {
         Map<String, Object> now = new HashMap<>(room);
-        now.putAll(game.listed((String) room.get("roomId")));
+        now.putAll(game.listed((String) room.get("roomId"), (String) room.get("roomSubType")));
         return now;
     }
 

@@ -2,10 +2,14 @@ package com.aldano.werewolfkilled;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.aldano.werewolfkilled.activity.GameRoomActivity;
 import com.aldano.werewolfkilled.activity.MainActivity;
@@ -104,6 +108,24 @@ public class LoggedInMain {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(GameRoomActivity.class.getName(), next.getComponent().getClassName());
         return next.getBundleExtra("bundle");
+    }
+
+    /**
+     * Whether the view shows the blank 1x1 placeholder the stand-ins serve for missing art (an answer that is no picture
+     * loads here as a 100x100 bitmap).
+     */
+    public static boolean showsPlaceholder(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 1;
+    }
+
+    /** A room row's roles: wolves, villagers, seer, witch, hunter, guard. */
+    public static String roles(View row) {
+        StringBuilder roles = new StringBuilder();
+        for (int id : new int[]{R.id.tv_num_langren, R.id.tv_num_cunmin, R.id.tv_num_yuyanjia, R.id.tv_num_nvwu,
+                R.id.tv_num_lieren, R.id.tv_num_shouwei}) {
+            roles.append(roles.length() == 0 ? "" : " ").append(((TextView) row.findViewById(id)).getText());
+        }
+        return roles.toString();
     }
 
     /** The fragment of this class shown in fm or in any fragment's children. */

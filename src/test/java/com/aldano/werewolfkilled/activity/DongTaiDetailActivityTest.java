@@ -2,7 +2,6 @@ package com.aldano.werewolfkilled.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -12,13 +11,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.aldano.stubs.FileRoutes;
 import com.aldano.stubs.GameServer;
+import com.aldano.stubs.ProfileRoutes;
 import com.aldano.stubs.SocialRoutes;
 import com.aldano.stubs.Users;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.fragment.DongtaiGuangchangFragment;
-import com.aldano.werewolfkilled.value.WereWolfConstants;
 import com.aldano.werewolfkilled.view.ItemDongtai;
 
 import org.junit.After;
@@ -33,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 
+import static com.aldano.werewolfkilled.LoggedInMain.showsPlaceholder;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static com.aldano.werewolfkilled.LoggedInMain.waitOutClickGuards;
 import static org.junit.Assert.assertEquals;
@@ -70,9 +69,8 @@ public class DongTaiDetailActivityTest {
 
     @Test
     public void followedPlayersPostIsOpenedFromTheSquareAndCommented() throws Exception {
-        FileRoutes.register(server);
-        // the writers' frame: a picture the server serves
-        wolf.headbox = WereWolfConstants.url(FileRoutes.BLANK_AVATAR);
+        // the writers' frame: one of the frames on offer, as wearing it does; its picture the server serves
+        wolf.headbox = ProfileRoutes.register(server).frames.get(1).icon();
         me.headbox = wolf.headbox;
         me.follows.add(wolf.uid);
         social.addPost(wolf, "天亮了", "http://img/day.jpg");
@@ -85,7 +83,7 @@ public class DongTaiDetailActivityTest {
         assertTrue(shows(root, "天亮了"));
         assertFalse(shows(root, "陌生人的动态"));
         ImageView frame = (ImageView) find(root, ItemDongtai.class).findViewById(R.id.avatarRect);
-        waitFor(() -> frame.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> showsPlaceholder(frame));
 
         find(root, ItemDongtai.class).performClick();
         DongTaiDetailActivity detail = Robolectric.buildActivity(DongTaiDetailActivity.class,

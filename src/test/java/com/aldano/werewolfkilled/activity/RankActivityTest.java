@@ -1,14 +1,13 @@
 package com.aldano.werewolfkilled.activity;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.aldano.stubs.FileRoutes;
 import com.aldano.stubs.GameServer;
+import com.aldano.stubs.ProfileRoutes;
 import com.aldano.stubs.RankRoutes;
 import com.aldano.stubs.Users;
 import com.aldano.werewolfkilled.R;
@@ -16,7 +15,6 @@ import com.aldano.werewolfkilled.WereWolfKilledApplication;
 import com.aldano.werewolfkilled.bean.UserBase;
 import com.aldano.werewolfkilled.bean.UserInfo;
 import com.aldano.werewolfkilled.fragment.BillFragment;
-import com.aldano.werewolfkilled.value.WereWolfConstants;
 import com.aldano.werewolfkilled.view.CircularAvatarView;
 
 import org.junit.After;
@@ -27,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.aldano.werewolfkilled.LoggedInMain.find;
+import static com.aldano.werewolfkilled.LoggedInMain.showsPlaceholder;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,14 +97,13 @@ public class RankActivityTest {
 
     @Test
     public void theCharmPageShowsTheGiftsAndWhoGaveMost() {
-        FileRoutes.register(mServer);
-        // the frame of who gave most: a picture the server serves
-        mServer.users.user("8").headbox = WereWolfConstants.url(FileRoutes.BLANK_AVATAR);
+        // the frame of who gave most: one of the frames on offer, as wearing it does; its picture the server serves
+        mServer.users.user("8").headbox = ProfileRoutes.register(mServer).frames.get(1).icon();
         ICharmActivity.startActivity(mHost, null);
         ICharmActivity charm = Robolectric.buildActivity(ICharmActivity.class, shadowOf(mHost).getNextStartedActivity()).setup().get();
         waitFor(() -> "110".equals(text(charm, R.id.tv_charm_value)));
         ImageView frame = ((CircularAvatarView) charm.findViewById(R.id.civ_contribution_avatar1)).getTouxiangkuang();
-        waitFor(() -> frame.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> showsPlaceholder(frame));
 
         charm.findViewById(R.id.rl_contribution_layout).performClick();
         BillPrivateBoardActivity givers = Robolectric.buildActivity(BillPrivateBoardActivity.class, shadowOf(charm).getNextStartedActivity()).setup().get();

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
+import static com.aldano.werewolfkilled.LoggedInMain.roles;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static com.aldano.werewolfkilled.LoggedInMain.waitOutClickGuards;
 import static org.junit.Assert.assertEquals;
@@ -79,6 +80,7 @@ public class SearchRoomActivityTest {
     public void foundRoomIsEntered() throws Exception {
         searchFor("10002");
         waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("4 4 1 1 1 1", roles(list.getAdapter().getView(0, null, list))); // 十二人局's roles
         list.performItemClick(null, 0, 0);
 
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);

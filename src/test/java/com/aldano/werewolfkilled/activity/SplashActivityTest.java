@@ -11,6 +11,7 @@ import com.aldano.stubs.StandIns;
 import com.aldano.werewolfkilled.LoggedInMain;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
+import com.aldano.werewolfkilled.bean.GoldConfigBean;
 import com.aldano.werewolfkilled.bean.UserBase;
 import com.aldano.werewolfkilled.dialog.ShopAndPayFragment;
 import com.aldano.werewolfkilled.fragment.WolfPayFragment;
@@ -87,6 +88,10 @@ public class SplashActivityTest {
     public void phoneSignInReachesTheMainScreenWithTheUserCentre() {
         Intent main = signIn("13800000001");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // the 金币房 types the sign-in loaded (wwk_jinbi_config), the last 自定义: the owner's figure from 1万 to 100万
+        GoldConfigBean custom = WereWolfKilledApplication.roomVipConfig.get(3);
+        assertEquals("RoomType_Vip_Custom 自定义 10000 1000000", custom.getRoom_sub_type() + " " + custom.getName() + " "
+                + custom.getGold_num() + " " + custom.getMax_gold_num());
         String uid = WereWolfKilledApplication.getmUserBase().getUid();
         mServers.http.users.add("粉丝").follows.add(uid);
         Robolectric.buildActivity(MainActivity.class, main).setup();

@@ -1,13 +1,12 @@
 package com.aldano.werewolfkilled.fragment;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.aldano.stubs.FileRoutes;
 import com.aldano.stubs.GameServer;
+import com.aldano.stubs.ProfileRoutes;
 import com.aldano.stubs.RankRoutes;
 import com.aldano.stubs.ShopRoutes;
 import com.aldano.stubs.TeamRoutes;
@@ -16,7 +15,6 @@ import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
 import com.aldano.werewolfkilled.activity.BillAllBoardActivity;
 import com.aldano.werewolfkilled.activity.MainActivity;
-import com.aldano.werewolfkilled.value.WereWolfConstants;
 import com.aldano.werewolfkilled.view.CircularAvatarView;
 
 import org.junit.After;
@@ -30,6 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static com.aldano.werewolfkilled.LoggedInMain.find;
+import static com.aldano.werewolfkilled.LoggedInMain.showsPlaceholder;
 import static com.aldano.werewolfkilled.LoggedInMain.close;
 import static com.aldano.werewolfkilled.LoggedInMain.open;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
@@ -115,14 +114,13 @@ public class BillboardFragmentTest {
 
     @Test
     public void listsTheLadderBoardByScoreWithTheUsersRank() {
-        FileRoutes.register(mServer);
-        // the leader's frame: a picture the server serves
-        mServer.users.user("9").headbox = WereWolfConstants.url(FileRoutes.BLANK_AVATAR);
+        // the leader's frame: one of the frames on offer, as wearing it does; its picture the server serves
+        mServer.users.user("9").headbox = ProfileRoutes.register(mServer).frames.get(1).icon();
         BillAllBoardActivity all = board(0);
         View board = find(all.getSupportFragmentManager(), BillFragment.class).getView();
         waitFor(() -> "玩家9".equals(text(board, R.id.bill_bang_name_1)));
         ImageView frame = ((CircularAvatarView) board.findViewById(R.id.bill1)).getTouxiangkuang();
-        waitFor(() -> frame.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> showsPlaceholder(frame));
 
         assertEquals("玩家42", text(board, R.id.bill_bang_name_2));
         waitFor(() -> "2.".equals(text(all.getWindow().getDecorView(), R.id.bill_item_position)));

@@ -293,11 +293,16 @@ public class GameRoomGameTest {
 
     @Test
     public void aSecondGameStartsWithEveryoneLiving() throws Exception {
-        // a 初级场 as the create dialog makes it (money 1: the type's gold is the server's)
-        assertEquals(ROOM, new RoomRoutes(game).register(http).add("金屋", "", "RoomType_Vip_1", "RoomMode_Twelve", 1));
-        http.users.user("101").gold = 10600;
-        open("RoomType_Vip_1");
+        // a 自定义 金币房 as the create dialog makes it, with the owner's figure
+        assertEquals(ROOM, new RoomRoutes(game).register(http).add("金屋", "", "RoomType_Vip_Custom", "RoomMode_Twelve", 20000));
+        for (int uid = 101; uid <= 112; uid++) {
+            http.users.user(String.valueOf(uid)).gold = 20000;
+        }
+        http.users.user("102").gold = 15000; // the type's least is had, the room's gold not
+        open("RoomType_Vip_Custom");
         assertEquals("金屋", ((TextView) room.findViewById(R.id.tv_room_name)).getText().toString()); // its title
+        assertEquals(View.VISIBLE, room.findViewById(R.id.ll_player_02).findViewById(R.id.jinbibuzu).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.ll_player_03).findViewById(R.id.jinbibuzu).getVisibility());
         deal(1, 6, 2, 5, 1, 3, 3, 3, 1, 4, 3, 3);
         game.push(ROOM, 215, "106", "");
         step(25);
@@ -307,23 +312,38 @@ public class GameRoomGameTest {
 
         step(1);
         othersReady();
+        assertEquals(0, player("102").getState()); // short of the room's gold: refused (6602)
+        http.users.user("102").gold = 20000;
+        game.command("102", 100, ROOM, "102");
+        waitFor(() -> player("102").getState() == 1);
+        // the owner short of the room's gold: the start is refused (6602), the app offers the conversion; no game
+        http.users.user("101").gold = 19999;
         tap(room.findViewById(R.id.gamelive_centerbutton));
-        // the VIP room's owner pays the room type's gold to start
-        waitFor(() -> shows(CommentDialogFragment.class));
-        assertEquals("确定消耗1000金币开始这局游戏？", ((TextView) find(fragment.getChildFragmentManager(),
-                CommentDialogFragment.class).getView().findViewById(R.id.tv_content)).getText().toString());
         confirm();
         sent("223 " + ROOM + " c101");
+        waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("jinbibuzudialog") != null);
+        assertEquals("您的金币不足，是否前往兑换？", ((TextView) ((DialogFragment) room.getSupportFragmentManager()
+                .findFragmentByTag("jinbibuzudialog")).getView().findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(19999, http.users.user("101").gold);
+        assertEquals(1, GRLPlayerManager.CURRENTSTATE);
+
+        http.users.user("101").gold = 20600;
+        tap(room.findViewById(R.id.gamelive_centerbutton));
+        // the VIP room's owner pays the room's gold to start
+        waitFor(() -> shows(CommentDialogFragment.class));
+        assertEquals("确定消耗20000金币开始这局游戏？", ((TextView) find(fragment.getChildFragmentManager(),
+                CommentDialogFragment.class).getView().findViewById(R.id.tv_content)).getText().toString());
+        confirm();
         // the new game's seats: last game's dead live, no roles yet
         waitFor(() -> player("106").getLifeValue() == 1 && player("101").getCareer() == 0);
-        assertEquals(9600, http.users.user("101").gold);
+        assertEquals(600, http.users.user("101").gold);
         // the result's 金币 column: the owner's start cost, none for the others
         game.pushTo("101", 226, (byte) 1);
         step(25);
         game.push(ROOM, 54);
         waitFor(() -> shows(GameOverDialogFragment2.class));
         View result = find(fragment.getChildFragmentManager(), GameOverDialogFragment2.class).getView();
-        assertEquals("-1000", goldShown(result, R.id.grid_win, 0));
+        assertEquals("-20000", goldShown(result, R.id.grid_win, 0));
         assertEquals("0", goldShown(result, R.id.grid_loss, 0));
     }
 

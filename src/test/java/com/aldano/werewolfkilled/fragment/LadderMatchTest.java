@@ -3,6 +3,8 @@ package com.aldano.werewolfkilled.fragment;
 import static com.aldano.werewolfkilled.LoggedInMain.close;
 import static com.aldano.werewolfkilled.LoggedInMain.find;
 import static com.aldano.werewolfkilled.LoggedInMain.open;
+import static com.aldano.werewolfkilled.LoggedInMain.roles;
+import static com.aldano.werewolfkilled.LoggedInMain.showsPlaceholder;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static com.aldano.werewolfkilled.LoggedInMain.waitOutClickGuards;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +19,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aldano.stubs.FileRoutes;
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.GameSocketServer;
 import com.aldano.stubs.LadderServer;
@@ -41,6 +44,8 @@ import com.aldano.werewolfkilled.kernel.ClientManager;
 import com.aldano.werewolfkilled.kernel.TianTiClient;
 import com.aldano.werewolfkilled.kernel.TianTiManager;
 import com.aldano.werewolfkilled.manager.GRLPlayerManager;
+import com.aldano.werewolfkilled.value.WereWolfConstants;
+import com.aldano.werewolfkilled.view.CircularAvatarView;
 
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.ChannelHandlerAdapter;
@@ -165,7 +170,9 @@ public class LadderMatchTest {
 
     @Test
     public void aLadderGameUnderWayIsOnTheWatchListAndEnteredAsAWatcher() throws Exception {
-        new RoomRoutes(mGame).register(mHttp);
+        new RoomRoutes(mGame.users(mHttp.users)).register(mHttp);
+        FileRoutes.register(mHttp);
+        mHttp.users.user("101").headpic = WereWolfConstants.url(FileRoutes.BLANK_AVATAR); // the first in: the owner
         for (int uid = 101; uid <= 112; uid++) { // the twelve of a ladder group in the room the ladder gave them
             String id = String.valueOf(uid);
             mGame.addUser(id, "t" + id, "玩家" + id).command(id, 50, "room-g1", id, "{}", "RoomType_Ladder", "RoomMode_Twelve");
@@ -183,9 +190,9 @@ public class LadderMatchTest {
         assertEquals("12/12人", text(row, R.id.adapter_game_room_playernum));
         assertEquals(LadderServer.roomName("room-g1"), text(row, R.id.adapter_game_room_name));
         // the season's roles: wolves, villagers, seer, witch, hunter, guard
-        assertEquals("4 4 1 1 1 1", text(row, R.id.tv_num_langren) + " " + text(row, R.id.tv_num_cunmin) + " "
-                + text(row, R.id.tv_num_yuyanjia) + " " + text(row, R.id.tv_num_nvwu) + " " + text(row, R.id.tv_num_lieren)
-                + " " + text(row, R.id.tv_num_shouwei));
+        assertEquals("4 4 1 1 1 1", roles(row));
+        // the owner's avatar, as Users has it
+        waitFor(() -> showsPlaceholder(((CircularAvatarView) row.findViewById(R.id.adapter_game_room_icon)).getAvatar()));
 
         waitOutClickGuards();
         list.performItemClick(null, 0, 0);

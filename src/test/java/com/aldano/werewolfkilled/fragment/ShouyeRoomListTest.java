@@ -10,12 +10,14 @@ import android.widget.TextView;
 
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.GameSocketServer;
+import com.aldano.stubs.ProfileRoutes;
 import com.aldano.stubs.RoomRoutes;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.activity.GameRoomActivity;
 import com.aldano.werewolfkilled.activity.MainActivity;
 import com.aldano.werewolfkilled.dialog.CreatRoomEasySearchDialogFragment;
 import com.aldano.werewolfkilled.kernel.ClientManager;
+import com.aldano.werewolfkilled.view.CircularAvatarView;
 import com.aldano.werewolfkilled.view.UserView;
 
 import org.junit.After;
@@ -30,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import static com.aldano.werewolfkilled.LoggedInMain.close;
 import static com.aldano.werewolfkilled.LoggedInMain.find;
 import static com.aldano.werewolfkilled.LoggedInMain.open;
+import static com.aldano.werewolfkilled.LoggedInMain.roles;
+import static com.aldano.werewolfkilled.LoggedInMain.showsPlaceholder;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static com.aldano.werewolfkilled.LoggedInMain.waitOutClickGuards;
 import static com.aldano.werewolfkilled.view.commonpulltorefresh.PtrFrameLayoutTest.drag;
@@ -147,12 +151,16 @@ public class ShouyeRoomListTest {
         mGame.users(mServer.users).addUser("52", "t52", "阿白").addUser("53", "t53", "阿黑").addUser("54", "t54", "阿灰")
                 .seat("10001", "52").seat("10001", "53").seat("10002", "54");
         mServer.users.user("52").gender = 1; // a boy, set after sitting down (as a profile edit does)
+        mServer.users.user("52").headbox = ProfileRoutes.register(mServer).frames.get(2).icon(); // 10001's owner's frame
         mGame.push("10002", 71, "10002", (byte) 2, (short) 10); // a game under way in 10002
         openList(R.id.aar_rel3);
         assertEquals("2/12人", rowText(0, R.id.adapter_game_room_playernum));
         assertEquals("1/12人", rowText(1, R.id.adapter_game_room_playernum));
         assertEquals("1", rowText(0, R.id.nan_txt)); // boys
         assertEquals("1", rowText(0, R.id.nv_txt)); // girls
+        View first = mList.getAdapter().getView(0, null, mList);
+        assertEquals("4 4 1 1 1 1", roles(first)); // 十二人局's roles
+        waitFor(() -> showsPlaceholder(((CircularAvatarView) first.findViewById(R.id.adapter_game_room_icon)).getTouxiangkuang()));
 
         waitOutClickGuards();
         mHome.findViewById(R.id.room_ready_all).performClick(); // the waiting rooms only
