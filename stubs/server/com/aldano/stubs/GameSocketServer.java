@@ -207,7 +207,7 @@ public class GameSocketServer extends FramedSocketServer {
         Map<String, Object> one = GameServer.map("currentCount", room.players.size(), "boynum", boys, "girlnum",
                 room.players.size() - boys, "guestCount", room.watchers.size(), "gamestate", playing(room) ? 1 : 0);
         one.putAll(roles(subType));
-        Map<String, Object> made = accounts == null ? null : accounts.rooms.get(roomId);
+        Map<String, Object> made = made(roomId);
         String owner = room.owner != null || made == null ? room.owner : (String) made.get("roomOwner");
         if (accounts != null && owner != null) {
             Users.User u = accounts.user(owner);
@@ -232,14 +232,14 @@ public class GameSocketServer extends FramedSocketServer {
 
     /** The room's name: a ladder game's as LadderServer names its room, else the one it was made with (Users' rooms). */
     private String name(Room room) {
-        Map<String, Object> made = made(room);
+        Map<String, Object> made = made(room.roomId);
         return ladder(room) ? LadderServer.roomName(room.roomId)
                 : made == null ? null : (String) made.get("roomName");
     }
 
     /** The gold a VIP room's start costs and a player needs: as wwk_creat_gameroom kept it (Users' rooms), else the type's. */
     private long gold(Room room) {
-        Map<String, Object> made = made(room);
+        Map<String, Object> made = made(room.roomId);
         return made == null ? LoginRoutes.goldNeeded(room.subType) : (Long) made.get("gold");
     }
 
@@ -249,8 +249,8 @@ public class GameSocketServer extends FramedSocketServer {
     }
 
     /** The room as wwk_creat_gameroom made it (Users' rooms: its name, its gold), or null. */
-    private Map<String, Object> made(Room room) {
-        return accounts == null ? null : accounts.rooms.get(room.roomId);
+    private Map<String, Object> made(String roomId) {
+        return accounts == null ? null : accounts.rooms.get(roomId);
     }
 
     /** A room disbanded (wwk_jiesan_room): each one in it gets their own 57, which closes their room screen; it is gone. */
