@@ -15,7 +15,7 @@ import static com.aldano.stubs.GameServer.ok;
  * Stand-in for the profile part of the game's HTTP API: a user's game records (the totals by role of the room and
  * ladder games, the games page by page, one game's players) from the finished games kept in Users; the credit record;
  * the avatar frames (the frames of a subtype with the ones the asker owns and wears, and wearing one; each frame's
- * picture, FileRoutes' blank placeholder); feedback; the city from the location. Plain and in memory: the frames on
+ * picture, FileRoutes' placeholder ring); feedback; the city from the location. Plain and in memory: the frames on
  * offer and the feedback it is sent; the rest in Users.
  */
 public class ProfileRoutes {
@@ -40,7 +40,7 @@ public class ProfileRoutes {
             this.brief = brief;
         }
 
-        /** Where the frame's picture is served (the art is missing: FileRoutes' blank placeholder). */
+        /** Where the frame's picture is served (the art is missing: FileRoutes' placeholder ring). */
         String path() {
             return "headbox_" + id + ".png";
         }
@@ -77,7 +77,7 @@ public class ProfileRoutes {
                     return map("ok", true);
                 });
         for (Frame f : r.frames.values()) {
-            server.route(f.path(), p -> FileRoutes.BLANK_PNG);
+            server.route(f.path(), p -> FileRoutes.FRAME_PNG);
         }
         return r;
     }

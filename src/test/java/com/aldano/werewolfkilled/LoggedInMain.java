@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.aldano.stubs.FileRoutes;
 import com.aldano.werewolfkilled.activity.GameRoomActivity;
 import com.aldano.werewolfkilled.activity.MainActivity;
 import com.aldano.werewolfkilled.bean.UserBase;
@@ -111,11 +112,11 @@ public class LoggedInMain {
     }
 
     /**
-     * Whether the view shows the blank 1x1 placeholder the stand-ins serve for missing art (an answer that is no picture
-     * loads here as a 100x100 bitmap).
+     * Whether the view shows a placeholder the stand-ins serve for missing art (an answer that is no picture loads here
+     * as a 100x100 bitmap).
      */
     public static boolean showsPlaceholder(ImageView view) {
-        return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 1;
+        return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == FileRoutes.PLACEHOLDER_SIZE;
     }
 
     /** A room row's roles: wolves, villagers, seer, witch, hunter, guard. */
