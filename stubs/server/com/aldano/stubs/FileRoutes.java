@@ -25,7 +25,7 @@ import static com.aldano.stubs.GameServer.map;
 public class FileRoutes {
 
     /** Where the placeholder avatar is served. */
-    public static final String BLANK_AVATAR = "files/0";
+    public static final String PLACEHOLDER_AVATAR = "files/0";
     /** The placeholder pictures' size, in pixels. */
     public static final int PLACEHOLDER_SIZE = 64;
     /** The placeholder avatar: a PNG of one solid colour. */
@@ -62,7 +62,7 @@ public class FileRoutes {
     public static FileRoutes register(GameServer server) {
         FileRoutes f = new FileRoutes(server);
         server.route("wwk_upload_file", f::upload);
-        server.route(BLANK_AVATAR, p -> AVATAR_PNG);
+        server.route(PLACEHOLDER_AVATAR, p -> AVATAR_PNG);
         return f;
     }
 

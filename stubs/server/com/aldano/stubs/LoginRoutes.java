@@ -105,7 +105,7 @@ public class LoginRoutes {
             if (first) {
                 String nickname = p.get("nickname");
                 u = users.add(nickname == null ? "玩家" + account.uid : nickname);
-                u.headpic = p.getOrDefault("headpic", WereWolfConstants.url(FileRoutes.BLANK_AVATAR));
+                u.headpic = p.getOrDefault("headpic", WereWolfConstants.url(FileRoutes.PLACEHOLDER_AVATAR));
                 gameUids.put(account.uid, u.uid);
             } else {
                 u = users.get(gameUids.get(account.uid));

@@ -172,7 +172,7 @@ public class LadderMatchTest {
     public void aLadderGameUnderWayIsOnTheWatchListAndEnteredAsAWatcher() throws Exception {
         new RoomRoutes(mGame.users(mHttp.users)).register(mHttp);
         FileRoutes.register(mHttp);
-        mHttp.users.user("101").headpic = WereWolfConstants.url(FileRoutes.BLANK_AVATAR); // the first in: the owner
+        mHttp.users.user("101").headpic = WereWolfConstants.url(FileRoutes.PLACEHOLDER_AVATAR); // the first in: the owner
         for (int uid = 101; uid <= 112; uid++) { // the twelve of a ladder group in the room the ladder gave them
             String id = String.valueOf(uid);
             mGame.addUser(id, "t" + id, "玩家" + id).command(id, 50, "room-g1", id, "{}", "RoomType_Ladder", "RoomMode_Twelve");
