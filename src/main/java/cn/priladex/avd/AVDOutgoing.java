@@ -120,7 +120,7 @@ public class AVDOutgoing {
 	                        	break;
 	                        }
 	                        case msg_onGetOutgoingUsers:{
-	                        	listener4cb.onGetOutgoingUsers(msg.arg1, "", (List<User>) msg.obj);
+	                        	listener4cb.onGetOutgoingUsers(msg.arg1, msg.getData().getString("roomId"), (List<User>) msg.obj);
 	                        	break;
 	                        }
 	                        default:{
@@ -172,6 +172,7 @@ public class AVDOutgoing {
 			public void onGetOutgoingUsers(int result, String roomId,List<User> outgoingUsers) {
 				if (listenerHandler != null) {
 	                Message msg = Message.obtain(listenerHandler, msg_onGetOutgoingUsers, result, 0, outgoingUsers);
+	                msg.getData().putString("roomId", roomId);
 	                listenerHandler.sendMessage(msg);
 	            }
 			}
