@@ -350,7 +350,7 @@ public class AVImporter {
 		listenerHandler = new Handler() {
 		    public void handleMessage(Message m) {
 			    Tlog.v(TAG, "handleMessage, msg:"+m.toString());
-		    	if(listener4cb==null){
+		    	if(listener4cb==null && m.what!=msg_onRoomJoinResult){
 				    super.handleMessage(m);
 		    	}else{
 		            switch (m.what) {
