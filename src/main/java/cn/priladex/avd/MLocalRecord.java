@@ -115,7 +115,7 @@ public class MLocalRecord extends Module{
 		}else{
 			File file = new File(filepath);
 			if (!file.exists()){
-				File destDir = new File(file.getParent());
+				File destDir = file.getAbsoluteFile().getParentFile();
 				if (!destDir.mkdirs()) {
 					if (!destDir.isDirectory()){
 						Tlog.e(TAG, "create directory error,dir: " +file.getParent());
