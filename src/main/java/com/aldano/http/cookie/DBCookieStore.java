@@ -61,6 +61,10 @@ public class DBCookieStore extends SQLiteOpenHelper implements CookieStore {
     @Override
     public void add(URI uri, HttpCookie cookie) {
         mMemory.add(uri, cookie);
+        if (cookie.hasExpired() || cookie.getMaxAge() < 0) {
+            getWritableDatabase().delete("cookie", "uri = ? AND name = ?", new String[]{String.valueOf(uri), cookie.getName()});
+            return;
+        }
         ContentValues values = new ContentValues();
         values.put("uri", String.valueOf(uri));
         values.put("name", cookie.getName());
