@@ -269,12 +269,14 @@ public abstract class AbsPicActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
         mImageCropper.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        imageUri = savedInstanceState.getParcelable("imageUri");
         mImageCropper.onRestoreInstanceState(savedInstanceState);
     }
 
@@ -316,7 +318,7 @@ public abstract class AbsPicActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, AldanoAvatarResult errorResponse) {
-
+                actionPicError();
             }
         });
     }
