@@ -25,12 +25,13 @@ public abstract class BaseActivity extends AppCompatActivity implements NSDataBr
     private BroadcastReceiver receiver;
     private boolean showSunSelf= false;
     private InvitePeopleDialogFragment invitePeopleDialogFragment;
+    private boolean isActivityResumed = false;
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             synchronized (this) {
-                if (TextUtils.equals(intent.getAction(), "com.aldano.active_yaoqing")&& isCanShowInvite()) {
+                if (TextUtils.equals(intent.getAction(), "com.aldano.active_yaoqing")&& isCanShowInvite() && isActivityResumed) {
 
                     ChatMessageBean bean = (ChatMessageBean) intent.getExtras().getSerializable("invite");
 
@@ -120,10 +121,12 @@ public abstract class BaseActivity extends AppCompatActivity implements NSDataBr
     @Override
     protected void onResume() {
         super.onResume();
+        isActivityResumed = true;
     }
 
     @Override
     protected void onPause() {
+        isActivityResumed = false;
         super.onPause();
     }
 
