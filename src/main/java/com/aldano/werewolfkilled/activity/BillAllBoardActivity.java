@@ -618,13 +618,14 @@ public class BillAllBoardActivity extends BaseActivity implements ViewPager.OnPa
                 protected BillUserInfo parseResponse(String s, boolean b) throws Throwable {
                     AppLog.i(TAG, "获取user个人排行榜 结束  " + s);
                     Gson gson = new GsonBuilder().create();
+                    BillUserInfo info;
                     try {
-                        userBaseResult = gson.fromJson(s, BillUserInfo.class);
+                        info = gson.fromJson(s, BillUserInfo.class);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
-                        userBaseResult = null;
+                        info = null;
                     }
-                    return userBaseResult;
+                    return info;
                 }
 
                 @Override
@@ -632,6 +633,7 @@ public class BillAllBoardActivity extends BaseActivity implements ViewPager.OnPa
                     AppLog.i(TAG, "开始  向 handler 发送消息");
                     if (billUserInfo != null && billUserInfo.getResult() != null && billUserInfo.getResult().getRankMap() != null) {
                         AppLog.i(TAG, "向 handler 发送消息  成功" + s);
+                        userBaseResult = billUserInfo;
                         handler.sendEmptyMessage(INIT_MY_BILL);
                         handler.sendEmptyMessageDelayed(SCROLL_TITLE, 10);
                     }
@@ -958,7 +960,9 @@ public class BillAllBoardActivity extends BaseActivity implements ViewPager.OnPa
             public void onSuccess(int i, Header[] headers, String s, TeamDetailBean team) {
                 if (team != null && team.getResult() != null && team.getResult().getData() != null && team.getResult().getData() != null) {
                     teamDetailItem = team.getResult().getData();
-                    initTeamInfo();
+                    if (TextUtils.equals(position, "7")) {
+                        initTeamInfo();
+                    }
                 }
             }
 
