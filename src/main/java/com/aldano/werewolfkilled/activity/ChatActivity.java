@@ -451,6 +451,10 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, BaseResultInfo errorResponse) {
                 AppLog.e(TAG,""+rawJsonData);
+                if (TextUtils.isEmpty(input_edit.getText().toString())) {
+                    input_edit.setText(message);
+                    input_edit.setSelection(message.length());
+                }
             }
         });
     }
