@@ -194,7 +194,7 @@ public class ChatTeamActivity extends AppCompatActivity implements View.OnClickL
                         //删除
                         if (!input_edit.getText().toString().equals("")) {
                             if (input_edit.getSelectionStart() > 0) {
-                                String temp = input_edit.getText().toString().trim();
+                                String temp = input_edit.getText().toString();
                                 if (input_edit.getSelectionStart() > 1) {
                                     if (EmojiParser.getInstance().isContainsEmoji(temp.substring(input_edit.getSelectionStart() - 2, input_edit.getSelectionStart()))) {
                                         input_edit.getText().delete(getEditTextCursorIndex(input_edit) - 2, getEditTextCursorIndex(input_edit));
