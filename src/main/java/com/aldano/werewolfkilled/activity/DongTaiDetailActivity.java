@@ -288,6 +288,7 @@ public class DongTaiDetailActivity extends BaseActivity implements View.OnClickL
                         if (response != null && response.isOk()) {
                             page = 0;
                             getCommentList();
+                            if (mFeedData == null) return;
                             mFeedData.getFeed().setReplynum(mFeedData.getFeed().getReplynum() + 1);
                             commentNum.setText(mFeedData.getFeed().getReplynum() + "");
                             headerDongtaiDetail.initCommentTitle(mFeedData.getFeed().getReplynum());
@@ -323,6 +324,7 @@ public class DongTaiDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void sendLike() {
+        if (mFeedData == null) return;
         NSAsyncHttpClient client = new NSAsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("clientId", WereWolfKilledApplication.getmUserBase().getUid());
@@ -506,6 +508,7 @@ public class DongTaiDetailActivity extends BaseActivity implements View.OnClickL
                         if (response != null && response.isOk()) {
                             page = 0;
                             getCommentList();
+                            if (mFeedData == null) return;
                             mFeedData.getFeed().setReplynum(mFeedData.getFeed().getReplynum() - 1 >= 0 ? mFeedData.getFeed().getReplynum() - 1 : 0);
                             commentNum.setText(mFeedData.getFeed().getReplynum() + "");
                             headerDongtaiDetail.initCommentTitle(mFeedData.getFeed().getReplynum());
@@ -632,7 +635,7 @@ public class DongTaiDetailActivity extends BaseActivity implements View.OnClickL
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        final Bitmap bm = getbitmap(mFeedData.getFeed().getImgs().split(",")[0]);
+                        final Bitmap bm = getbitmap(getShareImageUrl());
                         if (bm != null)
                             share_view_all.post(new Runnable() {
                                 @Override
@@ -649,7 +652,7 @@ public class DongTaiDetailActivity extends BaseActivity implements View.OnClickL
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        final Bitmap bm = getbitmap(mFeedData.getFeed().getImgs().split(",")[0]);
+                        final Bitmap bm = getbitmap(getShareImageUrl());
                         if (bm != null)
                         share_view_all.post(new Runnable() {
                             @Override
@@ -666,7 +669,7 @@ public class DongTaiDetailActivity extends BaseActivity implements View.OnClickL
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        final Bitmap bm = getbitmap(mFeedData.getFeed().getImgs().split(",")[0]);
+                        final Bitmap bm = getbitmap(getShareImageUrl());
                         if (bm != null)
                             share_view_all.post(new Runnable() {
                                 @Override
@@ -683,7 +686,7 @@ public class DongTaiDetailActivity extends BaseActivity implements View.OnClickL
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        final Bitmap bm = getbitmap(mFeedData.getFeed().getImgs().split(",")[0]);
+                        final Bitmap bm = getbitmap(getShareImageUrl());
                         if (bm != null)
                             share_view_all.post(new Runnable() {
                                 @Override
@@ -700,7 +703,7 @@ public class DongTaiDetailActivity extends BaseActivity implements View.OnClickL
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        final Bitmap bm = getbitmap(mFeedData.getFeed().getImgs().split(",")[0]);
+                        final Bitmap bm = getbitmap(getShareImageUrl());
                         if (bm != null)
                             share_view_all.post(new Runnable() {
                                 @Override
@@ -724,7 +727,13 @@ public class DongTaiDetailActivity extends BaseActivity implements View.OnClickL
 
     }
 
+    private String getShareImageUrl() {
+        if (mFeedData == null || TextUtils.isEmpty(mFeedData.getFeed().getImgs())) return null;
+        return mFeedData.getFeed().getImgs().split(",")[0];
+    }
+
     private Bitmap getbitmap(String url) {
+        if (url == null) return null;
         Bitmap bm = null;
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
