@@ -200,7 +200,7 @@ public class EditUserInfoActivity extends AbsPicActivity implements TextWatcher 
         if (TextUtils.isEmpty(nick.getText().toString().trim())) {
             Toast.makeText(this, "昵称不能为空", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (nick.getText().toString().trim().length() > 8) {
+        } else if (nick.getText().toString().trim().length() > MAX_NAME_NUM) {
             return false;
         } else {
             UserInfo userinfo = WereWolfKilledApplication.getmUserBase().getUserinfo();
