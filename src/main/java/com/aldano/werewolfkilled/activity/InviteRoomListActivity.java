@@ -134,9 +134,9 @@ public class InviteRoomListActivity extends BaseActivity implements View.OnClick
 
 
         fragments = new ArrayList<Fragment>();
-        fragments.add(FollowRoomListFragment.newInstance(getIntent().getStringExtra("subtype")));
-        fragments.add(FansRoomListFragment.newInstance(getIntent().getStringExtra("subtype")));
-        fragments.add(TeamRoomListFragment.newInstance(getIntent().getStringExtra("subtype")));
+        fragments.add(restoredOr(0, FollowRoomListFragment.newInstance(getIntent().getStringExtra("subtype"))));
+        fragments.add(restoredOr(1, FansRoomListFragment.newInstance(getIntent().getStringExtra("subtype"))));
+        fragments.add(restoredOr(2, TeamRoomListFragment.newInstance(getIntent().getStringExtra("subtype"))));
 
         adapter = new FriendsAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
@@ -250,6 +250,11 @@ public class InviteRoomListActivity extends BaseActivity implements View.OnClick
             }
         });
 
+    }
+
+    private Fragment restoredOr(int position, Fragment created) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+        return restored != null ? restored : created;
     }
 
     private void clickTab0() {
