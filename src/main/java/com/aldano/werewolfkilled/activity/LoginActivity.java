@@ -87,6 +87,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
             AppLog.i("wwk", "UMShareAPI onError");
+            dismissProgressDialog();
+            MyToastUtils.makeToast(LoginActivity.this, "网络异常，请求失败，请重试", Toast.LENGTH_LONG);
         }
 
         @Override
@@ -282,6 +284,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     LoginRequest.thirdLoginAldaNo(LoginActivity.this, unionid, data.get("screen_name"), data.get("iconurl"), "2", loginJsonCallback);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
+                    MyToastUtils.makeToast(LoginActivity.this, "网络异常，请求失败，请重试", Toast.LENGTH_LONG);
                 }
             }
 
@@ -289,6 +293,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, BaseResultInfo response) {
                 AppLog.i("WWK_Log LoginActivity", "手机注册请求返回数据解析onFailure  " + rawJsonData);
                 throwable.printStackTrace();
+                dismissProgressDialog();
+                MyToastUtils.makeToast(LoginActivity.this, "网络异常，请求失败，请重试", Toast.LENGTH_LONG);
             }
 
             @Override
@@ -374,7 +380,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, GameStatusResultInfo response) {
                 AppLog.i("WWK_Log  LoginActivity", "getGameStatus     -------------  成功  ");
-                if (response.isOk() && response.getReason() != null && response.getReason().getData() != null) {
+                if (response != null && response.isOk() && response.getReason() != null && response.getReason().getData() != null) {
                     List<GameStatus> gameStatuses = response.getReason().getData();
                     for (GameStatus g : gameStatuses) {
                         if (TextUtils.equals("EveningStart", g.getState())) {
@@ -388,12 +394,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     WereWolfKilledApplication.gameStatusList.addAll(gameStatuses);
                     getRoomAuthority();
                 } else {
+                    dismissProgressDialog();
                     Toast.makeText(LoginActivity.this, "获取游戏机状态 网络异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, GameStatusResultInfo response) {
+                dismissProgressDialog();
                 Toast.makeText(LoginActivity.this, "获取游戏机状态 网络异常", Toast.LENGTH_SHORT).show();
             }
         });
@@ -422,7 +430,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, RoomCfgResultInfo response) {
                 AppLog.i("WWK_Log  LoginActivity", "getRoomAuthority  获取房间配置信息   -------------  成功  ");
-                if (response.isOk()) {
+                if (response != null && response.isOk()) {
                     if (response.getReason() != null && response.getReason().getData() != null) {
                         WereWolfKilledApplication.roomCfgMap = response.getReason().getData();
                     }
@@ -461,7 +469,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, GoldConfigResult response) {
                 AppLog.i("WWK_Log  LoginActivity", "getRoomAuthority  获取房间配置信息   -------------  成功  ");
-                if (response.isOk()) {
+                if (response != null && response.isOk()) {
                     if (response.getResult() != null) {
                         WereWolfKilledApplication.roomVipConfig.clear();
                         WereWolfKilledApplication.roomVipConfig.addAll(response.getResult());
@@ -509,7 +517,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, OfficialTopicsResultInfo response) {
                 AppLog.i("WWK_Log  LoginActivity", "getOfficialTopic  获取官方订阅频道   -------------  成功  ");
-                if (response.isOk()) {
+                if (response != null && response.isOk()) {
                     if (response.getResult() != null && response.getResult().getTopics() != null) {
                         WereWolfKilledApplication.officialTopics = response.getResult().getTopics();
                     }
