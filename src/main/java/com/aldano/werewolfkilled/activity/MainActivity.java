@@ -843,7 +843,7 @@ public class MainActivity extends AbsPicActivity implements android.view.View.On
                     public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse,
                                           MatchRoomResult response) {
                         AppLog.i("WWK_Log  MainActivity", "getPushServer     -------------" + "  成功  rawJsonResponse = " + rawJsonResponse.toString());
-                        if (response.isOk() && response.getResult() != null) {
+                        if (response != null && response.isOk() && response.getResult() != null) {
                             if (TextUtils.isEmpty(response.getResult().getIp()) || TextUtils.isEmpty(response.getResult().getPort())) {
                                 getPushServerRandom();
                             } else {
@@ -895,7 +895,7 @@ public class MainActivity extends AbsPicActivity implements android.view.View.On
                     public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse,
                                           MatchRoomResult response) {
                         AppLog.i("WWK_Log  MainActivity", "getPushServerRandom     -------------" + "  成功 --- " + rawJsonResponse.toString());
-                        if (response.isOk() && response.getResult() != null) {
+                        if (response != null && response.isOk() && response.getResult() != null) {
                             WereWolfKilledApplication.PUSH_IP = response.getResult().getIp();
                             WereWolfKilledApplication.PUSH_PORT = response.getResult().getPort();
                             mainPushStart();
@@ -1075,7 +1075,7 @@ public class MainActivity extends AbsPicActivity implements android.view.View.On
                                           UnReadMsgBean response) {
                         AppLog.logE("WWK_Log  MainActivity", "getUnReadMessage     -------------" + "  成功  " + rawJsonResponse.toString());
                         List<String> Msgids = new ArrayList<String>();
-                        if (response.isOk() && response.getResult().getList() != null) {
+                        if (response != null && response.isOk() && response.getResult() != null && response.getResult().getList() != null) {
                         /*将数据写入数据库*/
                             AppLog.e("wwk", "__________");
                             StringBuilder stringBuilder = new StringBuilder();
@@ -1147,7 +1147,7 @@ public class MainActivity extends AbsPicActivity implements android.view.View.On
                     public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse,
                                           BaseResultInfo response) {
                         AppLog.i("WWK_Log  MainActivity", "setReadMessage     -------------" + "  成功  " + rawJsonResponse.toString());
-                        if (response.isOk()) {
+                        if (response != null && response.isOk()) {
                             AppLog.i("WWK_Log  MainActivity", "设置服务器未读消息成功  ");
                         } else {
                             AppLog.i("WWK_Log  MainActivity", "setReadMessage     -------------" + "服务器异常");
@@ -1187,7 +1187,7 @@ public class MainActivity extends AbsPicActivity implements android.view.View.On
                     public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse,
                                           AllShopListBean response) {
                         AppLog.logE(TAG, "getAllShopList     -----获取商品列表--------" + "  成功  ");
-                        if (response.isOk() && response.getResult() != null) {
+                        if (response != null && response.isOk() && response.getResult() != null) {
                             for (AllShopListBean.ResultBean bean : response.getResult()) {
                                 WereWolfKilledApplication.shopMap.put(bean.getId(), bean);
                             }
