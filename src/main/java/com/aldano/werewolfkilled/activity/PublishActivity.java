@@ -394,7 +394,7 @@ public class PublishActivity extends AbsPicActivity implements View.OnClickListe
             String imgUrl = viewPublish.getmImageResMap().get(localPath);
             stringBuilder.append(imgUrl).append(",");
         }
-        params.put("images",stringBuilder.substring(0, stringBuilder.length()-1));
+        params.put("images",stringBuilder.length() > 0 ? stringBuilder.substring(0, stringBuilder.length()-1) : "");
         params.put("content", editText.getText().toString().trim());
         params.put("city", location_txt.getText().toString().trim());
 
