@@ -225,7 +225,7 @@ public class RoomChatActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void sendMessageApi(String msg) {
+    private void sendMessageApi(final String msg) {
         NSAsyncHttpClient client = new NSAsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("clientId", WereWolfKilledApplication.getmUserBase().getClient_id());
@@ -255,7 +255,10 @@ public class RoomChatActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, String s, BaseResultInfo baseResultInfo) {
-
+                if (TextUtils.isEmpty(room_chat_input.getText().toString())) {
+                    room_chat_input.setText(msg);
+                    room_chat_input.setSelection(msg.length());
+                }
             }
         });
     }
