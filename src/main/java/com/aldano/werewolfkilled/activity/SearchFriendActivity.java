@@ -107,8 +107,10 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
         viewPager.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.ui_5_dip));
         // 初始化Fragment页面
         fragments = new ArrayList<Fragment>();
-        fragments.add(nickFragment = SearchNickFragment.newInstance());
-        fragments.add(idFragment = SearchIDFragment.newInstance());
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(pagerTag(0));
+        fragments.add(nickFragment = restored instanceof SearchNickFragment ? (SearchNickFragment) restored : SearchNickFragment.newInstance());
+        restored = getSupportFragmentManager().findFragmentByTag(pagerTag(1));
+        fragments.add(idFragment = restored instanceof SearchIDFragment ? (SearchIDFragment) restored : SearchIDFragment.newInstance());
         nickFragment.setListener(new ISearchListener() {
             @Override
             public void onSearch() {
@@ -183,6 +185,11 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
         }else if(view.getId()==R.id.search_tab2){ //id
             viewPager.setCurrentItem(1,true);
         }
+    }
+
+    // tag under which FragmentPagerAdapter keeps the page fragment
+    private String pagerTag(int position){
+        return "android:switcher:" + viewPager.getId() + ":" + position;
     }
 
     private void clickTab1(){
