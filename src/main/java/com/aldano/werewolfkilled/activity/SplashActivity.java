@@ -281,8 +281,10 @@ public class SplashActivity extends BaseActivity {
                     if (res.isOk() && res.getResult() != null && res.getResult().getTopics() != null) {
                         WereWolfKilledApplication.officialTopics = res.getResult().getTopics();
                         getRoomAuthority();
+                        return;
                     }
                 }
+                enterLogin();
             }
 
             @Override
@@ -415,6 +417,9 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, final CheckAdBean response) {
                 AppLog.i(TAG, "checkAd " + " 获取广告   -------------  成功  " + rawJsonResponse);
+                if (ad_image == null) {
+                    return;
+                }
                 if (response != null && response.getResult() != null&&response.isOk()&&!TextUtils.isEmpty(response.getResult().getImg_url())) {
                     GlideUtils.loadBmpLinster(SplashActivity.this,response.getResult().getImg_url(),ad_image,new GlideUtils.LoadImageCallBack() {
                         @Override
