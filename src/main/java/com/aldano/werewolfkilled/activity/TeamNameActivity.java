@@ -137,11 +137,14 @@ public class TeamNameActivity extends BaseActivity {
             }
         });
         if (!TextUtils.isEmpty(getIntent().getStringExtra("jianchengName"))) {
-            jiancheng_.setTextColor(Color.parseColor("#" + getIntent().getStringExtra("jianchengName").split("#")[1]));
-            jiancheng.setTextColor(Color.parseColor("#" + getIntent().getStringExtra("jianchengName").split("#")[1]));
-            jiancheng_.setText("[" + getIntent().getStringExtra("jianchengName").split("#")[0] + "]");
-            jiancheng.setText(getIntent().getStringExtra("jianchengName").split("#")[0]);
-            String colosr = "#" + getIntent().getStringExtra("jianchengName").split("#")[1];
+            String saved = getIntent().getStringExtra("jianchengName");
+            int sep = saved.lastIndexOf("#");
+            String savedName = sep >= 0 ? saved.substring(0, sep) : saved;
+            String colosr = sep >= 0 ? saved.substring(sep) : colors[0];
+            jiancheng_.setTextColor(Color.parseColor(colosr));
+            jiancheng.setTextColor(Color.parseColor(colosr));
+            jiancheng_.setText("[" + savedName + "]");
+            jiancheng.setText(savedName);
             for (int i = 0; i < colors.length; i++) {
                 if (TextUtils.equals(colosr, colors[i])) {
                     current = i;
