@@ -197,6 +197,9 @@ public class TianTiHistoryActivity extends BaseActivity implements View.OnClickL
                         if (response.getResult() != null) {
                             if (response.getResult().getHistorySeasonInfos() != null && !response.getResult().getHistorySeasonInfos().isEmpty()) {
                                 mSaijiList.addAll(response.getResult().getHistorySeasonInfos());
+                                if (myAdapter != null) {
+                                    myAdapter.notifyDataSetChanged();
+                                }
                                 TianTiHistoryBean.ResultBean.HistorySeasonInfosBean.SeasonInfoBean seasonInfo = response.getResult().getHistorySeasonInfos().get(0).getSeasonInfo();
                                 dangqiansaiji_txt.setText(seasonInfo.getName() + "(" + CommonUtils.getTimeDateYMD(seasonInfo.getStart()) + "至" + CommonUtils.getTimeDateYMD(seasonInfo.getEnd()) + ")");
                                 setContent(response.getResult().getHistorySeasonInfos().get(0).getUserRecord());
