@@ -128,7 +128,7 @@ public class TianTiSaiJiJiangLiActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, SaiJiJiangLiSignBean response) {
-                    if (response != null && response.getResult() != null && response.getResult().getGradeRewardList() != null) {
+                    if (adapter != null && response != null && response.getResult() != null && response.getResult().getGradeRewardList() != null) {
                         if (response.getResult().getRanking() == -1) {
                             user_tianti_rank.setVisibility(View.GONE);
                         } else {
