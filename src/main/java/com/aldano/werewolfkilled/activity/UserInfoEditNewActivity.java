@@ -343,7 +343,7 @@ public class UserInfoEditNewActivity extends AbsPicActivity implements View.OnCl
             UserInfo userInfo = userBase.getUserinfo();
             userInfo.setBackground(uploadServiceUrl);
             WereWolfKilledApplication.setmUserBase(userBase);
-            setUserPhoto(uploadServiceUrl, WereWolfKilledApplication.getmUserBase().getUserinfo().getAlbum());
+            setUserPhoto(uploadServiceUrl, TextUtils.join(",", album));
         } else if (TextUtils.equals(isBackOrAlbum, "2")) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < album.size(); i++) {
