@@ -244,6 +244,7 @@ public class WWKLoginActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void onError(SHARE_MEDIA platform, int action, Throwable t) {
 			AppLog.i("wwk", "UMShareAPI onError");
+			wwkLoginCallBack.error(action);
 		}
 
 		@Override
@@ -269,6 +270,7 @@ public class WWKLoginActivity extends BaseActivity implements View.OnClickListen
 			public void onFailure(int statusCode, Header[] headers, Throwable error, String responseString, BaseResultInfo responseObj) {
 				AppLog.i("WWK_Log LoginActivity", "手机注册请求返回数据解析onFailure  " + responseString);
 				error.printStackTrace();
+				wwkLoginCallBack.error(statusCode);
 			}
 
 			@Override
@@ -283,6 +285,7 @@ public class WWKLoginActivity extends BaseActivity implements View.OnClickListen
 					LoginRequest.thirdLoginAldaNo(WWKLoginActivity.this, unionid, userInfo.get("screen_name"), userInfo.get("iconurl"), "2", loginJsonCallback);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					wwkLoginCallBack.error(statusCode);
 				}
 			}
 
@@ -415,13 +418,14 @@ public class WWKLoginActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable error, String rawJsonData, GameStatusResultInfo response) {
+				dismissProgressDialog();
 				Toast.makeText(WWKLoginActivity.this, "获取游戏机状态 网络异常", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, GameStatusResultInfo response) {
 				AppLog.i("WWK_Log  LoginActivity", "getGameStatus     -------------  成功  ");
-				if (response.isOk() && response.getReason() != null && response.getReason().getData() != null) {
+				if (response != null && response.isOk() && response.getReason() != null && response.getReason().getData() != null) {
 					List<GameStatus> data = response.getReason().getData();
 					for (GameStatus gameStatus : data) {
 						if (TextUtils.equals("EveningStart", gameStatus.getState())) {
@@ -435,6 +439,7 @@ public class WWKLoginActivity extends BaseActivity implements View.OnClickListen
 					WereWolfKilledApplication.gameStatusList.addAll(data);
 					getRoomAuthority();
 				} else {
+					dismissProgressDialog();
 					Toast.makeText(WWKLoginActivity.this, "获取游戏机状态 网络异常", Toast.LENGTH_SHORT).show();
 				}
 
@@ -473,7 +478,7 @@ public class WWKLoginActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, RoomCfgResultInfo response) {
 				AppLog.i("WWK_Log  LoginActivity", "getRoomAuthority  获取房间配置信息   -------------  成功  ");
-				if (response.isOk()) {
+				if (response != null && response.isOk()) {
 					if (response.getReason() != null && response.getReason().getData() != null) {
 						WereWolfKilledApplication.roomCfgMap = response.getReason().getData();
 					}
@@ -514,7 +519,7 @@ public class WWKLoginActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, GoldConfigResult response) {
 				AppLog.i("WWK_Log  LoginActivity", "getRoomAuthority  获取房间配置信息   -------------  成功  ");
-				if (response.isOk()) {
+				if (response != null && response.isOk()) {
 					if (response.getResult() != null) {
 						WereWolfKilledApplication.roomVipConfig.clear();
 						WereWolfKilledApplication.roomVipConfig.addAll(response.getResult());
@@ -565,7 +570,7 @@ public class WWKLoginActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, OfficialTopicsResultInfo response) {
 				AppLog.i("WWK_Log  LoginActivity", "getOfficialTopic  获取官方订阅频道   -------------  成功  ");
-				if (response.isOk()) {
+				if (response != null && response.isOk()) {
 					if (response.getResult() != null && response.getResult().getTopics() != null) {
 						WereWolfKilledApplication.officialTopics = response.getResult().getTopics();
 					}
