@@ -310,7 +310,7 @@ public class ZhanDuiChengYuanActivity extends BaseActivity {
             params.put("teamId", getIntent().getStringExtra("teamid"));
             params.put("target_uid", uid);
             params.put("job_type", op);
-            params.put("operation_type", 1);
+            params.put("operation_type", t);
             client.post( WereWolfConstants.WWK_GET_MODIFYTEAMJOY, params, new BaseJsonHttpResponseHandler<DealTeamApplyResult>() {
                 @Override
                 public void onStart() {
