@@ -157,6 +157,7 @@ public class ZhanDuiShenQingListActivity extends BaseActivity{
         params.put("teamId", getIntent().getStringExtra("teamid"));
         params.put("dealType", dealType);
         params.put("dealUid", uid);
+        final TeamMemberApplyBean target = dealType==3 ? null : mData.get(position);
 
         client.post(WereWolfConstants.WWK_GET_DEALTEAMAPPLY, params, new BaseJsonHttpResponseHandler<DealTeamApplyResult>() {
             @Override
@@ -195,7 +196,7 @@ public class ZhanDuiShenQingListActivity extends BaseActivity{
                     if(dealType==3)
                         mData.clear();
                     else
-                        mData.remove(position);
+                        mData.remove(target);
                     adapter.notifyDataSetChanged();
                 }
 

@@ -75,6 +75,16 @@ public class ZhanDuiShenQingListActivityTest {
     }
 
     @Test
+    public void approvingBothBeforeTheAnswersTakesBothIn() throws Exception {
+        list.getAdapter().getView(0, null, list).findViewById(R.id.img_duigou).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.img_duigou).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+
+        assertTrue(team.members.containsKey("1002"));
+        assertTrue(team.members.containsKey("1003"));
+    }
+
+    @Test
     public void ignoringAllRefusesEveryone() throws Exception {
         list.getRootView().findViewById(R.id.cancelAll).performClick();
         waitFor(() -> list.getAdapter().getCount() == 0);
