@@ -61,7 +61,7 @@ public class ZhanDuiXuanYanActivity extends BaseActivity implements View.OnClick
         edtInputContent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                return event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+                return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
             }
         });
         txtinputNums = (TextView) findViewById(R.id.txtInputNums);
