@@ -79,6 +79,8 @@ public class BillRankTeamAdapter extends BaseAdapter {
             String shortName = rankList.get(position + 3).getShortName();
             holder.bill_item_short_name.setTextColor(Color.parseColor("#" + shortName.split("#")[1]));
             holder.bill_item_short_name.setText("[" + shortName.split("#")[0] + "]");
+        } else {
+            holder.bill_item_short_name.setText("");
         }
 
         holder.bill_ll.setOnClickListener(new View.OnClickListener() {
