@@ -62,7 +62,8 @@ public class CharmGiftListAdapter extends BaseAdapter{
         }else{
             viewHolder = (ViewHolder) view.getTag();
         }
-        if(WereWolfKilledApplication.giftMap != null && WereWolfKilledApplication.giftMap.size() != 0){
+        if(WereWolfKilledApplication.giftMap != null && WereWolfKilledApplication.giftMap.size() != 0
+                && WereWolfKilledApplication.giftMap.get(getItem(i).giftId) != null){
             ICharmGiftListBean iCharmGiftListBean = getItem(i);
             GiftBean.ResultBean.GiftListBean gifBean = WereWolfKilledApplication.giftMap.get(iCharmGiftListBean.giftId);
             String giftIcon = gifBean.getIcon();
