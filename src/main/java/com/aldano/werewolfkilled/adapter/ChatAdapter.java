@@ -410,6 +410,7 @@ public class ChatAdapter extends BaseAdapter {
                         WereWolfKilledApplication.logout();
                         AldaNoSDK.ins().logout(ChatAdapter.this.context);
                         Intent it=new Intent(context, LoginActivity.class);
+                        context.startActivity(it);
                         ((AppCompatActivity)context).finish();
                     }
 
