@@ -157,7 +157,9 @@ public class ChatTeamAdapter extends BaseAdapter {
                     String[] split = mData.get(position).getContent().split("&");
                     for (int i = 0; i < split.length; i++) {
                         String[] split1 = split[i].split("#");
-                        strb.append(split1[0]);
+                        if (split1.length > 0) {
+                            strb.append(split1[0]);
+                        }
                     }
                     SpannableStringBuilder style = new SpannableStringBuilder(strb.toString());
                     for (int i = 0; i < split.length; i++) {
@@ -494,6 +496,7 @@ public class ChatTeamAdapter extends BaseAdapter {
                             WereWolfKilledApplication.logout();
                             AldaNoSDK.ins().logout(context);
                             Intent login_intent = new Intent(context, LoginActivity.class);
+                            context.startActivity(login_intent);
                             ((AppCompatActivity) context).finish();
                         }
                     } else {
