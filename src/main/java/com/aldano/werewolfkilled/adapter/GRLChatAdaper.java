@@ -108,7 +108,7 @@ public class GRLChatAdaper extends BaseAdapter {
                         Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                 //设置队名颜色
-                if (!TextUtils.isEmpty(teamNameArr[1])) {
+                if (teamNameArr.length > 1 && !TextUtils.isEmpty(teamNameArr[1])) {
                     style.setSpan(new ForegroundColorSpan(
                                     Color.parseColor("#" + teamNameArr[1])), 0,
                             3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
