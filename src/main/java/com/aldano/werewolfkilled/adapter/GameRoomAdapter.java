@@ -121,6 +121,7 @@ public class GameRoomAdapter extends BaseAdapter{
             viewHolder.tv_num_langren_white.setVisibility(View.VISIBLE);
             viewHolder.tv_num_langren_white.setText("1");
         }else{
+            viewHolder.tv_num_langren_white.setVisibility(View.GONE);
             viewHolder.tv_num_langren.setVisibility(list.get(i).getWolfnum()==0?View.GONE:View.VISIBLE);
             viewHolder.tv_num_langren.setText(""+list.get(i).getWolfnum());
         }
