@@ -50,6 +50,7 @@ public class GoodListNewAdapter extends BaseAdapter{
 	
 	private long price;
 	private int goodNum=1;
+	private int payType;//本次购买所用方式
 	
 	public GoodListNewAdapter(Context mContext,ArrayList<Good> goodList,int type) {
 		super();
@@ -282,8 +283,8 @@ public class GoodListNewAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				if (!CommonUtils.isFastDoubleClick()) {
-					type=2;
-					buyProduct(good,type);
+					payType=2;
+					buyProduct(good,payType);
 				}
 			}
 		});
@@ -295,8 +296,8 @@ public class GoodListNewAdapter extends BaseAdapter{
 						type=3;
 						buyTeam(good);
 					}else{
-						type=1;
-						buyProduct(good,type);
+						payType=1;
+						buyProduct(good,payType);
 					}
 				}
 				
@@ -468,11 +469,11 @@ public class GoodListNewAdapter extends BaseAdapter{
 		params.put("login_token", WereWolfKilledApplication.getmUserBase().getToken());
 		params.put("gid", good.getId());
 		params.put("num", num);
-		if (this.type == 1) {
+		if (payType == 1) {
 			url = WereWolfConstants.WWK_BUY_GOOD;
-		} else if (this.type == 2) {
+		} else if (payType == 2) {
 			url = WereWolfConstants.WWK_BUY_GOOD_BIND;
-		} else if(this.type == 3){
+		} else if(payType == 3){
 			url = WereWolfConstants.WWK_BUY_GOOD_GOLD;
 		}
 		AppLog.i("WWK_Log GoodListAdapter", "购买商品  开始  " + url);
@@ -503,23 +504,23 @@ public class GoodListNewAdapter extends BaseAdapter{
 						buyPopWind.dismiss();
 					}
 					long costMoney = 0;
-					if (type == 1) {
+					if (payType == 1) {
 						costMoney = WereWolfKilledApplication.getmUserBase().getUserinfo().getDiamond();
 						price = Long.parseLong(p_jinzuan_xianjia.getText().toString().trim());
-					} else if (type == 2) {
+					} else if (payType == 2) {
 						costMoney = WereWolfKilledApplication.getmUserBase().getUserinfo().getBinddiamond();
 						price = Long.parseLong(p_yinzuan_xianjia.getText().toString().trim());
-					} else if (type == 3) {
+					} else if (payType == 3) {
 						costMoney = WereWolfKilledApplication.getmUserBase().getUserinfo().getGoldnum();
 					}
 					long getMoney = costMoney - price;
 					if (getMoney >= 0) {
 						UserBase mUserBase = WereWolfKilledApplication.getmUserBase();
-						if (type == 1) {
+						if (payType == 1) {
 							mUserBase.getUserinfo().setDiamond(getMoney);
-						} else if (type == 2) {
+						} else if (payType == 2) {
 							mUserBase.getUserinfo().setBinddiamond(getMoney);
-						} else if (type == 3) {
+						} else if (payType == 3) {
 							mUserBase.getUserinfo().setGoldnum(getMoney);
 						}
 						WereWolfKilledApplication.setmUserBase(mUserBase);
@@ -535,7 +536,7 @@ public class GoodListNewAdapter extends BaseAdapter{
 					}
 				}else if(response != null){
 					if(response.getError() == 8002){
-						if (type==1) {
+						if (payType==1) {
 							if(WereWolfKilledApplication.PAY_TAB){
 								CommentDialogFragment.newInstance(true, true, "余额不足", "您的金钻不足，是否前去购买?", new CommentDialogFragment.IDilaogListener() {
 									@Override
@@ -555,7 +556,7 @@ public class GoodListNewAdapter extends BaseAdapter{
 							}else{
 								MyToastUtils.makeToast(mContext, "您的金钻不足");
 							}
-						} else if(type==2){
+						} else if(payType==2){
 							MyToastUtils.makeToast(mContext, "您的银钻不足");
 						}
 
