@@ -144,7 +144,7 @@ public class InviteRoomAdapter extends BaseAdapter {
         }
         //只有status不等于0是在房间内 进房才显示出来
         holder.idTakeGame.setVisibility(View.VISIBLE);
-        if(status == 0 || TextUtils.equals(subtype, RoomSubType.RoomType_Newbie_Advanced_Wolf.name())&&Integer.valueOf(level)<5){
+        if(status == 0 || TextUtils.equals(subtype, RoomSubType.RoomType_Newbie_Advanced_Wolf.name())&&!TextUtils.isEmpty(level)&&Integer.valueOf(level)<5){
             holder.idTakeGame.setVisibility(View.GONE);
         }
 
