@@ -139,7 +139,7 @@ public class MessageAdapter extends BaseAdapter {
         holder.msg_rel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(list.get(position).getName().contains("&")){
+                if(list.get(position).getName() != null && list.get(position).getName().contains("&")){
                     ChatActivity.startChatActivity((Activity) context, list.get(position).getToUserID(), list.get(position).getName(), list.get(position).getHeadImage(),list.get(position).getHeadBox(),list.get(position).getName().split("&")[0]);
                 }else{
                     ChatActivity.startChatActivity((Activity) context, list.get(position).getToUserID(), list.get(position).getName(), list.get(position).getHeadImage(),list.get(position).getHeadBox(),"");
