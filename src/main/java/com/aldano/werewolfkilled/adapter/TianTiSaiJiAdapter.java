@@ -58,7 +58,7 @@ public class TianTiSaiJiAdapter extends BaseAdapter {
         holder.jiangli_sign.setText(gradeList.get(position).getDesc() + "");
 
         if (!TextUtils.isEmpty(gradeList.get(position).getRewards()) && gradeList.get(position).getRewards().contains("#")) {
-            String[] ss = gradeList.get(position).getRewards().split("#");
+            String[] ss = gradeList.get(position).getRewards().split("#", -1);
 
             if (ss[0].contains("item")) {
                 String[] ss1 = ss[0].split(",");
