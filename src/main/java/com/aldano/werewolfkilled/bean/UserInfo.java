@@ -65,6 +65,14 @@ public class UserInfo implements Parcelable {
         hasTeam = parcel.readByte() != 0;
         teamId = parcel.readString();
         teamShortName = parcel.readString();
+        luckId = parcel.readString();
+        birthday = parcel.readString();
+        binddiamond = parcel.readLong();
+        fansTotal = parcel.readLong();
+        followsTotal = parcel.readLong();
+        achievementNum = parcel.readLong();
+        charmNum = parcel.readLong();
+        charmNumAvailable = parcel.readLong();
     }
 
     @Override
@@ -106,6 +114,14 @@ public class UserInfo implements Parcelable {
         dest.writeByte((byte) (isHasTeam() ? 1 : 0));
         dest.writeString(teamId);
         dest.writeString(teamShortName);
+        dest.writeString(luckId);
+        dest.writeString(birthday);
+        dest.writeLong(binddiamond);
+        dest.writeLong(fansTotal);
+        dest.writeLong(followsTotal);
+        dest.writeLong(achievementNum);
+        dest.writeLong(charmNum);
+        dest.writeLong(charmNumAvailable);
 
     }
 
