@@ -194,7 +194,7 @@ public class BagItemDialogFragment extends DialogFragment {
                 if (baseResultInfo != null && baseResultInfo.isOk()) {
                     //更新本地金币数量
                     UserInfo userinfo = WereWolfKilledApplication.getmUserBase().getUserinfo();
-                    userinfo.setGoldnum(userinfo.getGoldnum() + item.getDiamond() * 10L);
+                    userinfo.setGoldnum(userinfo.getGoldnum() + item.getDiamond() * 10L * nums);
                     UserBase userBase = WereWolfKilledApplication.getmUserBase();
                     userBase.setUserinfo(userinfo);
                     WereWolfKilledApplication.setmUserBase(userBase);
