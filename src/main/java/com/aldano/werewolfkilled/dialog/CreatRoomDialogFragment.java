@@ -125,6 +125,22 @@ public class CreatRoomDialogFragment extends DialogFragment implements View.OnCl
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            roomMode = savedInstanceState.getString("roomMode");
+            roomSubType = (RoomSubType) savedInstanceState.getSerializable("roomSubType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("roomMode", roomMode);
+        outState.putSerializable("roomSubType", roomSubType);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (TextUtils.equals(roomSubType.name(), RoomSubType.RoomType_Vip_1.name())) { //金币房
