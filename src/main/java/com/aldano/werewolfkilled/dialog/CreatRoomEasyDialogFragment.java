@@ -494,7 +494,7 @@ public class CreatRoomEasyDialogFragment extends DialogFragment implements View.
         if (progressDialog == null) {
             return;
         }
-        if (progressDialog.isShowing()&&!getActivity().isFinishing() ) {
+        if (progressDialog.isShowing()&&getActivity() != null&&!getActivity().isFinishing() ) {
             try {
                 progressDialog.dismiss();
                 progressDialog=null;
