@@ -276,7 +276,11 @@ public class CreatRoomEasySearchDialogFragment extends DialogFragment implements
             if (v.getId() == com.aldano.werewolfkilled.R.id.tv_quxiao) {
                 dismiss();
             } else if (v.getId() == com.aldano.werewolfkilled.R.id.tv_ok) {
-                creatRoomCallBack.success(roomSubType, mode);
+                if (creatRoomCallBack != null) {
+                    creatRoomCallBack.success(roomSubType, mode);
+                } else {
+                    dismiss();
+                }
             } else if (v.getId() == com.aldano.werewolfkilled.R.id.aar_rel1) {
                 mode = RoomMode.RoomMode_Six;
                 roomSubType = RoomSubType.RoomType_Newbie_New;
