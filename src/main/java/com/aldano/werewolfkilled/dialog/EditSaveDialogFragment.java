@@ -63,14 +63,14 @@ public class EditSaveDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 EditSaveDialogFragment.this.dismiss();
-                saveListener.onClick(v);
+                if (saveListener != null) saveListener.onClick(v);
             }
         });
         cancel_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EditSaveDialogFragment.this.dismiss();
-                nosaveListener.onClick(v);
+                if (nosaveListener != null) nosaveListener.onClick(v);
             }
         });
 
