@@ -1128,6 +1128,7 @@ public class GameOverDialogFragment2 extends DialogFragment implements View.OnCl
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, ReviewVoResult response) {
                 dismissProgressDialog();
+                if (reviewVoData == null) return;
                 if (response == null || response.getResult() == null || response.getResult().getReview() == null) {
                     if (response != null) {
                         MyToastUtils.makeToast(WereWolfKilledApplication.applicationContext, response.getReason());
@@ -1191,6 +1192,7 @@ public class GameOverDialogFragment2 extends DialogFragment implements View.OnCl
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, ReviewVoResult response) {
                 dismissProgressDialog();
+                if (reviewVoData == null) return;
                 if (response == null || response.getResult() == null || response.getResult().getReviewVoList() == null) {
                     if (response != null) {
                         MyToastUtils.makeToast(WereWolfKilledApplication.applicationContext, response.getReason());
