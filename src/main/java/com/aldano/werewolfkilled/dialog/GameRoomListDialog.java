@@ -80,6 +80,8 @@ public class GameRoomListDialog extends DialogFragment implements View.OnClickLi
     private String enterRoomId;
     private String psd;
     private RoomSubType roomsubType;
+    private String enterSubType;
+    private String enterMode;
 
 
     @Override
@@ -110,7 +112,7 @@ public class GameRoomListDialog extends DialogFragment implements View.OnClickLi
                             if (WereWolfKilledApplication.getmUserBase() != null && !WereWolfKilledApplication.isAuthInroom) {
                                 ClientManager.getInstance().startkeepAlive();// 开启心跳
                                 enterRoom(enterRoomId, WereWolfKilledApplication.CAUSE, matchToken, psd,
-                                        roomsubType.name(), RoomMode.RoomMode_Twelve.name());
+                                        enterSubType, enterMode);
                             }
                             break;
                         default:
@@ -369,6 +371,8 @@ public class GameRoomListDialog extends DialogFragment implements View.OnClickLi
 
         enterRoomId = roomId;
         psd = pass;
+        enterSubType = subType;
+        enterMode = mode;
         NSAsyncHttpClient mNSAsyncHttpClient = new NSAsyncHttpClient();
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("login_type", cause);
@@ -474,11 +478,14 @@ public class GameRoomListDialog extends DialogFragment implements View.OnClickLi
                             }
                             if (response.getError() == 3) {
                                 WereWolfKilledApplication.logout();
-                                AldaNoSDK.ins().logout(getActivity());
-                                Intent mlogin = new Intent(getActivity(), LoginActivity.class);
-                                getActivity().startActivity(mlogin);
-                                getActivity().setResult(Activity.RESULT_OK);
-                                getActivity().finish();
+                                Activity activity = getActivity();
+                                if (activity != null) {
+                                    AldaNoSDK.ins().logout(activity);
+                                    Intent mlogin = new Intent(activity, LoginActivity.class);
+                                    activity.startActivity(mlogin);
+                                    activity.setResult(Activity.RESULT_OK);
+                                    activity.finish();
+                                }
                             }
                         } else {
                             MyToastUtils.makeToast(WereWolfKilledApplication.applicationContext, "服务器异常，请稍后重试");
@@ -616,11 +623,14 @@ public class GameRoomListDialog extends DialogFragment implements View.OnClickLi
                             MyToastUtils.makeToast(WereWolfKilledApplication.applicationContext, response.getReason());
                             if (response.getError() == 3) {
                                 WereWolfKilledApplication.logout();
-                                AldaNoSDK.ins().logout(getActivity());
-                                Intent mlogin = new Intent(getActivity(), LoginActivity.class);
-                                getActivity().startActivity(mlogin);
-                                getActivity().setResult(Activity.RESULT_OK);
-                                getActivity().finish();
+                                Activity activity = getActivity();
+                                if (activity != null) {
+                                    AldaNoSDK.ins().logout(activity);
+                                    Intent mlogin = new Intent(activity, LoginActivity.class);
+                                    activity.startActivity(mlogin);
+                                    activity.setResult(Activity.RESULT_OK);
+                                    activity.finish();
+                                }
                             }
                         } else {
                             MyToastUtils.makeToast(WereWolfKilledApplication.applicationContext, "服务器异常，请稍后重试");
