@@ -1,5 +1,6 @@
 package com.aldano.werewolfkilled.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -85,6 +86,7 @@ public class InvitePeopleDialogFragment extends DialogFragment{
     private LinearLayout pop_input;
     private TextView txtMsg1;
     private TextView txtMsg2;
+    private FragmentManager hostFragmentManager;
 
     public static InvitePeopleDialogFragment newInstance(ChatMessageBean bean) {
         InvitePeopleDialogFragment fragment = new InvitePeopleDialogFragment();
@@ -136,6 +138,7 @@ public class InvitePeopleDialogFragment extends DialogFragment{
         txtMsg1=(TextView) view.findViewById(R.id.txtMsg1);
         txtMsg2=(TextView) view.findViewById(R.id.txtMsg2);
         bean=(ChatMessageBean)getArguments().getSerializable("message");
+        hostFragmentManager = getFragmentManager();
         //拒绝理由EditText只能输入15字
         edtInput.setText("稍等我一分钟,马上来!");
         edtInput.addTextChangedListener(new TextWatcher() {
@@ -384,6 +387,7 @@ public class InvitePeopleDialogFragment extends DialogFragment{
         params.put("login_token", WereWolfKilledApplication.getmUserBase().getToken());
         params.put("destId", destId);
         params.put("msg",msg);
+        final ChatMessageBean inviteBean = bean;
         client.post(WereWolfConstants.WWK_JUJUE,params,new BaseJsonHttpResponseHandler<BaseResultInfo>() {
             @Override
             public void onStart() {
@@ -407,8 +411,8 @@ public class InvitePeopleDialogFragment extends DialogFragment{
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResultInfo response) {
                 if(response!=null&&response.isOk()) {
                     try {
-                        bean.setStatus(Byte.valueOf("1"));
-                        MessageDao.insertOrUpdate(bean);
+                        inviteBean.setStatus(Byte.valueOf("1"));
+                        MessageDao.insertOrUpdate(inviteBean);
                         AppBroadcastHelper.getInstance().sendBroadcast("com.aldano.active_close_red_point");
                         Global.sendBroadcast(new Intent("com.aldano.active_update_msg"));
 
@@ -509,14 +513,14 @@ public class InvitePeopleDialogFragment extends DialogFragment{
                                         if (ConvertDialogFragment.newInstance("2") != null && ConvertDialogFragment.newInstance("2").isVisible()) {
 
                                         } else {
-                                            ConvertDialogFragment.newInstance("2").show(getChildFragmentManager(), ConvertDialogFragment.TAG);
+                                            ConvertDialogFragment.newInstance("2").show(hostFragmentManager, ConvertDialogFragment.TAG);
                                         }
                                     }
 
                                     @Override
                                     public void onCancel() {
                                     }
-                                }).show(getFragmentManager(), "jinbibuzudialog");
+                                }).show(hostFragmentManager, "jinbibuzudialog");
                     } else if (response.getError() == 7008) {//断线重连
                         CommentDialogFragment.newInstance(true, true, "提示", "您有一局尚未结束的游戏，是否前往？",
                                 new CommentDialogFragment.IDilaogListener() {
@@ -552,16 +556,19 @@ public class InvitePeopleDialogFragment extends DialogFragment{
                                     @Override
                                     public void onCancel() {
                                     }
-                                }).show(getFragmentManager(), "CommentDialogFragment");
+                                }).show(hostFragmentManager, "CommentDialogFragment");
                     } else {
                         MyToastUtils.makeToast(WereWolfKilledApplication.applicationContext, response.getReason());
                     }
                     if (response.getError() == 3) {
                         WereWolfKilledApplication.logout();
-                        AldaNoSDK.ins().logout(getActivity());
-                        Intent intent = new Intent(getActivity(), LoginActivity.class);
-                        getActivity().startActivity(intent);
-                        getActivity().finish();
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            AldaNoSDK.ins().logout(activity);
+                            Intent intent = new Intent(activity, LoginActivity.class);
+                            activity.startActivity(intent);
+                            activity.finish();
+                        }
                     }
                 } else {
                     MyToastUtils.makeToast(WereWolfKilledApplication.applicationContext, "服务器异常，请稍后重试");
