@@ -85,7 +85,8 @@ public class PasswordDialogFragment extends DialogFragment {
                     text_pwd_state.setVisibility(View.VISIBLE);
                 else{
                     text_pwd_state.setVisibility(View.INVISIBLE);
-                    callBack.getPwd(edit_pwd.getText().toString().trim());
+                    if(callBack!=null)
+                        callBack.getPwd(edit_pwd.getText().toString().trim());
                     dismiss();
                 }
             }
