@@ -186,6 +186,19 @@ public class QuickEnterDialogFragment extends DialogFragment implements View.OnC
         quick_shouwei.setVisibility(View.VISIBLE);
     }
 
+    private void applyModeName(String name) {
+        if (TextUtils.equals(getRoomModeName(modeArr[0]), name)) {
+            mode = RoomMode.RoomMode_Six;
+            selecetSix();
+        } else if (TextUtils.equals(getRoomModeName(modeArr[1]), name)) {
+            mode = RoomMode.RoomMode_Nine;
+            selecetNine();
+        } else if (TextUtils.equals(getRoomModeName(modeArr[2]), name)) {
+            mode = RoomMode.RoomMode_Twelve;
+            selecetTw();
+        }
+    }
+
     private ImageView quick_enter_exit;
 
 
@@ -293,21 +306,21 @@ public class QuickEnterDialogFragment extends DialogFragment implements View.OnC
                 quick_type_name.setText("新手区");
                 quick_type_ll.setVisibility(View.INVISIBLE);
                 quick_mode_name.setText(getRoomModeName((String) WereWolfKilledApplication.roomCfgMap.get(typeArr[0]).getModes().get(0)));
-                mode=RoomMode.RoomMode_Six;
+                applyModeName(quick_mode_name.getText().toString().trim());
                 subType=RoomSubType.RoomType_Newbie_New;
                 break;
             case R.id.quick_type_2:
                 quick_type_name.setText("进阶区");
                 quick_type_ll.setVisibility(View.INVISIBLE);
                 quick_mode_name.setText(getRoomModeName((String) WereWolfKilledApplication.roomCfgMap.get(typeArr[1]).getModes().get(0)));
-                mode=RoomMode.RoomMode_Nine;
+                applyModeName(quick_mode_name.getText().toString().trim());
                 subType=RoomSubType.RoomType_Newbie_Normal;
                 break;
             case R.id.quick_type_3:
                 quick_type_name.setText("高手区");
                 quick_type_ll.setVisibility(View.INVISIBLE);
                 quick_mode_name.setText(getRoomModeName((String) WereWolfKilledApplication.roomCfgMap.get(typeArr[2]).getModes().get(0)));
-                mode=RoomMode.RoomMode_Twelve;
+                applyModeName(quick_mode_name.getText().toString().trim());
                 subType=RoomSubType.RoomType_Newbie_Advanced;
                 break;
             case R.id.quick_mode_6:
@@ -316,8 +329,7 @@ public class QuickEnterDialogFragment extends DialogFragment implements View.OnC
                     quick_mode_name.setText(quick_mode_6.getText().toString().trim());
 
                 }
-                mode=RoomMode.RoomMode_Six;
-                selecetSix();
+                applyModeName(quick_mode_6.getText().toString().trim());
                 break;
             case R.id.quick_mode_9:
                 if(!TextUtils.equals("",quick_mode_9.getText().toString().trim())){
@@ -325,8 +337,7 @@ public class QuickEnterDialogFragment extends DialogFragment implements View.OnC
                     quick_mode_name.setText(quick_mode_9.getText().toString().trim());
 
                 }
-                mode=RoomMode.RoomMode_Nine;
-                selecetNine();
+                applyModeName(quick_mode_9.getText().toString().trim());
                 break;
             case R.id.quick_mode_12:
                 if(!TextUtils.equals("",quick_mode_12.getText().toString().trim())){
@@ -334,8 +345,7 @@ public class QuickEnterDialogFragment extends DialogFragment implements View.OnC
                     quick_mode_name.setText(quick_mode_12.getText().toString().trim());
 
                 }
-                mode=RoomMode.RoomMode_Twelve;
-                selecetTw();
+                applyModeName(quick_mode_12.getText().toString().trim());
                 break;
         }
     }
