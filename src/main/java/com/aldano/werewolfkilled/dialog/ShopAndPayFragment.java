@@ -130,6 +130,7 @@ public class ShopAndPayFragment extends DialogFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        AppBroadcastHelper.getInstance().getBroadcast().unregisterReceiver(receiver);
         WereWolfKilledApplication.isOpenShop = false;
     }
 
