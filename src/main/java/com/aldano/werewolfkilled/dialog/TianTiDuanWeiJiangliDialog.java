@@ -37,6 +37,7 @@ import com.aldano.werewolfkilled.util.common.MyToastUtils;
 import com.aldano.werewolfkilled.value.WereWolfConstants;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.apache.http.Header;
 
@@ -48,6 +49,7 @@ public class TianTiDuanWeiJiangliDialog extends DialogFragment {
     private ListView listview;
     private MyAdapter adapter;
     private TextView saiji_dec;
+    private HashSet<Integer> takenGrades = new HashSet<>();
     public static String TAG = "wwk TianTiDuanWeiJiangliDialog";
 
     public static TianTiDuanWeiJiangliDialog newInstance() {
@@ -138,7 +140,7 @@ public class TianTiDuanWeiJiangliDialog extends DialogFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, SaiJiJiangBean response) {
                 if (response != null && response.isOk()) {
-                    if (response.getResult().getRewardList() == null) {
+                    if (response.getResult().getRewardList() == null || saiji_dec == null || rewardList == null || adapter == null) {
                         return;
                     }
                     saiji_dec.setText("" + response.getResult().getTakeRewardDes());
@@ -155,7 +157,7 @@ public class TianTiDuanWeiJiangliDialog extends DialogFragment {
     }
 
     //赛季奖励领取
-    private void lingJiang(final TextView tianti_saiji_lingqu, final RelativeLayout tianti_saiji_lingqu_over, final String rewards, int intergalGrade) {
+    private void lingJiang(final TextView tianti_saiji_lingqu, final RelativeLayout tianti_saiji_lingqu_over, final String rewards, final int intergalGrade) {
         if (WereWolfKilledApplication.getmUserBase() == null) {
             return;
         }
@@ -190,11 +192,16 @@ public class TianTiDuanWeiJiangliDialog extends DialogFragment {
                         return;
                     }
                     if (response.getResult().getTakeState() == 1) {//已领取
+                        takenGrades.add(intergalGrade);
                         tianti_saiji_lingqu.setText("");
                         tianti_saiji_lingqu.setVisibility(View.GONE);
                         tianti_saiji_lingqu_over.setVisibility(View.VISIBLE);
                         MyToastUtils.makeToast(getActivity(), "领取成功");
                         // 头像框名称、天数、头像框图标、道具名称、道具数量、道具图标
+                        if (WereWolfKilledApplication.avatarMap.get(Integer.parseInt(rewards.split("#")[0].split(",")[1])) == null
+                                || WereWolfKilledApplication.shopMap.get(Integer.parseInt(rewards.split("#")[1].split(",")[1])) == null) {
+                            return;
+                        }
                         GetJoyTwoDialogFragment.newInstance(
                                 WereWolfKilledApplication.avatarMap.get(Integer.parseInt(rewards.split("#")[0].split(",")[1])).getName(),
                                 Integer.parseInt(rewards.split("#")[0].split(",")[2]) / 60 / 60 / 24,
@@ -311,7 +318,7 @@ public class TianTiDuanWeiJiangliDialog extends DialogFragment {
                 holder.tianti_saiji_lingqu.setText("尚未达成");
                 holder.tianti_saiji_lingqu.setVisibility(View.VISIBLE);
                 holder.tianti_saiji_lingqu_over.setVisibility(View.GONE);
-            } else if (rewardList.get(position).getTakeState() == 1) {//已领取
+            } else if (takenGrades.contains(rewardList.get(position).getIntergalGrade()) || rewardList.get(position).getTakeState() == 1) {//已领取
                 holder.tianti_saiji_lingqu.setVisibility(View.GONE);
                 holder.tianti_saiji_lingqu_over.setVisibility(View.VISIBLE);
             } else if (rewardList.get(position).getTakeState() == 2) {//可领取

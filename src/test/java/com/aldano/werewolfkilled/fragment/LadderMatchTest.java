@@ -290,10 +290,10 @@ public class LadderMatchTest {
         waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, silver.findViewById(R.id.tianti_saiji_lingqu_over).getVisibility());
         assertEquals(Integer.valueOf(2), mHttp.users.user("42").bag.get(7));
-        // the same reward asked again (a row still showing 领取)
-        list.getAdapter().getView(1, null, list).findViewById(R.id.tianti_saiji_lingqu).performClick();
-        waitFor(() -> "已领取".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(Integer.valueOf(2), mHttp.users.user("42").bag.get(7));
+        // the row drawn again shows it taken, with no 领取 to ask for it twice
+        View again = list.getAdapter().getView(1, null, list);
+        assertEquals(View.GONE, again.findViewById(R.id.tianti_saiji_lingqu).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tianti_saiji_lingqu_over).getVisibility());
         close();
     }
 
