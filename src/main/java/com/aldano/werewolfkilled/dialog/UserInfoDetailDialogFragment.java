@@ -257,7 +257,9 @@ public class UserInfoDetailDialogFragment extends DialogFragment {
                 //button 动画
                 AnimationUtils.getInstance().appButtonClickAnimation(view);
                 if ( WereWolfKilledApplication.giftList.size() != 0) {
-                    listener.onDismissListener(mCurrentUser);
+                    if (listener != null) {
+                        listener.onDismissListener(mCurrentUser);
+                    }
                     dismiss();
                 } else {
                     MyToastUtils.makeToast(getActivity(), "礼物正在加载中，请稍后再试。");
@@ -295,7 +297,7 @@ public class UserInfoDetailDialogFragment extends DialogFragment {
                 AnimationUtils.getInstance().appButtonClickAnimation(view);
                 if (TextUtils.equals(getArguments().getString("current"), mCurrentUser.getUid())) {
                     boolean isSelf = mCurrentUser.getUid().equals(WereWolfKilledApplication.getmUserBase().getUid()) ? true : false;
-                    OUIDActivity.startActivity(getActivity(), mCurrentUser.getUid(), mCurrentUser.getNickname(), mCurrentUser.getHeadpicthumb(), mCurrentUser.getHeadbox(), box.getTeamShortName(), isSelf, getArguments().getString("subtype"));
+                    OUIDActivity.startActivity(getActivity(), mCurrentUser.getUid(), mCurrentUser.getNickname(), mCurrentUser.getHeadpicthumb(), mCurrentUser.getHeadbox(), box == null ? null : box.getTeamShortName(), isSelf, getArguments().getString("subtype"));
                 } else {
                     if (TextUtils.equals(getArguments().getString("subtype"), RoomSubType.RoomType_Newbie_New.name())) {
                         RoomChatActivity.startRoomChatActivity(getActivity(),
@@ -303,7 +305,7 @@ public class UserInfoDetailDialogFragment extends DialogFragment {
                                 mCurrentUser.getNickname(),
                                 mCurrentUser.getHeadpicthumb(),
                                 mCurrentUser.getHeadbox(),
-                                box.getTeamShortName());
+                                box == null ? null : box.getTeamShortName());
                         dismissAllowingStateLoss();
                     } else {
                         if (GRLPlayerManager.CURRENTSTATE == 0 || GRLPlayerManager.CURRENTSTATE == 1 ||
@@ -313,7 +315,7 @@ public class UserInfoDetailDialogFragment extends DialogFragment {
                                     mCurrentUser.getNickname(),
                                     mCurrentUser.getHeadpicthumb(),
                                     mCurrentUser.getHeadbox(),
-                                    box.getTeamShortName());
+                                    box == null ? null : box.getTeamShortName());
                             dismissAllowingStateLoss();
                         }else{
                             ToastUtil.showToast(AldaNoSDK.mContext, "游戏已开始，无法私信");
@@ -391,7 +393,7 @@ public class UserInfoDetailDialogFragment extends DialogFragment {
                 //button 动画
                 AnimationUtils.getInstance().appButtonClickAnimation(view);
                 boolean isSelf = mCurrentUser.getUid().equals(WereWolfKilledApplication.getmUserBase().getUid()) ? true : false;
-                OUIDActivity.startActivity(getActivity(), mCurrentUser.getUid(), mCurrentUser.getNickname(), mCurrentUser.getHeadpicthumb(), mCurrentUser.getHeadbox(), box.getTeamShortName(), isSelf, getArguments().getString("subtype"));
+                OUIDActivity.startActivity(getActivity(), mCurrentUser.getUid(), mCurrentUser.getNickname(), mCurrentUser.getHeadpicthumb(), mCurrentUser.getHeadbox(), box == null ? null : box.getTeamShortName(), isSelf, getArguments().getString("subtype"));
             }
 
         });
@@ -402,7 +404,7 @@ public class UserInfoDetailDialogFragment extends DialogFragment {
                 //button 动画
                 AnimationUtils.getInstance().appButtonClickAnimation(view);
                 boolean isSelf = mCurrentUser.getUid().equals(WereWolfKilledApplication.getmUserBase().getUid()) ? true : false;
-                OUIDActivity.startActivity(getActivity(), mCurrentUser.getUid(), mCurrentUser.getNickname(), mCurrentUser.getHeadpicthumb(), mCurrentUser.getHeadbox(), box.getTeamShortName(), isSelf, getArguments().getString("subtype"));
+                OUIDActivity.startActivity(getActivity(), mCurrentUser.getUid(), mCurrentUser.getNickname(), mCurrentUser.getHeadpicthumb(), mCurrentUser.getHeadbox(), box == null ? null : box.getTeamShortName(), isSelf, getArguments().getString("subtype"));
             }
         });
         mTvHomePageOther.setOnClickListener(new android.view.View.OnClickListener() {
@@ -411,7 +413,7 @@ public class UserInfoDetailDialogFragment extends DialogFragment {
                 //button 动画
                 AnimationUtils.getInstance().appButtonClickAnimation(view);
                 boolean isSelf = mCurrentUser.getUid().equals(WereWolfKilledApplication.getmUserBase().getUid()) ? true : false;
-                OUIDActivity.startActivity(getActivity(), mCurrentUser.getUid(), mCurrentUser.getNickname(), mCurrentUser.getHeadpicthumb(), mCurrentUser.getHeadbox(), box.getTeamShortName(), isSelf, getArguments().getString("subtype"));
+                OUIDActivity.startActivity(getActivity(), mCurrentUser.getUid(), mCurrentUser.getNickname(), mCurrentUser.getHeadpicthumb(), mCurrentUser.getHeadbox(), box == null ? null : box.getTeamShortName(), isSelf, getArguments().getString("subtype"));
             }
         });
 
