@@ -111,7 +111,7 @@ public class UserInfoDialogFragment extends DialogFragment implements NSDataBroa
         btnNan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isSelectNan = !isSelectNan;
+                isSelectNan = true;
                 btnNan.setCompoundDrawablesWithIntrinsicBounds(isSelectNan ? R.drawable.img_avatar_selected : R.drawable.img_avatar_select, 0, 0, 0);
                 btnNv.setCompoundDrawablesWithIntrinsicBounds(!isSelectNan ? R.drawable.img_avatar_selected : R.drawable.img_avatar_select, 0, 0, 0);
             }
@@ -120,7 +120,7 @@ public class UserInfoDialogFragment extends DialogFragment implements NSDataBroa
         btnNv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isSelectNan = !isSelectNan;
+                isSelectNan = false;
                 btnNan.setCompoundDrawablesWithIntrinsicBounds(isSelectNan ? R.drawable.img_avatar_selected : R.drawable.img_avatar_select, 0, 0, 0);
                 btnNv.setCompoundDrawablesWithIntrinsicBounds(!isSelectNan ? R.drawable.img_avatar_selected : R.drawable.img_avatar_select, 0, 0, 0);
             }
