@@ -119,7 +119,7 @@ public class UserInfoDialogNewFragment extends DialogFragment implements NSDataB
         btnNan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isSelectNan = !isSelectNan;
+                isSelectNan = true;
                 btnNan_select.setVisibility(isSelectNan?View.VISIBLE:View.INVISIBLE);
                 btnNv_select.setVisibility(isSelectNan?View.INVISIBLE:View.VISIBLE);
             }
@@ -128,7 +128,7 @@ public class UserInfoDialogNewFragment extends DialogFragment implements NSDataB
         btnNv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isSelectNan = !isSelectNan;
+                isSelectNan = false;
                 btnNan_select.setVisibility(isSelectNan?View.VISIBLE:View.INVISIBLE);
                 btnNv_select.setVisibility(isSelectNan?View.INVISIBLE:View.VISIBLE);
             }
