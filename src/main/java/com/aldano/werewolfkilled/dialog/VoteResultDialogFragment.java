@@ -102,6 +102,7 @@ public class VoteResultDialogFragment extends DialogFragment {
         mUserKeys.clear();
         // uid 为 "0" 的项排在最后
         User u0 = null;
+        if (resultData != null)
         for (Iterator<User> itt = resultData.keySet().iterator(); itt.hasNext(); ) {
             User ke = itt.next();
             if (TextUtils.equals(ke.getUid(), "0")) {
