@@ -78,7 +78,7 @@ public class WhiteWolfKillUserDialogFragment extends DialogFragment {
         if (!WereWolfKilledApplication.isOpenShop) {
             FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
     }
 }
