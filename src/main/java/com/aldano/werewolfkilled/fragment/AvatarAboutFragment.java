@@ -147,7 +147,9 @@ public class AvatarAboutFragment extends Fragment {
                         if (selectAvatar == null) {
                             selectAvatar = selfDefineTourxiang;
                         }
-                        ((AvatarAboutActivity) getActivity()).setSelectAvatarInfo(selectAvatar);
+                        if (getActivity() != null) {
+                            ((AvatarAboutActivity) getActivity()).setSelectAvatarInfo(selectAvatar);
+                        }
                     }
                     myAdapter.notifyDataSetChanged();
                 }
