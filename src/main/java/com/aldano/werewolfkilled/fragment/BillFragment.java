@@ -652,6 +652,9 @@ public class BillFragment extends BaseFragment {
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, BillBoardExpBean errorResponse) {
                     AppLog.e(TAG, "onFailureonFailureonFailure");
                     loading_layout.setVisibility(View.GONE);
+                    if (ptrpFrameLayout != null) {
+                        ptrpFrameLayout.refreshComplete();
+                    }
 
                 }
             });
@@ -783,6 +786,8 @@ public class BillFragment extends BaseFragment {
 
     public void requestUrl(String position, int current, TianTiCallBack callBack, String ttTime, String ttDuanwei) {
         this.position = position;
+        this.current = current;
+        this.callBack = callBack;
         this.ttTime = ttTime;
         this.ttDuanwei = ttDuanwei;
         if ("0".equals(position)) {//狼人胜场
