@@ -116,7 +116,6 @@ public class BillboardFragment extends BaseFragment {
 
             @Override
             protected BillAllRankBean parseResponse(String s, boolean b) throws Throwable {
-                if(ptrpFrameLayout!=null)ptrpFrameLayout.refreshComplete();
                 AppLog.i(TAG, "获取实力经验榜数据  结束  ");
                 AppLog.i(TAG, "返回数据解析  " + s);
                 Gson gson = new GsonBuilder().create();
@@ -138,6 +137,7 @@ public class BillboardFragment extends BaseFragment {
             @Override
             public void onSuccess(int i, Header[] headers, String s, BillAllRankBean response) {
                 loading_layout.setVisibility(View.GONE);
+                if(ptrpFrameLayout!=null)ptrpFrameLayout.refreshComplete();
                 if (response != null && response.isOk()) {
                     AppLog.i(TAG, "onSuccessonSuccess");
                     billListview.setAdapter(new MyAdapter(response));
@@ -217,7 +217,7 @@ public class BillboardFragment extends BaseFragment {
                 } else {
                     holder.bill_rank_level.setVisibility(View.GONE);
                 }
-                if (response.getResult().getExp() != null && response.getResult().getExp().getTeamShortName() != null) {
+                if (response.getResult() != null && response.getResult().getExp() != null && response.getResult().getExp().getTeamShortName() != null) {
                     ShortNameUtils.formatShortName(response.getResult().getExp().getTeamShortName(),holder.bill_rank_short_name);
                 } else {
                     holder.bill_rank_short_name.setText("");
@@ -268,7 +268,7 @@ public class BillboardFragment extends BaseFragment {
                 } else {
                     holder.bill_rank_level.setVisibility(View.GONE);
                 }
-                if (response.getResult().getWolf() != null && response.getResult().getWolf().getTeamShortName() != null) {
+                if (response.getResult() != null && response.getResult().getWolf() != null && response.getResult().getWolf().getTeamShortName() != null) {
                     ShortNameUtils.formatShortName(response.getResult().getWolf().getTeamShortName(),holder.bill_rank_short_name);
                 } else {
                     holder.bill_rank_short_name.setText("");
@@ -307,7 +307,7 @@ public class BillboardFragment extends BaseFragment {
                     holder.bill_rank_sign.setText("" + response.getResult().getWolf_txt());
                 }
             } else if (i == 3) {
-                if (response.getResult().getGood()!=null&&response.getResult().getGood().getTeamShortName() != null) {
+                if (response.getResult()!=null&&response.getResult().getGood()!=null&&response.getResult().getGood().getTeamShortName() != null) {
                     ShortNameUtils.formatShortName(response.getResult().getGood().getTeamShortName(),holder.bill_rank_short_name);
                 } else {
                     holder.bill_rank_short_name.setText("");
@@ -357,7 +357,7 @@ public class BillboardFragment extends BaseFragment {
                     holder.bill_rank_sign.setText("" + response.getResult().getGood_txt());
                 }
             } else if (i == 4) {
-                if (response.getResult().getCharm()!=null&&response.getResult().getCharm().getTeamShortName() != null) {
+                if (response.getResult()!=null&&response.getResult().getCharm()!=null&&response.getResult().getCharm().getTeamShortName() != null) {
                     ShortNameUtils.formatShortName(response.getResult().getCharm().getTeamShortName(),holder.bill_rank_short_name);
                 } else {
                     holder.bill_rank_short_name.setText("");
@@ -407,7 +407,7 @@ public class BillboardFragment extends BaseFragment {
                     holder.bill_rank_sign.setText("" + response.getResult().getCharm_txt());
                 }
             } else if (i == 5) {
-                if (response.getResult().getCtrl()!=null&&response.getResult().getCtrl().getTeamShortName() != null) {
+                if (response.getResult()!=null&&response.getResult().getCtrl()!=null&&response.getResult().getCtrl().getTeamShortName() != null) {
                     ShortNameUtils.formatShortName(response.getResult().getCtrl().getTeamShortName(),holder.bill_rank_short_name);
                 } else {
                     holder.bill_rank_short_name.setText("");
@@ -457,7 +457,7 @@ public class BillboardFragment extends BaseFragment {
                     holder.bill_rank_sign.setText("" + response.getResult().getCtrl_txt());
                 }
             } else if (i == 0) {
-                if (response.getResult().getContest()!=null&&response.getResult().getContest().getTeamShortName() != null) {
+                if (response.getResult()!=null&&response.getResult().getContest()!=null&&response.getResult().getContest().getTeamShortName() != null) {
                     ShortNameUtils.formatShortName(response.getResult().getContest().getTeamShortName(),holder.bill_rank_short_name);
                 } else {
                     holder.bill_rank_short_name.setText("");
@@ -523,7 +523,7 @@ public class BillboardFragment extends BaseFragment {
                 if (response.getResult() != null && response.getResult().getTeam() != null && response.getResult().getTeam().getName() != null) {
                     String nameString=response.getResult().getTeam().getShortName();
                     holder.bill_rank_short_name.setVisibility(View.VISIBLE);
-                    if(nameString.contains("#")){
+                    if(nameString!=null&&nameString.contains("#")){
                         holder.bill_rank_short_name.setTextColor(Color.parseColor("#"+nameString.split("#")[1]));
                         holder.bill_rank_short_name.setText("["+nameString.split("#")[0]+"]");
                     }
