@@ -147,7 +147,7 @@ public class CreatTeamFragment extends BaseFragment implements View.OnClickListe
         team_xuanyan.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     return true; //消费掉了
                 }
                 return false; //不消费，该干嘛干嘛
@@ -357,6 +357,9 @@ public class CreatTeamFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
             case R.id.team_jifen_rel://战队积分
+                if (dataBean == null) {
+                    break;
+                }
                 int []textList=new int[dataBean.getTermsForEntry().size()];
                 for (int i=0 ; i<dataBean.getTermsForEntry().size();i++){
                     textList[i]=dataBean.getTermsForEntry().get(i);
@@ -364,6 +367,9 @@ public class CreatTeamFragment extends BaseFragment implements View.OnClickListe
                 showPullDown(team_jifen,textList);
                 break;
             case R.id.create_team:
+                if (dataBean == null) {
+                    break;
+                }
                 if (dataBean.getGoldenDiamond()>WereWolfKilledApplication.getmUserBase().getUserinfo().getDiamond()){
                     MyToastUtils.makeToast(getActivity(),"金钻不足");
                 }else{
@@ -463,13 +469,15 @@ public class CreatTeamFragment extends BaseFragment implements View.OnClickListe
                           if (teamCreateResult.getResult().getData().getResult()==1){
                               WereWolfKilledApplication.getmUserBase().getUserinfo().setHasTeam(true);
                               WereWolfKilledApplication.getmUserBase().getUserinfo().setTeamId(String.valueOf(teamCreateResult.getResult().getData().getTeamId()));
-                              MyToastUtils.makeToast(getActivity(),""+teamCreateResult.getResult().getData().getResultDes());
+                              MyToastUtils.makeToast(WereWolfKilledApplication.applicationContext,""+teamCreateResult.getResult().getData().getResultDes());
                               AppBroadcastHelper.getInstance().sendBroadcast("com.aldano.active_zhanduichat");
                               AppBroadcastHelper.getInstance().sendBroadcast("com.aldano.refresh.zhandui");
-                              getActivity().finish();
+                              if (getActivity() != null) {
+                                  getActivity().finish();
+                              }
                           }
                           else{
-                              MyToastUtils.makeToast(getActivity(),""+teamCreateResult.getResult().getData().getResultDes());
+                              MyToastUtils.makeToast(WereWolfKilledApplication.applicationContext,""+teamCreateResult.getResult().getData().getResultDes());
                           }
                       }
                   }
