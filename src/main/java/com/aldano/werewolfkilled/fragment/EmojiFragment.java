@@ -55,7 +55,9 @@ public class EmojiFragment extends BaseFragment
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // each page holds 14 emojis, keys continue across pages
-                callBack.clickListener(EmojiFormat.initEmoji().get(current).get(position+current*14));
+                if (callBack != null) {
+                    callBack.clickListener(EmojiFormat.initEmoji().get(current).get(position+current*14));
+                }
             }
         });
         return view;
