@@ -335,6 +335,11 @@ public class FansFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, MyFansBean myAttentionBean) {
                 loading_layout.setVisibility(View.GONE);
+                if (ptrClassicFrameLayout != null)
+                    ptrClassicFrameLayout.refreshComplete();
+                if (page > 1) {
+                    FansFragment.this.page = page - 1;
+                }
             }
         });
     }
