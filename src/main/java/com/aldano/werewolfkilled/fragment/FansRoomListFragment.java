@@ -190,7 +190,13 @@ public class FansRoomListFragment extends BaseFragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, MyFansBean errorResponse) {
                     loading_layout.setVisibility(View.GONE);
-
+                    if (ptrClassicFrameLayout != null) {
+                        ptrClassicFrameLayout.refreshComplete();
+                        ptrClassicFrameLayout.loadMoreComplete(true);
+                    }
+                    if (page > 1) {
+                        FansRoomListFragment.this.page = page - 1;
+                    }
                 }
             });
         }
