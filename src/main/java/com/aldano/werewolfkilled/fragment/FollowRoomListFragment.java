@@ -191,7 +191,12 @@ public class FollowRoomListFragment extends BaseFragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, MyFollowBean errorResponse) {
                     loading_layout.setVisibility(View.GONE);
-
+                    if (ptrClassicFrameLayout != null) {
+                        ptrClassicFrameLayout.refreshComplete();
+                    }
+                    if (!isRefresh && page > 1 && FollowRoomListFragment.this.page == page) {
+                        FollowRoomListFragment.this.page--;
+                    }
                 }
             });
         }
