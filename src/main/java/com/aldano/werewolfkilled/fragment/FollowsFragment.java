@@ -379,6 +379,9 @@ public class FollowsFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, MyFollowBean errorResponse) {
                 loading_layout.setVisibility(View.GONE);
+                if(ptrClassicFrameLayout!=null){
+                    ptrClassicFrameLayout.refreshComplete();
+                }
             }
 
         });
