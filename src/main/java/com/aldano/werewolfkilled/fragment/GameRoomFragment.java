@@ -215,19 +215,19 @@ public class GameRoomFragment extends BaseFragment
                         } else if (linkedListAll.getFirst().getGiftGiftType().equals(str1)) {
                             linkedList.addLast(linkedListAll.getFirst());
                             linkedListAll.removeFirst();
-                            if (linkedList.size() == 0) {
+                            if (linkedList.size() == 1) {
                                 handler.sendEmptyMessage(GIFT_STATE_BOTTOM);
                             }
                         } else if (linkedListAll.getFirst().getGiftGiftType().equals(str2)) {
                             linkedList1.addLast(linkedListAll.getFirst());
                             linkedListAll.removeFirst();
-                            if (linkedList1.size() == 0) {
+                            if (linkedList1.size() == 1) {
                                 handler.sendEmptyMessage(GIFT_STATE_CENTER);
                             }
                         } else if (linkedListAll.getFirst().getGiftGiftType().equals(str3)) {
                             linkedList2.addLast(linkedListAll.getFirst());
                             linkedListAll.removeFirst();
-                            if (linkedList2.size() == 0) {
+                            if (linkedList2.size() == 1) {
                                 handler.sendEmptyMessage(GIFT_STATE_TOP);
                             }
                         } else {
@@ -273,9 +273,9 @@ public class GameRoomFragment extends BaseFragment
                     break;
                 case GIFT_STATE_BOTTOM:
 
-                    if (linkedList.size() != 0 && linkedList1.size() != 0 && getActivity() != null) {
+                    if (linkedList.size() != 0 && getActivity() != null) {
                         AppLog.i("anim", "GIFT_STATE_BOTTOM");
-                        str1 = linkedList1.getFirst().getGiftGiftType();
+                        str1 = linkedList.getFirst().getGiftGiftType();
                         gift_center_lv.setText(linkedList.getFirst().getSendLv());
                         gift_center_name.setText(linkedList.getFirst().getSendName());
                         String str = String.format(linkedList.getFirst().getContent(), linkedList.getFirst().getToNum()) + WereWolfKilledApplication.giftMap.get(Integer.parseInt(linkedList.getFirst().getGiftId())).getGname();
@@ -311,9 +311,9 @@ public class GameRoomFragment extends BaseFragment
                     break;
                 case GIFT_STATE_CENTER:
 
-                    if (linkedList1.size() != 0 && linkedList.size() != 0 && getActivity() != null) {
+                    if (linkedList1.size() != 0 && getActivity() != null) {
                         AppLog.i("anim", "GIFT_STATE_CENTER");
-                        str2 = linkedList.getFirst().getGiftGiftType();
+                        str2 = linkedList1.getFirst().getGiftGiftType();
                         gift_center_lv1.setText(linkedList1.getFirst().getSendLv());
                         gift_center_name1.setText(linkedList1.getFirst().getSendName());
                         String str_1 = String.format(linkedList1.getFirst().getContent(), linkedList1.getFirst().getToNum()) + WereWolfKilledApplication.giftMap.get(Integer.parseInt(linkedList1.getFirst().getGiftId())).getGname();

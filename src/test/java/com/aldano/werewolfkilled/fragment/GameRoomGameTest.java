@@ -493,6 +493,7 @@ public class GameRoomGameTest {
         rose.setGname("玫瑰");
         rose.setGprice(3);
         WereWolfKilledApplication.giftList.add(rose); // as the main screen loads wwk_all_gift_list
+        WereWolfKilledApplication.giftMap.put(1, rose);
         game.giftPrice("1", 3);
         http.users.user("101").diamond = 10;
         http.users.user("101").nickname = "狼王"; // the name chosen after sign-in
@@ -507,8 +508,7 @@ public class GameRoomGameTest {
         sent("230 " + ROOM + " 101 105 1 1 1");
         waitFor(() -> "7".equals(((TextView) gifts.findViewById(R.id.gift_jinzuan)).getText().toString()));
         assertEquals(7, http.users.user("101").diamond);
-        waitFor(() -> !fragment.linkedList.isEmpty()); // the gift line, with the sender's name
-        assertEquals("狼王", fragment.linkedList.getFirst().getSendName());
+        waitFor(() -> "狼王".equals(((TextView) fragment.getView().findViewById(R.id.gift_center_name)).getText().toString())); // the gift line shows, with the sender's name
 
         http.users.user("101").diamond = 2; // spent elsewhere
         tap(gifts.findViewById(R.id.gift_lianfa));
