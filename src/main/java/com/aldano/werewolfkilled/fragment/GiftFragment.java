@@ -47,6 +47,7 @@ public class GiftFragment extends BaseFragment {
         total = getArguments().getInt("total");
         View view = inflater.inflate(R.layout.fragment_gift, null);
         gridView = (GridView) view.findViewById(R.id.gift_gridview);
+        giftList.clear();
         //如果有一页就显示全部礼物
         if(total==1){
             adapter = new MyAdapter(WereWolfKilledApplication.giftList);
