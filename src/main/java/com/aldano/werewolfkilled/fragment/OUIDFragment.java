@@ -72,7 +72,7 @@ public class OUIDFragment extends BaseFragment implements View.OnClickListener {
 
     private String subType;
 
-    private OUIDFragment() {
+    public OUIDFragment() {
     }
 
     public static OUIDFragment newInstance(UserInfo userinfo) {
