@@ -216,7 +216,7 @@ public class PersonInfoWoFragment extends BaseFragment {
             params.put("viewuid", uid);
         }
         params.put("login_token", WereWolfKilledApplication.getmUserBase().getToken());
-        AppLog.i(TAG,"开始获取他人信息数据  "+WereWolfConstants.WWK_GET_USERCENTER+"QING QIU SHU JU "+params.toString());
+        AppLog.i(TAG,"开始获取他人信息数据  "+WereWolfConstants.WWK_GET_USERCENTER);
         client.post(WereWolfConstants.WWK_GET_USERCENTER, params, new BaseJsonHttpResponseHandler<CenterBaseResult>() {
             @Override
             public void onStart() {
