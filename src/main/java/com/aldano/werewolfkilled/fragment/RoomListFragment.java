@@ -58,7 +58,7 @@ public class RoomListFragment extends BaseFragment {
                         case 0:
                             if (WereWolfKilledApplication.getmUserBase() != null && !WereWolfKilledApplication.isAuthInroom) {
                                 ClientManager.getInstance().startkeepAlive();
-                                enterRoom(enterRoomId, WereWolfKilledApplication.CAUSE, matchToken, psd, roomsubType.name(), mode);
+                                enterRoom(enterRoomId, WereWolfKilledApplication.CAUSE, matchToken, psd, enterRoomSubType.name(), mode);
                             }
                             break;
                     }
@@ -77,6 +77,7 @@ public class RoomListFragment extends BaseFragment {
     private String matchToken;
     private String mode;
     private RoomSubType roomsubType = RoomSubType.RoomType_Vip_1;
+    private RoomSubType enterRoomSubType = RoomSubType.RoomType_Vip_1;
     private  int page = 0;
     List<GameRoomBean.ResultBean> resultBeenList = new ArrayList<>();
 
@@ -222,14 +223,15 @@ public class RoomListFragment extends BaseFragment {
 
 
     private void fashSelectRoom(final String cause, final String enterRoomId, final String psd, final String subtype, final String roomMode) {
+        enterRoomSubType = roomsubType;
         if (TextUtils.equals(subtype, RoomSubType.RoomType_Vip_1.name())) {
-            roomsubType = RoomSubType.RoomType_Vip_1;
+            enterRoomSubType = RoomSubType.RoomType_Vip_1;
         } else if (TextUtils.equals(subtype, RoomSubType.RoomType_Vip_2.name())) {
-            roomsubType = RoomSubType.RoomType_Vip_2;
+            enterRoomSubType = RoomSubType.RoomType_Vip_2;
         } else if (TextUtils.equals(subtype, RoomSubType.RoomType_Vip_3.name())) {
-            roomsubType = RoomSubType.RoomType_Vip_3;
+            enterRoomSubType = RoomSubType.RoomType_Vip_3;
         } else if (TextUtils.equals(subtype, RoomSubType.RoomType_Vip_Custom.name())) {
-            roomsubType = RoomSubType.RoomType_Vip_Custom;
+            enterRoomSubType = RoomSubType.RoomType_Vip_Custom;
         }
         this.enterRoomId = enterRoomId;
         this.psd = psd;
