@@ -213,6 +213,9 @@ public class SearchIDFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, MyFollowBean errorResponse) {
                 loading_layout.setVisibility(View.GONE);
+                if (ptrClassicFrameLayout != null) {
+                    ptrClassicFrameLayout.refreshComplete();
+                }
 
                 if (listener != null) {
                     listener.onSearch();
