@@ -187,6 +187,9 @@ public class SearchNickFragment extends BaseFragment {
                 @Override
                 public void onFailure(int i, Header[] headers, Throwable throwable, String s, MyFollowBean response) {
                     loading_layout.setVisibility(View.GONE);
+                    if (ptrClassicFrameLayout != null) {
+                        ptrClassicFrameLayout.refreshComplete();
+                    }
                     if (listener != null) {
                         listener.onSearch();
                     }
