@@ -186,6 +186,9 @@ public class SearchNickTeamFragment extends BaseFragment {
                 @Override
                 public void onFailure(int i, Header[] headers, Throwable throwable, String s, SearchTeamBean response) {
                     loading_layout.setVisibility(View.GONE);
+                    if (ptrClassicFrameLayout != null) {
+                        ptrClassicFrameLayout.refreshComplete();
+                    }
                     if (listener != null) {
                         listener.onSearch();
                     }
