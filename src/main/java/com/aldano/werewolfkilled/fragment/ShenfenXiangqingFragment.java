@@ -313,6 +313,10 @@ public class ShenfenXiangqingFragment extends BaseFragment implements View.OnCli
                 if (response != null) {
                     if (response.getResult() != null) {
                         if (response.getResult().getRecordinfolist() != null) {
+                            if (isRefresh) {
+                                infolist.clear();
+                                if (adapter2 != null) adapter2.notifyDataSetChanged();
+                            }
                             if (response.getResult() != null && response.getResult().getRecordinfolist() != null && response.getResult().getRecordinfolist().size() > 0) {
                                 emptyTxt.setVisibility(View.GONE);
                                 ptrClassicFrameLayout.setVisibility(View.VISIBLE);
@@ -337,7 +341,7 @@ public class ShenfenXiangqingFragment extends BaseFragment implements View.OnCli
                                     mListView.setAdapter(adapter2);
                                 } else {
                                     adapter2.notifyDataSetChanged();
-                                    mListView.setSelection(0);
+                                    if (isRefresh) mListView.setSelection(0);
                                 }
                             }
                             if (infolist.size() == 0) {
@@ -580,6 +584,7 @@ public class ShenfenXiangqingFragment extends BaseFragment implements View.OnCli
 				public void onFailure(int statusCode, Header[] headers,
 						Throwable throwable, String rawJsonData,
 						RecordDetail errorResponse) {
+					loading_layout.setVisibility(View.GONE);
 					MyToastUtils.makeToast(WereWolfKilledApplication.applicationContext, "数据异常");
 				}
 			});
