@@ -1595,7 +1595,7 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
                                         creatRoomManager.setRoomSubType(mode, RoomSubType.RoomType_Newbie_Advanced_Wolf);
                                     } else if (roomSubType.equals(RoomSubType.RoomType_Newbie_Advanced_WhiteWolf.name())) {
                                         creatRoomManager.setRoomSubType(mode, RoomSubType.RoomType_Newbie_Advanced_WhiteWolf);
-                                    } else if (roomsubType.equals(RoomSubType.RoomType_Vip_1)) {
+                                    } else if (roomSubType.equals(RoomSubType.RoomType_Vip_1.name())) {
                                         creatRoomManager.setRoomSubType(mode, RoomSubType.RoomType_Vip_1);
                                     }
                                     creatRoomManager.show(getActivity().getSupportFragmentManager(), CreatRoomEasyDialogFragment.TAG);
@@ -1672,7 +1672,7 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
      * @param subtype  子类型
      * @param mode     模式
      */
-    private void fashSelectRoom(final boolean isInvite, final String cause, final String roomId, String psd, final String subtype, final String mode) {
+    private void fashSelectRoom(final boolean isInvite, final String cause, final String roomId, final String psd, final String subtype, final String mode) {
         if (!isInvite) {
             enterRoomId = roomId;  // 记录点下的房间号
             this.psd = psd;
@@ -1682,6 +1682,10 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
                 gameListRoomsubtype = RoomSubType.RoomType_Newbie_Normal;
             } else if (TextUtils.equals(subtype, RoomSubType.RoomType_Newbie_Advanced.name())) {
                 gameListRoomsubtype = RoomSubType.RoomType_Newbie_Advanced;
+            } else if (TextUtils.equals(subtype, RoomSubType.RoomType_Newbie_Advanced_Wolf.name())) {
+                gameListRoomsubtype = RoomSubType.RoomType_Newbie_Advanced_Wolf;
+            } else if (TextUtils.equals(subtype, RoomSubType.RoomType_Newbie_Advanced_WhiteWolf.name())) {
+                gameListRoomsubtype = RoomSubType.RoomType_Newbie_Advanced_WhiteWolf;
             } else if (TextUtils.equals(subtype, RoomSubType.RoomType_Vip_1.name())) {
                 gameListRoomsubtype = RoomSubType.RoomType_Vip_1;
             }
@@ -1733,7 +1737,7 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
                         AppLog.i(TAG, "fashSelectRoom   聊天服务器处于连接状态");
                         if (TextUtils.equals(WereWolfKilledApplication.GAME_IP, ip)
                                 && TextUtils.equals(WereWolfKilledApplication.GAME_PORT, port)) {
-                            enterRoom(roomId, WereWolfKilledApplication.CAUSE, matchToken, ShouyeFragment.this.psd, subtype, mode);// 进入房间
+                            enterRoom(roomId, WereWolfKilledApplication.CAUSE, matchToken, psd, subtype, mode);// 进入房间
                             AppLog.i(TAG, "fashSelectRoom    -------------  直接进入房间  ");
                         } else {
                             WereWolfKilledApplication.GAME_IP = ip;
