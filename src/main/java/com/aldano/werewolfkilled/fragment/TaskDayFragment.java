@@ -328,7 +328,7 @@ public class TaskDayFragment extends BaseFragment implements View.OnClickListene
                             } else if (Award.split(",")[0] != null && Award.split(",")[0].equals("item")) {
                                 if (WereWolfKilledApplication.shopMap.size() != 0) {
                                     AllShopListBean.ResultBean resultBean = WereWolfKilledApplication.shopMap.get(Integer.parseInt(Award.split(",")[1]));
-                                    if (GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()) == null || !GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()).isVisible())
+                                    if (resultBean != null && (GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()) == null || !GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()).isVisible()))
                                         GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()).show(getChildFragmentManager(), GetJoyDialogFragment.TAG);
                                 }
                             }
@@ -353,7 +353,7 @@ public class TaskDayFragment extends BaseFragment implements View.OnClickListene
                             } else if (Award.split(",")[0] != null && Award.split(",")[0].equals("item")) {
                                 if (WereWolfKilledApplication.shopMap.size() != 0) {
                                     AllShopListBean.ResultBean resultBean = WereWolfKilledApplication.shopMap.get(Integer.parseInt(Award.split(",")[1]));
-                                    if (GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()) == null || !GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()).isVisible())
+                                    if (resultBean != null && (GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()) == null || !GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()).isVisible()))
                                         GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()).show(getChildFragmentManager(), GetJoyDialogFragment.TAG);
                                 }
                             }
@@ -377,7 +377,7 @@ public class TaskDayFragment extends BaseFragment implements View.OnClickListene
                             } else if (Award.split(",")[0] != null && Award.split(",")[0].equals("item")) {
                                 if (WereWolfKilledApplication.shopMap.size() != 0) {
                                     AllShopListBean.ResultBean resultBean = WereWolfKilledApplication.shopMap.get(Integer.parseInt(Award.split(",")[1]));
-                                    if (GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()) == null || !GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()).isVisible())
+                                    if (resultBean != null && (GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()) == null || !GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()).isVisible()))
                                         GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()).show(getChildFragmentManager(), GetJoyDialogFragment.TAG);
                                 }
                             }
@@ -401,7 +401,7 @@ public class TaskDayFragment extends BaseFragment implements View.OnClickListene
                             } else if (Award.split(",")[0] != null && Award.split(",")[0].equals("item")) {
                                 if (WereWolfKilledApplication.shopMap.size() != 0) {
                                     AllShopListBean.ResultBean resultBean = WereWolfKilledApplication.shopMap.get(Integer.parseInt(Award.split(",")[1]));
-                                    if (GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()) == null || !GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()).isVisible())
+                                    if (resultBean != null && (GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()) == null || !GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()).isVisible()))
                                         GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()).show(getChildFragmentManager(), GetJoyDialogFragment.TAG);
                                 }
                             }
@@ -425,7 +425,7 @@ public class TaskDayFragment extends BaseFragment implements View.OnClickListene
                             } else if (Award.split(",")[0] != null && Award.split(",")[0].equals("item")) {
                                 if (WereWolfKilledApplication.shopMap.size() != 0) {
                                     AllShopListBean.ResultBean resultBean = WereWolfKilledApplication.shopMap.get(Integer.parseInt(Award.split(",")[1]));
-                                    if (GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()) == null || !GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()).isVisible())
+                                    if (resultBean != null && (GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()) == null || !GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()).isVisible()))
                                         GetJoyDialogFragment.newInstance(resultBean.getName(), Integer.parseInt(Award.split(",")[2]), resultBean.getIcon()).show(getChildFragmentManager(), GetJoyDialogFragment.TAG);
                                 }
                             }
