@@ -177,8 +177,10 @@ public class TeamRoomListFragment extends BaseFragment {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, TeamMemberBean response) {
                     loading_layout.setVisibility(View.GONE);
-                    if (ptrClassicFrameLayout != null)
+                    if (ptrClassicFrameLayout != null) {
                         ptrClassicFrameLayout.refreshComplete();
+                        ptrClassicFrameLayout.loadMoreComplete(true);
+                    }
                     if(response!=null&&response.getResult()!=null&&response.getResult().getData()!=null&&response.getResult().getData().getTeamMemberList()!=null){
                         AppLog.i(TAG, "onSuccess 有数据  ");
                         if(page == 0){
@@ -211,6 +213,10 @@ public class TeamRoomListFragment extends BaseFragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, TeamMemberBean errorResponse) {
                     loading_layout.setVisibility(View.GONE);
+                    if (ptrClassicFrameLayout != null) {
+                        ptrClassicFrameLayout.refreshComplete();
+                        ptrClassicFrameLayout.loadMoreComplete(true);
+                    }
                 }
             });
         }
