@@ -151,8 +151,11 @@ public class TianTiFragment extends BaseFragment implements View.OnClickListener
                             if (WereWolfKilledApplication.getmUserBase() != null && !WereWolfKilledApplication.isAuthInroom) {
                                 AppLog.e(TAG, "启动 匹配 心跳");
                                 tianTiManager.startkeepAlive();
-                                Intent intent = new Intent(getActivity(), FloatViewService.class);
-                                getActivity().startService(intent);
+                                Activity activity = getActivity();
+                                if (activity != null) {
+                                    Intent intent = new Intent(activity, FloatViewService.class);
+                                    activity.startService(intent);
+                                }
                             }
                             break;
                         case 154://匹配成功
@@ -423,6 +426,9 @@ public class TianTiFragment extends BaseFragment implements View.OnClickListener
                     final String port = response.getResult().getPort();
                     final String ip = response.getResult().getIp();
                     matchToken = response.getResult().getMatchToken();
+                    roomid = rommid;
+                    psd = pass;
+                    roomMode = modeName;
                     WereWolfKilledApplication.CAUSE = cause;
                     final ClientManager clientManager = ClientManager.getInstance();
                     if (clientManager.getConnectStatus()) {
