@@ -472,6 +472,10 @@ public class Wode2Fragment extends BaseFragment implements NSDataBroadcast.DataB
 				if (!TextUtils.equals(oldUser.getSeat(), constellation.getText().toString().trim())) {
 					edit = true;
 				}
+
+				if (!TextUtils.equals(oldUser.getBirthday(), age.getText().toString().trim())) {
+					edit = true;
+				}
 			}
 
 			if (currentGender != oldUser.getGender()) {
