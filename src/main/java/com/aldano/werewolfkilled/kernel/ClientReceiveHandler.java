@@ -33,8 +33,8 @@ public class ClientReceiveHandler extends ChannelHandlerAdapter {
 
     public void removeCallBackHandler(Handler mHandler) {
         if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages("");
             mHandlers.remove(mHandler);
+            mHandler.removeMessages(4000);
         }
     }
 
