@@ -1309,7 +1309,7 @@ public final class InputBuilder {
         @Override
         public String toString()  {
             StringBuffer s = new StringBuffer();
-            for(int i= 0; i < getWolfList().size(); i++ ){
+            for(int i= 0; getWolfList() != null && i < getWolfList().size(); i++ ){
                 s.append("id=").append(getWolfList().get(i));
             }
             return  "wolfList = {"+s.toString()+"}";
