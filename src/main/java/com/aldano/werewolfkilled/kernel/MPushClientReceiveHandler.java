@@ -9,8 +9,8 @@ import io.netty.channel.ChannelHandler;
 import io.netty.channel.ChannelHandlerAdapter;
 import io.netty.channel.ChannelHandlerContext;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 读取和发送数据包类
@@ -18,7 +18,7 @@ import java.util.List;
 @ChannelHandler.Sharable
 public class MPushClientReceiveHandler extends ChannelHandlerAdapter {
 
-    private List<Handler> mHandlers = new ArrayList<Handler>();
+    private List<Handler> mHandlers = new CopyOnWriteArrayList<Handler>();
     private ChannelHandlerContext mContextSocket;
 
     /**
