@@ -455,6 +455,7 @@ public class ZegoLivePlayManager {
                 String streamID = entry.getValue();
                 mZegoLiveRoom.stopPlayingStream(streamID);
             }
+            rtmpConnectList.clear();
             mZegoLiveRoom.setZegoLivePublisherCallback(null);
             mZegoLiveRoom.setZegoLivePlayerCallback(null);
             mZegoLiveRoom.setZegoRoomCallback(null);
