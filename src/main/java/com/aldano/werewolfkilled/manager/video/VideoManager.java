@@ -2,6 +2,7 @@ package com.aldano.werewolfkilled.manager.video;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -121,7 +122,7 @@ public abstract class VideoManager {
 
     public void pullMedia(String streamId){
         mHandler.removeCallbacksAndMessages("");
-        mHandler.postDelayed(mDelayRunnable, mDelayData);
+        mHandler.postAtTime(mDelayRunnable, "", SystemClock.uptimeMillis() + mDelayData);
     };
 
     public void endPullMedia(String streamId){
