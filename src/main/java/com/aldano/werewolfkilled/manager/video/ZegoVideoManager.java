@@ -415,7 +415,9 @@ public class ZegoVideoManager extends VideoManager {
         if (mZegoLiveRoom != null) {
             stopPlay(userId);
             removeSpeakers(userId);
-            mHandler.removeCallbacks(mAudioLevelRunnable);
+            if (mSpeakers == null || mSpeakers.size() == 0) {
+                mHandler.removeCallbacks(mAudioLevelRunnable);
+            }
         }
     }
 
@@ -524,8 +526,8 @@ public class ZegoVideoManager extends VideoManager {
                 mLocalDisplayView.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mLocalDisplayView.getLayoutParams();
                 if (params != null) {
-                    params.height = CommonUtils.dip2px(mContext, -1);
-                    params.width = CommonUtils.dip2px(mContext, -1);
+                    params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+                    params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                     params.setMargins(0, 0, 0, 0);
                     mLocalDisplayView.setLayoutParams(params);
                 }
