@@ -254,6 +254,10 @@ public class DeviceIdentityProvider
 						{
 							// Not unique: keep the previous value and try the next provider
 						}
+						catch (SecurityException e)
+						{
+							// Permission not granted: keep the previous value and try the next provider
+						}
 						//IDs with length 1 are not considered valid
 						if (deviceID != null && deviceID.length() != 1)
 						{
