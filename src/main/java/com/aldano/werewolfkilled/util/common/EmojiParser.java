@@ -280,10 +280,10 @@ public class EmojiParser {
             "1f604",
             "1f60a", "1f609", "1f618", "1f61c", "1f633",
             "1f601", "1f612", "1f622", "1f602", "1f62d",
-            "1f625", "1f613", "1f621", "1f623", " 1f637",
-            "1f3f0", "1f632", " 1f60d", " 1f60f", "1f630",
-            " 1f44d", "1f44e", "1f44c",
-            " 1f44a", "270c", "1f64f", "1f44f",
+            "1f625", "1f613", "1f621", "1f623", "1f637",
+            "1f3f0", "1f632", "1f60d", "1f60f", "1f630",
+            "1f44d", "1f44e", "1f44c",
+            "1f44a", "270c", "1f64f", "1f44f",
             "1f451", "1f31f", "2764", "1f493",
             "1f48b", "1f47b", "1f339", "1f319",
             "2600", "1f436", "1f42d", "1f437",
@@ -394,11 +394,11 @@ public class EmojiParser {
                 int codePoint = textArr[i];
                 String ecode = Integer.toHexString(codePoint).toLowerCase();
                 if (emojiEcodeLists.contains(ecode)) {
-                    String temp2 = UfttoSb(ecode);
+                    String temp2 = SbtoUft(ecode);
                     if (temp2 != null) {
                         ecode = temp2;
                     }
-                    int resId = res.getIdentifier(ecode, "drawable", "com.vrv.im");
+                    int resId = res.getIdentifier(ecode, "drawable", context.getPackageName());
                     if (resId != 0) {
                         Drawable bmp = res.getDrawable(resId);
                         int m = CommonUtils.dip2px(context, 20.0F);
@@ -412,9 +412,11 @@ public class EmojiParser {
                             style.setSpan(span, num, num + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             num += 1;
                         }
+                    } else {
+                        num += Character.charCount(codePoint);
                     }
                 } else {
-                    num += 1;
+                    num += Character.charCount(codePoint);
                 }
             }
         } catch (Exception e) {
@@ -480,11 +482,11 @@ public class EmojiParser {
         int resId = 0;
         Resources res = context.getResources();
         if (emojiEcodeLists.contains(src)) {
-            String ecode = UfttoSb(src);
+            String ecode = SbtoUft(src);
             if (ecode != null) {
                 src = ecode;
             }
-            resId = res.getIdentifier(src, "drawable", "com.vrv.im");
+            resId = res.getIdentifier(src, "drawable", context.getPackageName());
         }
         return resId;
     }
