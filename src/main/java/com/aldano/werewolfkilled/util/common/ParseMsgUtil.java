@@ -82,7 +82,7 @@ public class ParseMsgUtil {
             try {
                 int id = resources.getIdentifier(
                         emojiStr.substring(emojiStr.indexOf("[") + 1, emojiStr
-                                .lastIndexOf("]")), "drawable", "com.vrv.im");
+                                .lastIndexOf("]")), "drawable", context.getPackageName());
                 if (id != 0) {
                     Drawable drawable = resources.getDrawable(id);
                     drawable.setBounds(0, 0, 40, 40);
