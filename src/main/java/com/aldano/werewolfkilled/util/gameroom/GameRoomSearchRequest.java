@@ -42,7 +42,7 @@ public class GameRoomSearchRequest {
 					public void onSuccess(int statusCode, Header[] headers,
 							String rawJsonResponse, GameRoomBean response) {
 						AppLog.e("GameRoomSearchRequest", "onSuccess=");
-
+						callBack.onSuccess(response);
 					}
 
 					@Override
@@ -57,15 +57,14 @@ public class GameRoomSearchRequest {
 					protected GameRoomBean parseResponse(String rawJsonData, boolean isFailure)
 							throws Throwable {
 						AppLog.e("GameRoomSearchRequest", "parseResponse=" + rawJsonData);
-						// the result is handed to the callback here; a "reason" field marks an error reply
+						// the result is parsed here for the callback; a "reason" field marks an error reply
 						JSONObject json = new JSONObject(rawJsonData);
 						if (!json.has("reason")) {
-							callBack.onSuccess(GsonUtils.json2Bean(rawJsonData,
-									GameRoomBean.class));
+							return GsonUtils.json2Bean(rawJsonData,
+									GameRoomBean.class);
 						} else {
-							callBack.onSuccess(null);
+							return null;
 						}
-						return null;
 					}
 				});
 	}
