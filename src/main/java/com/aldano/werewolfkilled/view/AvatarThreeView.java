@@ -78,11 +78,15 @@ public class AvatarThreeView extends FrameLayout {
             {
                 w = space + childW + space;
             }
-            else
+            else if(childCount == 2)
             {
                 w = space + childW + space + childW + space;
             }
-            h = (childCount / 2 +(childCount % 2 == 0?0:1))*(childH+spaceText+childText+spaceText)+space;
+            else
+            {
+                w = space + childW + space + childW + space + childW + space;
+            }
+            h = (childCount / 3 +(childCount % 3 == 0?0:1))*(childH+spaceText+childText+spaceText)+space;
 
         }else {
             if(childCount == 1)
