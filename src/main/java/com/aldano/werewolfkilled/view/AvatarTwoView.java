@@ -116,14 +116,14 @@ public class AvatarTwoView extends FrameLayout {
             View childView = getChildAt(i);
             int left = 0, top = 0, right = 0, bottom = 0;
             if(i % 2 == 0){
-                left = 0;
+                left = (isHaveName || spaceCustom == 0) ? space : 0;
                 if(isHaveName){
                     top = space+(i / 2)*(spaceText+childH+childText+spaceText);
                 }else {
                     top = space+(i / 2)*(space+childH);
                 }
             }else{
-                left = childW+spaceCustom;
+                left = (isHaveName || spaceCustom == 0) ? space+childW+space : childW+spaceCustom;
                 if(isHaveName){
                     top = space+(i / 2)*(spaceText+childH+childText+spaceText);
                 }else {
