@@ -90,7 +90,9 @@ public class ItemDongtai extends LinearLayout {
             commentNum.setText(data.getReplynum() + "");
             msg.setText(data.getContent());
             time.setText(CommonUtils.communityM2S(data.getCreateAt() * 1000L));
-            itemPhotos.loadData(Arrays.asList(data.getImgs().split(",")), 75.5, 77.5);
+            if (!TextUtils.isEmpty(data.getImgs())){
+               itemPhotos.loadData(Arrays.asList(data.getImgs().split(",")), 75.5, 77.5);
+            }
             if (data.getIslaud() == 0) {
                 likeNum.setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_like, 0, 0, 0);
             } else {
@@ -113,7 +115,9 @@ public class ItemDongtai extends LinearLayout {
             commentNum.setText(data.getReplynum() + "");
             msg.setText(data.getContent());
             time.setText(CommonUtils.communityM2S(data.getCreateAt() * 1000L));
-            itemPhotos.loadData(Arrays.asList(data.getImgs().split(",")), 75.5, 77.5);
+            if (!TextUtils.isEmpty(data.getImgs())){
+               itemPhotos.loadData(Arrays.asList(data.getImgs().split(",")), 75.5, 77.5);
+            }
             if (data.getIslaud() == 0) {
                 likeNum.setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_like, 0, 0, 0);
             } else {
