@@ -125,11 +125,12 @@ public class ViewPublish extends ViewGroup {
                     @Override
                     public void onClick(View v) {
                         mImageResArrayList.remove(index);
-                        if (mImageResArrayList.size() == 0) {
-                            removeAllViews();
-                        } else {
-                            removeView(child);
+                        if (mImageResArrayList.size() == MAX_PHOTO_NUMBER - 1) {
+                            RelativeLayout rel = (RelativeLayout) LayoutInflater.from(
+                                    getContext()).inflate(R.layout.view_pic, null);
+                            addView(rel);
                         }
+                        removeView(child);
                         requestLayout();
                         invalidate();
                     }
@@ -192,8 +193,12 @@ public class ViewPublish extends ViewGroup {
      * 覆盖图片集合中的单张图片，索引不变
      */
     public void replacePhoto(int index, String photoPath) {
-        mImageResArrayList.remove(index);
+        String oldPath = mImageResArrayList.remove(index);
         mImageResArrayList.add(index, photoPath);
+        if (!mImageResArrayList.contains(oldPath)) {
+            mImageResMap.remove(oldPath);
+        }
+        mImageResMap.put(photoPath, "");
         requestLayout();
         invalidate();
     }
