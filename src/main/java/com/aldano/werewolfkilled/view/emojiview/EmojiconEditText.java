@@ -27,7 +27,7 @@ public class EmojiconEditText extends EditText {
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
         Editable editable = getEditableText();
-        if (editable == null || lengthAfter == 0) {
+        if (editable == null) {
             return;
         }
         for (ImageSpan old : editable.getSpans(0, editable.length(), ImageSpan.class)) {
