@@ -113,7 +113,7 @@ public class HttpConnectWrapper {
                     reader.close();
 
                 } else {
-                    retSrc = EntityUtils.toString(httpResponse.getEntity());
+                    retSrc = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
                 }
             }
         } else {
