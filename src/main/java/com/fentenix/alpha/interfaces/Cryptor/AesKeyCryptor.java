@@ -13,6 +13,7 @@ public class AesKeyCryptor {
         } catch (Exception e) {
             e.printStackTrace();
             AlphaLog.log("AesKeyCryptor", e.toString());
+            throw new IllegalStateException("RSA encryption failed", e);
         }
         return "!!0001" + rsaPwd;
     }
