@@ -162,7 +162,7 @@ public class Cashier {
     public Paytype_Schema getChargeType(int payType) {
         Paytype_Schema schema = null;
         Iterator iterator;
-        if ((iterator = this.chargeTypeList.iterator()) != null) {
+        if (this.chargeTypeList != null && (iterator = this.chargeTypeList.iterator()) != null) {
             while (iterator.hasNext()) {
                 schema = (Paytype_Schema) iterator.next();
                 if (schema.PayType == payType) {
@@ -247,7 +247,7 @@ public class Cashier {
     public Paytype_Schema getPayType(int payType) {
         Paytype_Schema schema = null;
         Iterator iterator;
-        if ((iterator = this.filterPaytypeList.iterator()) != null) {
+        if (this.filterPaytypeList != null && (iterator = this.filterPaytypeList.iterator()) != null) {
             while (iterator.hasNext()) {
                 schema = (Paytype_Schema) iterator.next();
                 if (schema.PayType == payType) {
@@ -454,7 +454,9 @@ public class Cashier {
         this.feeinfoList = null;
         this.paytypeList.clear();
         this.paytypeList = null;
-        this.chargeTypeList.clear();
+        if (this.chargeTypeList != null) {
+            this.chargeTypeList.clear();
+        }
         this.chargeTypeList = null;
         this.accountSchema = null;
         cashierInstance = null;
