@@ -35,7 +35,8 @@ public class UpPayResultActivity extends BaseActivity {
 		 * 
 		 * 处理银联手机支付控件返回的支付结果
 		 ************************************************/
-		String responseMsg = data.getExtras().getString("pay_result");
+		String responseMsg = (data != null && data.getExtras() != null)
+				? data.getExtras().getString("pay_result") : null;
 		final HashMap<String, String> props = new HashMap<String, String>();
 		props.put("code", responseMsg); 
 		StatisticsReporter.reportEvent("cupay_return_code", props);
@@ -44,7 +45,7 @@ public class UpPayResultActivity extends BaseActivity {
 			UpPayHandler.mCallback.onPaySuccess(payInfo.getOrderID());
 		} else if ("fail".equals(responseMsg)) {
 			UpPayHandler.mCallback.onPayFail(payInfo.getOrderID(), 10, "fail");
-		} else if ("cancel".equals(responseMsg)) {
+		} else if ("cancel".equals(responseMsg) || responseMsg == null) {
 			UpPayHandler.mCallback.onPayCancel(PayRetCode.PAY_CANCEL);
 		}
 		this.finish();
@@ -56,6 +57,8 @@ public class UpPayResultActivity extends BaseActivity {
 		activity = this;
 		payInfo = (PayInfoBean) this.getIntent().getSerializableExtra(
 				UpPayHandler.TAG);
-		launchUnionPay();
+		if (savedInstanceState == null) {
+			launchUnionPay();
+		}
 	}
 }
