@@ -343,7 +343,9 @@ public class SDKMain implements PayChannelInterface {
 			AlphaLog.info("", "---this is orderFail---");
 			prograssBarDismiss();
 			if (errCode == -1) {
-				handler.sendEmptyMessage(10091);
+				Message msg = MessageCreater.creatMessage(10091,
+						errMsg, -1, 0, "");
+				handler.sendMessage(msg);
 			} else if (errCode == 20002
 					|| errCode == 20001) {
 				Message msg = MessageCreater.creatMessage(20002,
@@ -630,6 +632,14 @@ public class SDKMain implements PayChannelInterface {
 		case 6255:
 		case 6420:
 		case 6421:
+		case 338:
+		case 339:
+		case 6410:
+		case 6411:
+		case -1010:
+		case 6900:
+		case 6903:
+		case 9876:
 			new AlertDialog.Builder(activity)
 					.setTitle("提示")
 					.setMessage(obj)
