@@ -60,6 +60,7 @@ public class WifiUtils {
 
         if (!"N/A".equals(cachedMac)
                 && !"00:00:00:00:00:00".equals(cachedMac)
+                && !"02:00:00:00:00:00".equals(cachedMac)
                 && !"FF:FF:FF:FF:FF:FF".equalsIgnoreCase(cachedMac)) {
             return cachedMac;
         } else {
