@@ -162,7 +162,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         ShortNameUtils.formatShortName(shortname, (TextView) findViewById(R.id.chatShortName));
-        if(!name.contains("&")){
+        if(name == null || !name.contains("&")){
             ((TextView) findViewById(R.id.chatName)).setText(name);
         }else{
             ((TextView) findViewById(R.id.chatName)).setText(name.split("&")[1]);
