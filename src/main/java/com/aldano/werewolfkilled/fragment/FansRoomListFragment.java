@@ -163,6 +163,7 @@ public class FansRoomListFragment extends BaseFragment {
                     loading_layout.setVisibility(View.GONE);
                     if (ptrClassicFrameLayout != null) {
                         ptrClassicFrameLayout.refreshComplete();
+                        ptrClassicFrameLayout.loadMoreComplete(true);
                     }
                     if (response != null && response.getResult() != null && response.getResult().getFans() != null) {
                         AppLog.i(TAG, "onSuccess 有数据  ");

@@ -164,6 +164,7 @@ public class FollowRoomListFragment extends BaseFragment {
                     loading_layout.setVisibility(View.GONE);
                     if (ptrClassicFrameLayout != null) {
                         ptrClassicFrameLayout.refreshComplete();
+                        ptrClassicFrameLayout.loadMoreComplete(true);
                     }
                     if (response != null && response.getResult() != null && response.getResult().getFollows() != null) {
                         AppLog.i(TAG, "onSuccess 有数据  ");
@@ -193,6 +194,7 @@ public class FollowRoomListFragment extends BaseFragment {
                     loading_layout.setVisibility(View.GONE);
                     if (ptrClassicFrameLayout != null) {
                         ptrClassicFrameLayout.refreshComplete();
+                        ptrClassicFrameLayout.loadMoreComplete(true);
                     }
                     if (!isRefresh && page > 1 && FollowRoomListFragment.this.page == page) {
                         FollowRoomListFragment.this.page--;

@@ -184,6 +184,7 @@ public class SearchIDFragment extends BaseFragment {
                 loading_layout.setVisibility(View.GONE);
                 if (ptrClassicFrameLayout != null) {
                     ptrClassicFrameLayout.refreshComplete();
+                    ptrClassicFrameLayout.loadMoreComplete(true);
                 }
                 if(response != null && response.getResult() != null && response.getResult().getUsers() != null){
                     AppLog.i(TAG, "onSuccess 有数据  ");
@@ -215,6 +216,7 @@ public class SearchIDFragment extends BaseFragment {
                 loading_layout.setVisibility(View.GONE);
                 if (ptrClassicFrameLayout != null) {
                     ptrClassicFrameLayout.refreshComplete();
+                    ptrClassicFrameLayout.loadMoreComplete(true);
                 }
 
                 if (listener != null) {

@@ -174,6 +174,7 @@ public class SearchIDTeamFragment extends BaseFragment {
                     loading_layout.setVisibility(View.GONE);
                     if (ptrClassicFrameLayout != null) {
                         ptrClassicFrameLayout.refreshComplete();
+                        ptrClassicFrameLayout.loadMoreComplete(true);
                     }
                     if (searchTeamBean != null && searchTeamBean.getResult() !=null && searchTeamBean.getResult().getTeams() != null) {
                         AppLog.i(TAG, "onSuccess 有数据  ");
@@ -201,6 +202,7 @@ public class SearchIDTeamFragment extends BaseFragment {
                     loading_layout.setVisibility(View.GONE);
                     if (ptrClassicFrameLayout != null) {
                         ptrClassicFrameLayout.refreshComplete();
+                        ptrClassicFrameLayout.loadMoreComplete(true);
                     }
                     if(listener!=null)listener.onSearch();
                 }

@@ -159,6 +159,7 @@ public class SearchNickFragment extends BaseFragment {
                     loading_layout.setVisibility(View.GONE);
                     if (ptrClassicFrameLayout != null) {
                         ptrClassicFrameLayout.refreshComplete();
+                        ptrClassicFrameLayout.loadMoreComplete(true);
                     }
                     if (response != null && response.getResult() != null && response.getResult().getUsers() != null) {
                         AppLog.i(TAG, "onSuccess 有数据  ");
@@ -189,6 +190,7 @@ public class SearchNickFragment extends BaseFragment {
                     loading_layout.setVisibility(View.GONE);
                     if (ptrClassicFrameLayout != null) {
                         ptrClassicFrameLayout.refreshComplete();
+                        ptrClassicFrameLayout.loadMoreComplete(true);
                     }
                     if (listener != null) {
                         listener.onSearch();

@@ -158,6 +158,7 @@ public class SearchNickTeamFragment extends BaseFragment {
                     loading_layout.setVisibility(View.GONE);
                     if (ptrClassicFrameLayout != null) {
                         ptrClassicFrameLayout.refreshComplete();
+                        ptrClassicFrameLayout.loadMoreComplete(true);
                     }
                     if (response != null && response.getResult() != null && response.getResult().getTeams() != null) {
                         AppLog.i(TAG, "onSuccess 有数据  ");
@@ -188,6 +189,7 @@ public class SearchNickTeamFragment extends BaseFragment {
                     loading_layout.setVisibility(View.GONE);
                     if (ptrClassicFrameLayout != null) {
                         ptrClassicFrameLayout.refreshComplete();
+                        ptrClassicFrameLayout.loadMoreComplete(true);
                     }
                     if (listener != null) {
                         listener.onSearch();
