@@ -404,8 +404,9 @@ public class CreatTeamFragment extends BaseFragment implements View.OnClickListe
                 if (data!=null){
                     if (!TextUtils.isEmpty(data.getStringExtra("jiancheng"))){
                         jianchengName=data.getStringExtra("jiancheng");
-                        team_jiancheng.setTextColor(Color.parseColor("#"+jianchengName.split("#")[1]));
-                        team_jiancheng.setText("["+jianchengName.split("#")[0]+"]");
+                        int sep = jianchengName.lastIndexOf("#");
+                        team_jiancheng.setTextColor(Color.parseColor(jianchengName.substring(sep)));
+                        team_jiancheng.setText("["+jianchengName.substring(0, sep)+"]");
                     }else{
                         team_jiancheng.setTextColor(Color.parseColor("#FFFFFF"));
                         team_jiancheng.setText("未设置");

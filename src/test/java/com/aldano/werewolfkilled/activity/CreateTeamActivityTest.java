@@ -110,6 +110,18 @@ public class CreateTeamActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void aShortNameWithAHashKeepsItAndItsColour() {
+        activity.findViewById(R.id.set_jiancheng).performClick();
+        Intent toName = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(toName, 100, new Intent().putExtra("jiancheng", "A#B#ff5a5a"));
+        assertEquals("[A#B]", text(R.id.team_jiancheng));
+
+        activity.findViewById(R.id.set_jiancheng).performClick();
+        TeamNameActivity name = Robolectric.buildActivity(TeamNameActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("A#B", ((TextView) name.findViewById(R.id.jiancheng)).getText().toString());
+    }
+
     /** The icon, the short name and the declaration, as the user sets them. */
     private void fillInTheRest() {
         activity.actionPicAfterUpload("/sdcard/icon.png", "http://pic/icon.png");
