@@ -766,7 +766,9 @@ public class BillAllBoardActivity extends BaseActivity implements ViewPager.OnPa
             bill_item_name_short.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(teamDetailItem.getTeamInfo().getShortName())) {
                 String shortName = teamDetailItem.getTeamInfo().getShortName();
-                bill_item_name_short.setTextColor(Color.parseColor("#" + shortName.split("#")[1]));
+                if (shortName.split("#").length > 1) {
+                    bill_item_name_short.setTextColor(Color.parseColor("#" + shortName.split("#")[1]));
+                }
                 bill_item_name_short.setText("[" + shortName.split("#")[0] + "]");
             }
             bill_item_sex.setVisibility(View.GONE);

@@ -612,7 +612,9 @@ public class GameOverDialogFragment2 extends DialogFragment implements View.OnCl
             if (!TextUtils.isEmpty(user.getShorName())) {
                 String[] nameStr = user.getShorName().split("#");
                 SpannableStringBuilder nameSp = new SpannableStringBuilder("[" + nameStr[0] + "]" + user.getNickname());
-                nameSp.setSpan(new ForegroundColorSpan(Color.parseColor("#" + nameStr[1])), 0, 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                if (nameStr.length > 1) {
+                    nameSp.setSpan(new ForegroundColorSpan(Color.parseColor("#" + nameStr[1])), 0, 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                }
                 viewHolder.name.setText(nameSp);
             } else {
                 viewHolder.name.setText(user.getNickname());
@@ -763,7 +765,9 @@ public class GameOverDialogFragment2 extends DialogFragment implements View.OnCl
             if (!TextUtils.isEmpty(user.getTeamShortName())) {
                 String[] nameStr = user.getTeamShortName().split("#");
                 SpannableStringBuilder nameSp = new SpannableStringBuilder("[" + nameStr[0] + "]" + user.getSaveable().getNickname());
-                nameSp.setSpan(new ForegroundColorSpan(Color.parseColor("#" + nameStr[1])), 0, 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                if (nameStr.length > 1) {
+                    nameSp.setSpan(new ForegroundColorSpan(Color.parseColor("#" + nameStr[1])), 0, 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                }
                 viewHolder.name.setText(nameSp);
             } else {
                 viewHolder.name.setText(user.getSaveable().getNickname());
