@@ -298,7 +298,7 @@ public class TianTiDuanWeiJiangliDialog extends DialogFragment {
             }
             holder.tianti_saiji_jifen.setText("" + rewardList.get(position).getIntergalGrade());
             if (!TextUtils.isEmpty(rewardList.get(position).getRewards()) && rewardList.get(position).getRewards().contains("#")) {//格式：frame,头像框id,秒数#item,道具id,数量
-                String[] split = rewardList.get(position).getRewards().split("#");
+                String[] split = rewardList.get(position).getRewards().split("#", -1);
                 if (split[0].contains("frame") && split[0].contains(",")) {
                     if (WereWolfKilledApplication.avatarMap.size() != 0) {
                         if (WereWolfKilledApplication.avatarMap.get(Integer.parseInt(split[0].split(",")[1])) != null && WereWolfKilledApplication.avatarMap.get(Integer.parseInt(split[0].split(",")[1])).getIcon() != null) {
