@@ -889,7 +889,7 @@ public class CreatRoomDialogFragment extends DialogFragment implements View.OnCl
 
     public void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            if (!getActivity().isFinishing()) {
+            if (getActivity() != null && !getActivity().isFinishing()) {
                 try {
                     progressDialog.dismiss();
                     progressDialog = null;
