@@ -448,7 +448,9 @@ public class CreatRoomEasyDialogFragment extends DialogFragment implements View.
                 dismissProgressDialog();
                 if (response != null && response.isOk() && response.getResult() != null) {
                     dismiss();
-                    creatRoomCallBack.success(response.getResult());
+                    if (creatRoomCallBack != null) {
+                        creatRoomCallBack.success(response.getResult());
+                    }
                 } else if (response != null && !response.isOk() && response.getError() == 7777) {
                     MyToastUtils.makeToast(getActivity(), response.getReason() + "");
                }else if(response != null && !response.isOk() && response.getError() == 7021){
