@@ -80,7 +80,7 @@ public class HunterToDeathDialogFragment extends DialogFragment {
         if (!WereWolfKilledApplication.isOpenShop) {
             FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
     }
 
