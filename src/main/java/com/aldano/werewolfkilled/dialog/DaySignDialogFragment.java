@@ -168,7 +168,8 @@ public class DaySignDialogFragment extends DialogFragment {
                     GlideUtils.loadImage(getActivity(), WereWolfKilledApplication.avatarMap.get(Integer.parseInt(dataBean.getSignConfig().get(i).getRewards().split(",")[1])).getIcon(), imageView);
             }
         }else if(dataBean.getSignConfig().get(i).getRewards().contains("item")){
-            GlideUtils.loadImage(getActivity(), WereWolfKilledApplication.shopMap.get(Integer.parseInt(dataBean.getSignConfig().get(i).getRewards().split(",")[1])).getIcon(), imageView);
+            if(WereWolfKilledApplication.shopMap.get(Integer.parseInt(dataBean.getSignConfig().get(i).getRewards().split(",")[1]))!=null)
+                GlideUtils.loadImage(getActivity(), WereWolfKilledApplication.shopMap.get(Integer.parseInt(dataBean.getSignConfig().get(i).getRewards().split(",")[1])).getIcon(), imageView);
         }
     }
 
@@ -340,12 +341,13 @@ public class DaySignDialogFragment extends DialogFragment {
                         }else if(response.getResult().getData().getSignAward().getRewards().contains("item")){
                             String CardId = response.getResult().getData().getSignAward().getRewards().split(",")[1];
                             String num = response.getResult().getData().getSignAward().getRewards().split(",")[2];
-                            GetJoyDialogFragment.newInstance(WereWolfKilledApplication.shopMap.get(Integer.parseInt(CardId)).getName(), Integer.parseInt(num),  WereWolfKilledApplication.shopMap.get(Integer.parseInt(CardId)).getIcon(), new GetJoyDialogFragment.JoyCallBack() {
-                                @Override
-                                public void callBack() {
-                                    dismissAllowingStateLoss();
-                                }
-                            }).show(getChildFragmentManager(), GetJoyDialogFragment.TAG);
+                            if (WereWolfKilledApplication.shopMap.get(Integer.parseInt(CardId)) != null)
+                                GetJoyDialogFragment.newInstance(WereWolfKilledApplication.shopMap.get(Integer.parseInt(CardId)).getName(), Integer.parseInt(num),  WereWolfKilledApplication.shopMap.get(Integer.parseInt(CardId)).getIcon(), new GetJoyDialogFragment.JoyCallBack() {
+                                    @Override
+                                    public void callBack() {
+                                        dismissAllowingStateLoss();
+                                    }
+                                }).show(getChildFragmentManager(), GetJoyDialogFragment.TAG);
 
                         }
                         imageView.setVisibility(View.GONE);
