@@ -176,6 +176,7 @@ public class GuestDialogFragment extends DialogFragment {
 
             if (ptrClassicFrameLayout != null) {
                 ptrClassicFrameLayout.refreshComplete();
+                ptrClassicFrameLayout.loadMoreComplete(true);
             }
             if (mIsRefresh) {
                 mLvRoomGuestDatas.clear();

@@ -364,6 +364,7 @@ public class BillFragment extends BaseFragment {
                     loading_layout.setVisibility(View.GONE);
                     if (ptrpFrameLayout != null) {
                         ptrpFrameLayout.refreshComplete();
+                        ptrpFrameLayout.loadMoreComplete(true);
                     }
                     initTeamList(response, callBack);
                     if (response != null && response.getResult() != null && response.getResult().getRankList() != null) {
@@ -654,6 +655,7 @@ public class BillFragment extends BaseFragment {
                     loading_layout.setVisibility(View.GONE);
                     if (ptrpFrameLayout != null) {
                         ptrpFrameLayout.refreshComplete();
+                        ptrpFrameLayout.loadMoreComplete(true);
                     }
 
                 }

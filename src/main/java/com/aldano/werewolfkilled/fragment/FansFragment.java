@@ -313,8 +313,10 @@ public class FansFragment extends BaseFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, MyFansBean myAttentionBean) {
                 loading_layout.setVisibility(View.GONE);
-                if (ptrClassicFrameLayout != null)
+                if (ptrClassicFrameLayout != null) {
                     ptrClassicFrameLayout.refreshComplete();
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                }
                 if (myAttentionBean != null && myAttentionBean.getResult() != null && myAttentionBean.getResult().getFans() != null) {
                     AppLog.i(TAG, "onSuccess 有数据  ");
                     if (page == 1) {
@@ -335,8 +337,10 @@ public class FansFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, MyFansBean myAttentionBean) {
                 loading_layout.setVisibility(View.GONE);
-                if (ptrClassicFrameLayout != null)
+                if (ptrClassicFrameLayout != null) {
                     ptrClassicFrameLayout.refreshComplete();
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                }
                 if (page > 1) {
                     FansFragment.this.page = page - 1;
                 }

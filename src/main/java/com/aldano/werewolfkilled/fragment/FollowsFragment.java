@@ -358,6 +358,7 @@ public class FollowsFragment extends BaseFragment {
                 loading_layout.setVisibility(View.GONE);
                 if(ptrClassicFrameLayout!=null){
                     ptrClassicFrameLayout.refreshComplete();
+                    ptrClassicFrameLayout.loadMoreComplete(true);
                 }
 
                 if(response!=null&&response.getResult()!=null&&response.getResult().getFollows()!=null){
@@ -381,6 +382,7 @@ public class FollowsFragment extends BaseFragment {
                 loading_layout.setVisibility(View.GONE);
                 if(ptrClassicFrameLayout!=null){
                     ptrClassicFrameLayout.refreshComplete();
+                    ptrClassicFrameLayout.loadMoreComplete(true);
                 }
             }
 

@@ -309,6 +309,7 @@ public class ShenfenXiangqingFragment extends BaseFragment implements View.OnCli
                 loading_layout.setVisibility(View.GONE);
                 if (ptrClassicFrameLayout != null) {
                     ptrClassicFrameLayout.refreshComplete();
+                    ptrClassicFrameLayout.loadMoreComplete(true);
                 }
                 if (response != null) {
                     if (response.getResult() != null) {
@@ -366,6 +367,7 @@ public class ShenfenXiangqingFragment extends BaseFragment implements View.OnCli
                 loading_layout.setVisibility(View.GONE);
                 if (ptrClassicFrameLayout != null) {
                     ptrClassicFrameLayout.refreshComplete();
+                    ptrClassicFrameLayout.loadMoreComplete(true);
                 }
             }
         });
