@@ -384,6 +384,9 @@ public class FollowsFragment extends BaseFragment {
                     ptrClassicFrameLayout.refreshComplete();
                     ptrClassicFrameLayout.loadMoreComplete(true);
                 }
+                if (page > 1) {
+                    FollowsFragment.this.page = page - 1;
+                }
             }
 
         });

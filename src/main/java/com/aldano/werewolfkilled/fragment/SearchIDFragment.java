@@ -218,6 +218,9 @@ public class SearchIDFragment extends BaseFragment {
                     ptrClassicFrameLayout.refreshComplete();
                     ptrClassicFrameLayout.loadMoreComplete(true);
                 }
+                if (page > 0) {
+                    SearchIDFragment.this.page = page - 1;
+                }
 
                 if (listener != null) {
                     listener.onSearch();

@@ -192,6 +192,9 @@ public class SearchNickFragment extends BaseFragment {
                         ptrClassicFrameLayout.refreshComplete();
                         ptrClassicFrameLayout.loadMoreComplete(true);
                     }
+                    if (page > 0) {
+                        SearchNickFragment.this.page = page - 1;
+                    }
                     if (listener != null) {
                         listener.onSearch();
                     }
