@@ -33,8 +33,8 @@ public class MPushClientReceiveHandler extends ChannelHandlerAdapter {
      * 移除数据回调
      */
     public void removeCallBackHandler(Handler mHandlerCallBack) {
-        mHandlerCallBack.removeCallbacksAndMessages("");
         mHandlers.remove(mHandlerCallBack);
+        mHandlerCallBack.removeMessages(MessageDefine.PUSH_MSG_CODE);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class TianTiReceiveHandler extends ChannelHandlerAdapter {
 
 	public void removeCallBackHandler(Handler handler){
 		if(handler != null){
-			handler.removeCallbacksAndMessages("");
 			mHandlers.remove(handler);
+			handler.removeMessages(4000);
 		}
 	}
 
