@@ -12,8 +12,8 @@ import io.netty.channel.ChannelHandler;
 import io.netty.channel.ChannelHandlerAdapter;
 import io.netty.channel.ChannelHandlerContext;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * socket客户端消息处理类
@@ -21,7 +21,7 @@ import java.util.List;
  */
 @ChannelHandler.Sharable
 public class ClientReceiveHandler extends ChannelHandlerAdapter {
-    private List<Handler> mHandlers = new ArrayList<Handler>();
+    private List<Handler> mHandlers = new CopyOnWriteArrayList<Handler>();
     private ChannelHandlerContext mContextSocket;
 
 

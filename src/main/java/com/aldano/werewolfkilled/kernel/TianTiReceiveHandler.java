@@ -9,13 +9,13 @@ import io.netty.channel.ChannelHandler;
 import io.netty.channel.ChannelHandlerAdapter;
 import io.netty.channel.ChannelHandlerContext;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @ChannelHandler.Sharable
 public class TianTiReceiveHandler extends ChannelHandlerAdapter {
 	private static final String TAG = "TianTiReceiveHandler";
-	private List<Handler> mHandlers = new ArrayList<>();
+	private List<Handler> mHandlers = new CopyOnWriteArrayList<>();
 	private ChannelHandlerContext mContextSocket;
 
 	public TianTiReceiveHandler() {
