@@ -231,7 +231,11 @@ public abstract class AbsPicActivity extends BaseActivity {
      * @param uri
      */
     private void cropImage(Uri uri) {
-        File file = new File(UriUtils.getImageAbsolutePath(this, uri));
+        String path = UriUtils.getImageAbsolutePath(this, uri);
+        if (path == null) {
+            return;
+        }
+        File file = new File(path);
         mImageCropper.cropImage(file);
     }
 
