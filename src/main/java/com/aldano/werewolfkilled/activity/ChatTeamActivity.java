@@ -370,7 +370,7 @@ public class ChatTeamActivity extends AppCompatActivity implements View.OnClickL
      *
      * @param msg
      */
-    private void sendMessageApi(String msg) {
+    private void sendMessageApi(final String msg) {
         NSAsyncHttpClient client = new NSAsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("uid", WereWolfKilledApplication.getmUserBase().getClient_id());
@@ -405,6 +405,10 @@ public class ChatTeamActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, BaseResultInfo errorResponse) {
                 AppLog.e(TAG, rawJsonData + "");
+                if (TextUtils.isEmpty(input_edit.getText().toString())) {
+                    input_edit.setText(msg);
+                    input_edit.setSelection(msg.length());
+                }
             }
         });
 
