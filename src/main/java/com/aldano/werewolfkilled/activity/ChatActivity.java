@@ -77,6 +77,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     private TextView chatName;
     private LinearLayout dot_content;
     private InvitePeopleDialogFragment invitePeopleDialogFragment;
+    private boolean isActivityResumed = false;
 
     private ViewPager viewPager;// android-support-v4中的滑动组件
     private  List<Fragment> fragments;// 滑动页面集合
@@ -224,7 +225,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onReceive(Context context, Intent intent) {
             synchronized (this) {
-                if(TextUtils.equals(intent.getAction(),"com.aldano.active_yaoqing")){
+                if(TextUtils.equals(intent.getAction(),"com.aldano.active_yaoqing") && isActivityResumed){
                     ChatMessageBean bean = (ChatMessageBean) intent.getExtras().getSerializable("invite");
                     if (invitePeopleDialogFragment == null
                             || invitePeopleDialogFragment.bean == null
@@ -562,7 +563,14 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+        isActivityResumed = true;
         setUnReadMsg();
+    }
+
+    @Override
+    protected void onPause() {
+        isActivityResumed = false;
+        super.onPause();
     }
 
     private void setUnReadMsg(){

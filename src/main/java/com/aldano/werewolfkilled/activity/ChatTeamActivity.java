@@ -467,6 +467,19 @@ public class ChatTeamActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private InvitePeopleDialogFragment invitePeopleDialogFragment;
+    private boolean isActivityResumed = false;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isActivityResumed = true;
+    }
+
+    @Override
+    protected void onPause() {
+        isActivityResumed = false;
+        super.onPause();
+    }
 
     @Override
     protected void onDestroy() {
@@ -553,7 +566,7 @@ public class ChatTeamActivity extends AppCompatActivity implements View.OnClickL
         public void onReceive(Context context, Intent intent) {
             synchronized (this) {
                 String action = intent.getAction();
-                if (TextUtils.equals(action, "com.aldano.active_yaoqing")) {
+                if (TextUtils.equals(action, "com.aldano.active_yaoqing") && isActivityResumed) {
                     //收到邀请
                     ChatMessageBean chatMessageBean = (ChatMessageBean) intent.getExtras().getSerializable("invite");
                     if (invitePeopleDialogFragment == null || invitePeopleDialogFragment.bean == null || !TextUtils.equals(invitePeopleDialogFragment.bean.getUid(), chatMessageBean.getUid()) ||
