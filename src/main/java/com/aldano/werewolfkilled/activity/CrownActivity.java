@@ -97,7 +97,7 @@ public class CrownActivity extends BaseActivity implements View.OnClickListener 
         if (!TextUtils.isEmpty(mViewuid)){
             params.put("viewuid",mViewuid);
         }
-        AppLog.i(TAG,"开始获取皇冠页面数据  "+WereWolfConstants.WWK_GET_USERCROWN+"---"+params.toString());
+        AppLog.i(TAG,"开始获取皇冠页面数据  "+WereWolfConstants.WWK_GET_USERCROWN);
         nsAsyncHttpClient.post(WereWolfConstants.WWK_GET_USERCROWN, params, new BaseJsonHttpResponseHandler<UserCrownInfoResult>() {
 
             @Override

@@ -104,7 +104,6 @@ public class GongGaoActivity extends BaseActivity {
         params.put("channel", CommonUtils.getChannelName(this));
         params.put("packageName", getPackageName());
         params.put("login_token", WereWolfKilledApplication.getmUserBase().getMatchToken());
-        AppLog.i("WWK_Log zhanjiRequest", "params:" + params.toString());
         client.post(WereWolfConstants.WWK_GONGGAO, params, new BaseJsonHttpResponseHandler<GongGaoResult>() {
 
             @Override

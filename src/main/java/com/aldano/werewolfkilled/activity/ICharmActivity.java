@@ -98,7 +98,7 @@ public class ICharmActivity extends BaseActivity implements View.OnClickListener
         if (!TextUtils.isEmpty(mViewuid)) {
             params.put("viewuid", mViewuid);
         }
-        AppLog.i(TAG, "开始获取魅力页面数据  " + WereWolfConstants.WWK_GET_USERCHARM + "---" + params.toString());
+        AppLog.i(TAG, "开始获取魅力页面数据  " + WereWolfConstants.WWK_GET_USERCHARM);
         client.post(WereWolfConstants.WWK_GET_USERCHARM, params, new BaseJsonHttpResponseHandler<ICharmBeanResult>() {
             @Override
             public void onStart() {
@@ -153,7 +153,7 @@ public class ICharmActivity extends BaseActivity implements View.OnClickListener
         if (!TextUtils.isEmpty(mViewuid)) {
             params.put("viewuid", mViewuid);
         }
-        AppLog.i(TAG, "开始获取魅力页面数据  " + WereWolfConstants.WWK_GET_USERCHARM_HEADLIST + "---" + params.toString());
+        AppLog.i(TAG, "开始获取魅力页面数据  " + WereWolfConstants.WWK_GET_USERCHARM_HEADLIST);
         client.post(WereWolfConstants.WWK_GET_USERCHARM_HEADLIST, params, new BaseJsonHttpResponseHandler<ICharmBeanResult>() {
             @Override
             public void onStart() {

@@ -1553,7 +1553,7 @@ public class MainActivity extends AbsPicActivity implements android.view.View.On
         params.put("uid", WereWolfKilledApplication.getmUserBase().getUid());
         params.put("subtype", 0 + "");
         params.put("login_token", WereWolfKilledApplication.getmUserBase().getMatchToken());
-        AppLog.i(TAG, WereWolfConstants.WWK_GET_TOUXIANGKUANG + "?" + params.toString());
+        AppLog.i(TAG, WereWolfConstants.WWK_GET_TOUXIANGKUANG);
 
         httpclient.get(WereWolfConstants.WWK_GET_TOUXIANGKUANG, params,
                 new BaseJsonHttpResponseHandler<AvatarAboutResult>() {
@@ -1607,7 +1607,7 @@ public class MainActivity extends AbsPicActivity implements android.view.View.On
         params.put("teamId", WereWolfKilledApplication.getmUserBase().getUserinfo().getTeamId() + "");
         params.put("page", 0 + "");
         params.put("login_token", WereWolfKilledApplication.getmUserBase().getMatchToken());
-        AppLog.i(TAG, WereWolfConstants.WWK_GET_SENDMSG_TEAM + "?" + params.toString());
+        AppLog.i(TAG, WereWolfConstants.WWK_GET_SENDMSG_TEAM);
 
         httpclient.get(WereWolfConstants.WWK_GET_SENDMSG_TEAM, params,
                 new BaseJsonHttpResponseHandler<ChatTeamBean>() {

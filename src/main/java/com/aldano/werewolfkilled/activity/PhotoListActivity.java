@@ -223,7 +223,6 @@ public class PhotoListActivity extends BaseActivity {
 		params.put("reason", reason);
 		params.put("type", 0);
 		params.put("reportuid", ""+mReportUid);
-		AppLog.i(TAG, "params = "+params.toString());
 		client.get(WereWolfConstants.WWK_GET_FEEDJUBAO, params,new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 			@Override
 			public void onStart() {

@@ -311,7 +311,7 @@ public class SplashActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("clientId", WereWolfKilledApplication.getmUserBase().getUid());
         params.put("login_token", WereWolfKilledApplication.getmUserBase().getToken());
-        AppLog.i(TAG, "getRoomAuthority     -------------  开始  " + WereWolfConstants.GET_GAME_ROOMCFG + "?" + params.toString());
+        AppLog.i(TAG, "getRoomAuthority     -------------  开始  " + WereWolfConstants.GET_GAME_ROOMCFG);
         client.get(WereWolfConstants.GET_GAME_ROOMCFG, params, new BaseJsonHttpResponseHandler<RoomCfgResultInfo>() {
 
             @Override
@@ -353,7 +353,7 @@ public class SplashActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("uid", WereWolfKilledApplication.getmUserBase().getUid());
         params.put("login_token", WereWolfKilledApplication.getmUserBase().getToken());
-        AppLog.i(TAG, "getRoomAuthority     -------------  开始  " + WereWolfConstants.GET_GAME_ROOMCFG + "?" + params.toString());
+        AppLog.i(TAG, "getRoomAuthority     -------------  开始  " + WereWolfConstants.GET_GAME_ROOMCFG);
         client.get(WereWolfConstants.WWK_JINBI_CONFIG, params, new BaseJsonHttpResponseHandler<GoldConfigResult>() {
 
             @Override

@@ -479,7 +479,7 @@ public class ZhanDuiChengYuanActivity extends BaseActivity {
         params.put("subType", roomMap.getSubType());
         params.put("mode", roomMap.getMode());
         params.put("money",1);
-        AppLog.i("ZhanDuiChengYuanActivity", "fashSelectRoom    -------------  开始  " + WereWolfConstants.WWK_ENTER_ROOM + " params:" + params.toString());
+        AppLog.i("ZhanDuiChengYuanActivity", "fashSelectRoom    -------------  开始  " + WereWolfConstants.WWK_ENTER_ROOM);
 
         client.get(WereWolfConstants.WWK_ENTER_ROOM, params, new BaseJsonHttpResponseHandler<MatchRoomResult>() {
             @Override

@@ -277,7 +277,6 @@ public class ChatAdapter extends BaseAdapter {
         params.put("subType", ShouyeFragment.roomsubType.name());
         params.put("mode", ShouyeFragment.staticMode);
         params.put("money", 1);
-        AppLog.logE("params", params.toString());
 
         client.get(WereWolfConstants.WWK_ENTER_ROOM, params, new BaseJsonHttpResponseHandler<MatchRoomResult>() {
 

@@ -448,7 +448,7 @@ public class GoodListTeamNewAdapter extends BaseAdapter{
 		} else if (type == 3) {
 			url = WereWolfConstants.WWK_BUY_GOOD_GOLD;
 		}
-		AppLog.i("WWK_Log GoodListAdapter", "购买商品  开始  " + url + "   params : " + params.toString());
+		AppLog.i("WWK_Log GoodListAdapter", "购买商品  开始  " + url);
 		httpClient.get(url, params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 			@Override
 			public void onStart() {

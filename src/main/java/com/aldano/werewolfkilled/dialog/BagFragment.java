@@ -161,7 +161,7 @@ public class BagFragment extends DialogFragment {
         RequestParams params = new RequestParams();
         params.put("uid", WereWolfKilledApplication.getmUserBase().getUid());
         params.put("login_token", WereWolfKilledApplication.getmUserBase().getToken());
-        AppLog.i("WWK_Log ShopFragment", "获取背包数据  开始  " + WereWolfConstants.WWK_BAG_LIST + "?" + params.toString());
+        AppLog.i("WWK_Log ShopFragment", "获取背包数据  开始  " + WereWolfConstants.WWK_BAG_LIST);
         mClient.get(WereWolfConstants.WWK_BAG_LIST, params, new BaseJsonHttpResponseHandler<BagResult>() {
             @Override
             public void onStart() {

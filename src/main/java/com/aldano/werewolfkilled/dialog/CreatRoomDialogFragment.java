@@ -806,7 +806,6 @@ public class CreatRoomDialogFragment extends DialogFragment implements View.OnCl
             params.put("money", 1);
         }
         AppLog.i(TAG, "creatGameRoom    -------------  开始 = " + WereWolfConstants.WWK_CREAT_GAMEROOM);
-        AppLog.i(TAG, "creatGameRoom    -------------  开始 = " + params.toString());
         client.post(WereWolfConstants.WWK_CREAT_GAMEROOM, params, new BaseJsonHttpResponseHandler<RoomInfoResult>() {
             @Override
             public void onStart() {

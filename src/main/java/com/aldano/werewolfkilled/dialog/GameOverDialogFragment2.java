@@ -486,7 +486,7 @@ public class GameOverDialogFragment2 extends DialogFragment implements View.OnCl
         params.put("login_token", WereWolfKilledApplication.getmUserBase().getMatchToken());
         params.put("destId", destUid);
         params.put("type", "on");
-        AppLog.i(TAG, "operationAttention   " + " -------------  关注操作开始" + WereWolfConstants.WWK_USER_FOLLOW + " params = " + params.toString());
+        AppLog.i(TAG, "operationAttention   " + " -------------  关注操作开始" + WereWolfConstants.WWK_USER_FOLLOW);
         client.post(WereWolfConstants.WWK_USER_FOLLOW, params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
             @Override
             public void onStart() {

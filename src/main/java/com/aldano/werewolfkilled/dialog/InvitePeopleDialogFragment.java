@@ -440,7 +440,7 @@ public class InvitePeopleDialogFragment extends DialogFragment{
         params.put("subType", ShouyeFragment.roomsubType.name());
         params.put("mode", ShouyeFragment.staticMode);
         params.put("money", 1);
-        AppLog.i(TAG, "fashSelectRoom    -------------  开始  " + WereWolfConstants.WWK_ENTER_ROOM + " params:" + params.toString());
+        AppLog.i(TAG, "fashSelectRoom    -------------  开始  " + WereWolfConstants.WWK_ENTER_ROOM);
         client.get(WereWolfConstants.WWK_ENTER_ROOM, params, new BaseJsonHttpResponseHandler<MatchRoomResult>() {
             @Override
             public void onStart() {

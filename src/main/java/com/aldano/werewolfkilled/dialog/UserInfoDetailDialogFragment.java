@@ -527,7 +527,7 @@ public class UserInfoDetailDialogFragment extends DialogFragment {
         params.put("uid", WereWolfKilledApplication.getmUserBase().getUid());
         params.put("login_token", WereWolfKilledApplication.getmUserBase().getMatchToken());
         params.put("viewId", user.getUid());
-        AppLog.i(TAG, WereWolfConstants.WWK_USER_GETUSERINFOBOX + "?" + params.toString());
+        AppLog.i(TAG, WereWolfConstants.WWK_USER_GETUSERINFOBOX);
         client.post(WereWolfConstants.WWK_USER_GETUSERINFOBOX, params, new BaseJsonHttpResponseHandler<UserInfoBox>() {
             @Override
             public void onStart() {
@@ -705,7 +705,7 @@ public class UserInfoDetailDialogFragment extends DialogFragment {
         params.put("destId", user.getUid());
         params.put("type", isAttention == true ? "on" : "off");
 
-        AppLog.i(TAG, "operationAttention    -------------  关注操作开始" + WereWolfConstants.WWK_USER_FOLLOW + " params = " + params.toString());
+        AppLog.i(TAG, "operationAttention    -------------  关注操作开始" + WereWolfConstants.WWK_USER_FOLLOW);
         client.post(WereWolfConstants.WWK_USER_FOLLOW, params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
             @Override
             public void onStart() {
@@ -899,7 +899,6 @@ public class UserInfoDetailDialogFragment extends DialogFragment {
         params.put("reason", message);
         params.put("type", 3);
         params.put("report_type", "" + type);
-        AppLog.i(TAG, "params = " + params.toString());
         client.get(WereWolfConstants.WWK_GET_FEEDJUBAO, params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
             @Override
             public void onStart() {

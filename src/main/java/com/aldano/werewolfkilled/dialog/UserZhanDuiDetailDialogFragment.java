@@ -357,7 +357,7 @@ public class UserZhanDuiDetailDialogFragment extends DialogFragment {
         params.put("uid", WereWolfKilledApplication.getmUserBase().getUid());
         params.put("login_token", WereWolfKilledApplication.getmUserBase().getMatchToken());
         params.put("viewId", user.getUserId());
-        AppLog.i(TAG, WereWolfConstants.WWK_USER_GETUSERINFOBOX + "?" + params.toString());
+        AppLog.i(TAG, WereWolfConstants.WWK_USER_GETUSERINFOBOX);
         nsAsyncHttpClient.post(WereWolfConstants.WWK_USER_GETUSERINFOBOX, params, new BaseJsonHttpResponseHandler<UserInfoBox>() {
             @Override
             public void onStart() {
@@ -520,7 +520,7 @@ public class UserZhanDuiDetailDialogFragment extends DialogFragment {
         params.put("login_token", WereWolfKilledApplication.getmUserBase().getMatchToken());
         params.put("destId", item.getUserId());
         params.put("type", type ? "on" : "off");
-        AppLog.i(TAG, "operationAttention    -------------  关注操作开始" + WereWolfConstants.WWK_USER_FOLLOW + " params = " + params.toString());
+        AppLog.i(TAG, "operationAttention    -------------  关注操作开始" + WereWolfConstants.WWK_USER_FOLLOW);
 
         nsAsyncHttpClient.post(WereWolfConstants.WWK_USER_FOLLOW, params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
             @Override

@@ -103,7 +103,7 @@ public class AvatarAboutFragment extends Fragment {
         params.put("uid", WereWolfKilledApplication.getmUserBase().getUid());
         params.put("subtype", getArguments().getInt("type", 0));
         params.put("login_token", WereWolfKilledApplication.getmUserBase().getMatchToken());
-        AppLog.i(TAG, WereWolfConstants.WWK_GET_TOUXIANGKUANG + "?" + params.toString());
+        AppLog.i(TAG, WereWolfConstants.WWK_GET_TOUXIANGKUANG);
         client.get(WereWolfConstants.WWK_GET_TOUXIANGKUANG, params, new BaseJsonHttpResponseHandler<AvatarAboutResult>() {
             @Override
             public void onStart() {

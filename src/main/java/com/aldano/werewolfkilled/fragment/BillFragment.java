@@ -332,7 +332,7 @@ public class BillFragment extends BaseFragment {
                     }
                 }
             }
-            AppLog.i(TAG, "获取排行榜 url ===" + URL_TYPE + "?" + params.toString());
+            AppLog.i(TAG, "获取排行榜 url ===" + URL_TYPE);
             client.post(URL_TYPE, params, new BaseJsonHttpResponseHandler<BillBoardExpBean>() {
                 @Override
                 public void onStart() {
@@ -345,7 +345,7 @@ public class BillFragment extends BaseFragment {
                 @Override
                 protected BillBoardExpBean parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                     AppLog.i(TAG, "获取实力经验榜数据  结束  ");
-                    AppLog.i(TAG, "获取排行榜 url ===" + URL_TYPE + "?" + params.toString());
+                    AppLog.i(TAG, "获取排行榜 url ===" + URL_TYPE);
                     AppLog.logE(TAG, "返回数据解析  " + rawJsonData);
                     Gson gson = new GsonBuilder().create();
                     BillBoardExpBean billBoardExpBean = null;

@@ -192,7 +192,7 @@ public class DongTaiFragment extends BaseWoFragment {
         params.put("viewId", getArguments().getString("viewid"));
         params.put("login_token", WereWolfKilledApplication.getmUserBase().getMatchToken());
         params.put("page", page);//默认0
-        AppLog.i(TAG, WereWolfConstants.WWK_GET_FEEDLIST + "?" + params.toString());
+        AppLog.i(TAG, WereWolfConstants.WWK_GET_FEEDLIST);
         client.post(WereWolfConstants.WWK_GET_FEEDLIST, params, new BaseJsonHttpResponseHandler<FeedResult>() {
 
             @Override

@@ -110,7 +110,7 @@ public class DongtaiGuangchangFragment extends BaseWoFragment
         params.put("clientId", WereWolfKilledApplication.getmUserBase().getUid());
         params.put("login_token", WereWolfKilledApplication.getmUserBase().getMatchToken());
         params.put("page", page);
-        AppLog.i(TAG,WereWolfConstants.WWK_GET_FEEDFOLLOWLIST+"?"+params.toString());
+        AppLog.i(TAG,WereWolfConstants.WWK_GET_FEEDFOLLOWLIST);
         httpClient.post(WereWolfConstants.WWK_GET_FEEDFOLLOWLIST, params, new BaseJsonHttpResponseHandler<FeedResult>()
         {
             @Override

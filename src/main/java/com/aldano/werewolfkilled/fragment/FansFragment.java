@@ -139,7 +139,7 @@ public class FansFragment extends BaseFragment {
         params.put("subType", roomMap.getSubType());
         params.put("mode", roomMap.getMode());
         params.put("money", 1);
-        AppLog.i(TAG, "fashSelectRoom    -------------  开始  " + WereWolfConstants.WWK_ENTER_ROOM + " params:" + params.toString());
+        AppLog.i(TAG, "fashSelectRoom    -------------  开始  " + WereWolfConstants.WWK_ENTER_ROOM);
         client.get(WereWolfConstants.WWK_ENTER_ROOM, params, new BaseJsonHttpResponseHandler<MatchRoomResult>() {
             @Override
             public void onStart() {

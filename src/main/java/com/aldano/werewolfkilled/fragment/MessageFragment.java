@@ -380,7 +380,7 @@ public class MessageFragment extends BaseFragment {
         params.put("teamId", WereWolfKilledApplication.getmUserBase().getUserinfo().getTeamId() + "");
         params.put("page", "0");
         params.put("login_token", WereWolfKilledApplication.getmUserBase().getMatchToken());
-        AppLog.i("wwk_log MessageFragment", WereWolfConstants.WWK_GET_SENDMSG_TEAM + "?" + params.toString());
+        AppLog.i("wwk_log MessageFragment", WereWolfConstants.WWK_GET_SENDMSG_TEAM);
         nsAsyncHttpClient.get(WereWolfConstants.WWK_GET_SENDMSG_TEAM, params, new BaseJsonHttpResponseHandler<ChatTeamBean>() {
 
             @Override

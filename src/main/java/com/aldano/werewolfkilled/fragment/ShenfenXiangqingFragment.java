@@ -281,7 +281,6 @@ public class ShenfenXiangqingFragment extends BaseFragment implements View.OnCli
         params.put("viewuid", getArguments().getString("viewuid"));
         params.put("type",type);
         AppLog.i("WWK_Log zhanjiRequest", "获取战绩数据    开始 " + WereWolfConstants.WWK_GET_USERRECORDLIST_NEW);
-        AppLog.i("WWK_Log zhanjiRequest", "获取战绩数据    params" + params.toString());
         nsAsyncHttpClient.post(WereWolfConstants.WWK_GET_USERRECORDLIST_NEW, params, new BaseJsonHttpResponseHandler<RecordBaseResult>() {
             @Override
             public void onStart() {
@@ -541,7 +540,6 @@ public class ShenfenXiangqingFragment extends BaseFragment implements View.OnCli
 		params.put("recordid", String.valueOf(recordid));
 		params.put("viewuid", getArguments().getString("viewuid"));
         AppLog.i("WWK_Log zhanjiRequest","获取战绩数据    开始 "+WereWolfConstants.WWK_GET_USERRECORD_DETAIL);
-        AppLog.i("WWK_Log zhanjiRequest","params:"+params.toString());
 		nsAsyncHttpClient.post(
 			WereWolfConstants.WWK_GET_USERRECORD_DETAIL,params,new BaseJsonHttpResponseHandler<RecordDetail>() {
                 @Override

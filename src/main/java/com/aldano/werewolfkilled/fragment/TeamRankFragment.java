@@ -99,7 +99,7 @@ public class TeamRankFragment extends BaseFragment {
             params.put("login_token", WereWolfKilledApplication.getmUserBase().getToken());
             params.put("page",page+"");
             params.put("type","1");
-            AppLog.i(TAG, WereWolfConstants.WWK_TEAM_LIST+"?"+params.toString());
+            AppLog.i(TAG, WereWolfConstants.WWK_TEAM_LIST);
             client.post(WereWolfConstants.WWK_TEAM_LIST, params, new BaseJsonHttpResponseHandler<TeamListRankBean>() {
                 @Override
                 public void onStart() {

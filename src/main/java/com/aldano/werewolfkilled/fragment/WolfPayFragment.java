@@ -148,7 +148,7 @@ public class WolfPayFragment extends Fragment {
         requestParams.put("login_token", WereWolfKilledApplication.getmUserBase().getMatchToken());
         requestParams.put("clientId", WereWolfKilledApplication.getmUserBase().getClient_id());
         requestParams.put("type", "0");
-        AppLog.i(TAG, "获取支付数据  开始  " + WereWolfConstants.WWK_SHOP_LIST + "   params : " + requestParams.toString());
+        AppLog.i(TAG, "获取支付数据  开始  " + WereWolfConstants.WWK_SHOP_LIST);
         finalClient.post(WereWolfConstants.WWK_GET_PAY_LIST, requestParams, new BaseJsonHttpResponseHandler<PayBean>() {
             @Override
             public void onStart() {
