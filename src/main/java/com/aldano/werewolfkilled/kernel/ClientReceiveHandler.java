@@ -34,7 +34,7 @@ public class ClientReceiveHandler extends ChannelHandlerAdapter {
     public void removeCallBackHandler(Handler mHandler) {
         if (mHandler != null) {
             mHandlers.remove(mHandler);
-            mHandler.removeMessages(4000);
+            mHandler.removeMessages(MessageDefine.CLIENT_MSG_CODE);
         }
     }
 
@@ -96,7 +96,7 @@ public class ClientReceiveHandler extends ChannelHandlerAdapter {
 
                 for (Handler handler : mHandlers) {
                     Message message = new Message();
-                    message.what = 4000;
+                    message.what = MessageDefine.CLIENT_MSG_CODE;
                     message.arg1 = cmd.getType();
                     message.obj = msg;
                     handler.sendMessage(message);

@@ -13,7 +13,7 @@ public class KernelBaseHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == 4000) {
+        if (msg.what == MessageDefine.CLIENT_MSG_CODE) {
             switch (msg.arg1) {
                 case 910://异地登陆
                     //异地登录广播

@@ -11,7 +11,7 @@ public class TianTiKernelBaseHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		Object message = msg.obj;
-		if (msg.what == 4000){
+		if (msg.what == MessageDefine.CLIENT_MSG_CODE){
 			switch(msg.arg1){
 				case 1:
 					InputBuilder.ErrorCommandClient errorMessage = (InputBuilder.ErrorCommandClient)message;

@@ -30,7 +30,7 @@ public class TianTiReceiveHandler extends ChannelHandlerAdapter {
 	public void removeCallBackHandler(Handler handler){
 		if(handler != null){
 			mHandlers.remove(handler);
-			handler.removeMessages(4000);
+			handler.removeMessages(MessageDefine.CLIENT_MSG_CODE);
 		}
 	}
 
@@ -61,7 +61,7 @@ public class TianTiReceiveHandler extends ChannelHandlerAdapter {
 				}
 				for (Handler handler : mHandlers) {
 					Message message = new Message();
-					message.what = 4000;
+					message.what = MessageDefine.CLIENT_MSG_CODE;
 					message.arg1 = command.getType();
 
 					message.obj = msg;
