@@ -140,13 +140,13 @@ public class TeamNameActivity extends BaseActivity {
             String saved = getIntent().getStringExtra("jianchengName");
             int sep = saved.lastIndexOf("#");
             String savedName = sep >= 0 ? saved.substring(0, sep) : saved;
-            String colosr = sep >= 0 ? saved.substring(sep) : colors[0];
-            jiancheng_.setTextColor(Color.parseColor(colosr));
-            jiancheng.setTextColor(Color.parseColor(colosr));
+            String savedColor = sep >= 0 ? saved.substring(sep) : colors[0];
+            jiancheng_.setTextColor(Color.parseColor(savedColor));
+            jiancheng.setTextColor(Color.parseColor(savedColor));
             jiancheng_.setText("[" + savedName + "]");
             jiancheng.setText(savedName);
             for (int i = 0; i < colors.length; i++) {
-                if (TextUtils.equals(colosr, colors[i])) {
+                if (TextUtils.equals(savedColor, colors[i])) {
                     current = i;
                 }
             }
