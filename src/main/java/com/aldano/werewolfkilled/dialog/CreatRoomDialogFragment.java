@@ -831,7 +831,9 @@ public class CreatRoomDialogFragment extends DialogFragment implements View.OnCl
                 dismissProgressDialog();
                 if (response != null && response.isOk()&& response.getResult() != null) {
                     dismiss();
-                    creatRoomCallBack.success(response.getResult());
+                    if (creatRoomCallBack != null) {
+                        creatRoomCallBack.success(response.getResult());
+                    }
                 }else if (response != null && !response.isOk() && response.getError() == 7777) {
                     MyToastUtils.makeToast(getActivity(),""+response.getReason());
                 }else if (response != null && !response.isOk() && response.getError() == 7021) {
