@@ -157,10 +157,9 @@ public class PhoneScreenWalkTest {
 
     /** The view a touch at x, y reaches: the top-most clickable one there, as a ViewGroup hands a touch on. */
     private static View hit(View view, float x, float y) {
-        Rect r = new Rect();
-        float[] at = middle(view);
-        r.set((int) (at[0] - view.getWidth() / 2f), (int) (at[1] - view.getHeight() / 2f),
-                (int) (at[0] + view.getWidth() / 2f), (int) (at[1] + view.getHeight() / 2f));
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        Rect r = new Rect(xy[0], xy[1], xy[0] + view.getWidth(), xy[1] + view.getHeight());
         if (view.getVisibility() != View.VISIBLE || !r.contains((int) x, (int) y)) {
             return null;
         }
