@@ -1,8 +1,6 @@
 package com.aldano.werewolfkilled.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -34,6 +32,7 @@ import java.time.Duration;
 
 import static com.aldano.werewolfkilled.LoggedInMain.find;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
+import static com.aldano.werewolfkilled.activity.SplashActivityTest.next;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,10 +177,5 @@ public class PhoneScreenWalkTest {
         int[] xy = new int[2];
         view.getLocationInWindow(xy);
         return new float[]{xy[0] + view.getWidth() / 2f, xy[1] + view.getHeight() / 2f};
-    }
-
-    private static Intent next(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -228,7 +228,7 @@ public class SplashActivityTest {
     }
 
     /** The screen the activity opened (waits for the answers it asked for). */
-    private static Intent next(Activity activity) {
+    static Intent next(Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
