@@ -17,6 +17,7 @@ import com.aldano.werewolfkilled.broadcast.AppBroadcastHelper;
 import com.aldano.werewolfkilled.broadcast.NSDataBroadcast;
 import com.aldano.werewolfkilled.database.ChatMessageBean;
 import com.aldano.werewolfkilled.dialog.InvitePeopleDialogFragment;
+import com.aldano.werewolfkilled.value.WereWolfConstants;
 
 @TargetApi(Build.VERSION_CODES.KITKAT)
 public abstract class BaseActivity extends AppCompatActivity implements NSDataBroadcast.DataBroadcasterListener{
@@ -82,7 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NSDataBr
 
         IntentFilter filter = new IntentFilter("com.aldano.active_yaoqing");
         filter.setPriority(enterNums++);  //加上优先级，防止同时弹出多个弹窗
-        registerReceiver(broadcastReceiver, filter);
+        registerReceiver(broadcastReceiver, filter, WereWolfConstants.WWK_BROADCAST_PERMISSION, null);
 
         // 设置 View
         setContentView();

@@ -180,7 +180,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.aldano.active_update_msg");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, WereWolfConstants.WWK_BROADCAST_PERMISSION, null);
         getPushMsg();
 
         chatListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -201,7 +201,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         });
         IntentFilter filterInvite =new IntentFilter("com.aldano.active_yaoqing");
         filterInvite.setPriority(999);
-        registerReceiver(broadcastReceiver,filterInvite);
+        registerReceiver(broadcastReceiver,filterInvite, WereWolfConstants.WWK_BROADCAST_PERMISSION, null);
     }
 
     private List<ChatMessageBean> mMessages =new ArrayList<ChatMessageBean>();

@@ -135,7 +135,7 @@ public class ChatTeamActivity extends AppCompatActivity implements View.OnClickL
         handler.sendEmptyMessage(LOAD_MSG);
         IntentFilter intentFilter = new IntentFilter("com.aldano.active_yaoqing");
         intentFilter.setPriority(999);
-        registerReceiver(broadcastReceiver, intentFilter);
+        registerReceiver(broadcastReceiver, intentFilter, WereWolfConstants.WWK_BROADCAST_PERMISSION, null);
 
     }
 

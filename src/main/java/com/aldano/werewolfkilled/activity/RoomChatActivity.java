@@ -125,7 +125,7 @@ public class RoomChatActivity extends AppCompatActivity implements View.OnClickL
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.aldano.active_update_msg");
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, WereWolfConstants.WWK_BROADCAST_PERMISSION, null);
 
         getPushMsg();
 

@@ -24,6 +24,7 @@ import com.aldano.werewolfkilled.database.Dao.ConversationDao;
 import com.aldano.werewolfkilled.database.Dao.MessageDao;
 import com.aldano.werewolfkilled.util.common.CommonUtils;
 import com.aldano.werewolfkilled.util.common.ShortNameUtils;
+import com.aldano.werewolfkilled.value.WereWolfConstants;
 import com.aldano.werewolfkilled.view.CircularAvatarView;
 
 import java.sql.SQLException;
@@ -87,7 +88,7 @@ public class RoomChatListActivity extends BaseActivity implements View.OnClickLi
         updateMsg();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.aldano.active_update_msg");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, WereWolfConstants.WWK_BROADCAST_PERMISSION, null);
     }
 
     @Override

@@ -28,6 +28,11 @@ public class WereWolfConstants {
      */
     public static final String WWK_TEAM_ICON = "com.aldano.active_team_icon";
 
+    /**
+     * 邀请、聊天消息广播的接收权限（签名级，只有本应用能发）
+     */
+    public static final String WWK_BROADCAST_PERMISSION = "com.aldano.werewolfkilled.permission.BROADCAST";
+
     public static String getServerUrl() {
         String url = System.getProperty(SERVER_URL_PROPERTY, DEFAULT_SERVER_URL);
         return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
