@@ -22,6 +22,7 @@ import java.security.PublicKey;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.UUID;
 
 /**
  * 实时推送管理类
@@ -154,7 +155,7 @@ public class MPushClientManager {
 
             cmdByteBuf.writeByte(cmd);
 
-            byte[] keybuf = EncryptService.getInstance().encryptWithPublicKey(privateKey, "YOUR_SECRET_KEY");
+            byte[] keybuf = EncryptService.getInstance().encryptWithPublicKey(privateKey, UUID.randomUUID().toString());
 
             AppLog.i(TAG, "generate secret key len:" + keybuf.length);
 
