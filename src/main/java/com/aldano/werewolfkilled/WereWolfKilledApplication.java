@@ -236,7 +236,7 @@ public class WereWolfKilledApplication extends Application {
             return null;
         } else{
             try {
-                return zigo_key.getBytes("UTF8");
+                return zigo_key.getBytes("ISO-8859-1");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -248,7 +248,7 @@ public class WereWolfKilledApplication extends Application {
         WereWolfKilledApplication.ZEGO_SIGNKEY = sign;
         if(sign != null){
             try {
-                String zigo_key = new String(sign,"UTF-8");
+                String zigo_key = new String(sign,"ISO-8859-1");
                 SharedPreferences preferences = applicationContext.getSharedPreferences("zigo_key", MODE_PRIVATE);
                 SharedPreferences.Editor edit = preferences.edit();
                 edit.putString("zigo_key_info", zigo_key);
