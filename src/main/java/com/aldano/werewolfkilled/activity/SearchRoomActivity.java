@@ -160,6 +160,7 @@ public class SearchRoomActivity extends BaseActivity {
                 if (TextUtils.equals(search_edit.getText().toString().trim(), "")) {
                     page = 0;
                     resultBeenList.clear();
+                    roomAdapter.notifyDataSetChanged();
                     requestRoomList(page, roomsubType);
                     return;
                 } else if (search_edit.getText().toString().trim().length() < 5) {
@@ -350,6 +351,7 @@ public class SearchRoomActivity extends BaseActivity {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 ptrClassicFrameLayout.refreshComplete();
                 page = 0;
+                requestRoomList(page, roomsubType);
             }
         });
     }
@@ -427,13 +429,18 @@ public class SearchRoomActivity extends BaseActivity {
                     return null;
                 } else {
                     AppLog.i(TAG, "通过查询拿到房间的数据" + response);
-                    GameRoomBean game = GsonUtils.json2Bean(response, GameRoomBean.class);
+                    final GameRoomBean game = GsonUtils.json2Bean(response, GameRoomBean.class);
                     if (game != null && game.isOk()) {
-                        AppLog.i(TAG, "给listview设置 adapter");
-                        resultBeenList = game.getResult();
-                        roomAdapter = new GameRoomAdapter(SearchRoomActivity.this, resultBeenList);
-                        listview.setAdapter(roomAdapter);
-                        roomAdapter.notifyDataSetChanged();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                AppLog.i(TAG, "给listview设置 adapter");
+                                resultBeenList = game.getResult();
+                                roomAdapter = new GameRoomAdapter(SearchRoomActivity.this, resultBeenList);
+                                listview.setAdapter(roomAdapter);
+                                roomAdapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                     return GsonUtils.json2Bean(response, GameRoomBean.class);
                 }
@@ -459,8 +466,8 @@ public class SearchRoomActivity extends BaseActivity {
                     if (page == 0) resultBeenList.clear();
                     if (mRoomBean != null && mRoomBean.isOk()) {
                         resultBeenList.addAll(mRoomBean.getResult());
-                        roomAdapter.notifyDataSetChanged();
                     }
+                    roomAdapter.notifyDataSetChanged();
                     if(resultBeenList.size()==0){
                         message_ll.setVisibility(View.VISIBLE);
                     }else{

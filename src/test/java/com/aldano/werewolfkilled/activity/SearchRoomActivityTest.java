@@ -16,6 +16,7 @@ import com.aldano.werewolfkilled.WereWolfKilledApplication;
 import com.aldano.werewolfkilled.bean.UserBase;
 import com.aldano.werewolfkilled.bean.UserInfo;
 import com.aldano.werewolfkilled.fragment.ShouyeFragment;
+import com.aldano.werewolfkilled.view.commonpulltorefresh.PtrFrameLayoutTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +107,22 @@ public class SearchRoomActivityTest {
 
         assertEquals("请输入正确的房间号", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void pullingDownListsANewRoom() throws Exception {
+        rooms.add("晨光", "", "RoomType_Newbie_Advanced", "RoomMode_Twelve", 0);
+        PtrFrameLayoutTest.drag(search.findViewById(R.id.ptrpFrameLayout), 400);
+
+        waitFor(() -> list.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void emptySearchReloadsTheShownList() throws Exception {
+        searchFor("");
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+
+        waitFor(() -> list.getAdapter().getCount() == 2);
     }
 
     private void searchFor(String number) {
