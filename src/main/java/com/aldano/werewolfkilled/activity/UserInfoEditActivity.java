@@ -461,9 +461,9 @@ public class UserInfoEditActivity extends AbsPicActivity {
 			public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResultInfo response) {
 				// 访问成功后调用此方法
 				loading_layout.setVisibility(View.GONE);
-				MyToastUtils.makeToast(UserInfoEditActivity.this, "保存资料成功");
 				if (response != null) {
 					if (response.isOk()) {
+						MyToastUtils.makeToast(UserInfoEditActivity.this, "保存资料成功");
 						UserInfo mUserInfo = WereWolfKilledApplication.getmUserBase().getUserinfo();
 						mUserInfo.setCity(city);
 						UserBase mUserBase = WereWolfKilledApplication.getmUserBase();
@@ -524,9 +524,9 @@ public class UserInfoEditActivity extends AbsPicActivity {
 			public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResultInfo response) {
 				// 访问成功后调用此方法
 				loading_layout.setVisibility(View.GONE);
-				MyToastUtils.makeToast(UserInfoEditActivity.this, "保存资料成功");
 				if (response != null) {
 					if (response.isOk()) {
+						MyToastUtils.makeToast(UserInfoEditActivity.this, "保存资料成功");
 						UserInfo mUserInfo = WereWolfKilledApplication.getmUserBase().getUserinfo();
 						mUserInfo.setHeadpic(headPic);
 						mUserInfo.setHeadpicthumb(headpicthumb);

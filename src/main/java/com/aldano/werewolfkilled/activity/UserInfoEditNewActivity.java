@@ -648,8 +648,8 @@ public class UserInfoEditNewActivity extends AbsPicActivity implements View.OnCl
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResultInfo response) {
                 loading_layout.setVisibility(View.GONE);
-                MyToastUtils.makeToast(UserInfoEditNewActivity.this, "保存资料成功");
                 if (response != null && response.isOk()) {
+                    MyToastUtils.makeToast(UserInfoEditNewActivity.this, "保存资料成功");
                     UserInfo user = WereWolfKilledApplication.getmUserBase().getUserinfo();
                     user.setCity(city);
                     UserBase user1 = WereWolfKilledApplication.getmUserBase();
@@ -716,8 +716,8 @@ public class UserInfoEditNewActivity extends AbsPicActivity implements View.OnCl
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResultInfo response) {
                 loading_layout.setVisibility(View.GONE);
-                MyToastUtils.makeToast(UserInfoEditNewActivity.this, "保存资料成功");
                 if (response != null && response.isOk()) {
+                    MyToastUtils.makeToast(UserInfoEditNewActivity.this, "保存资料成功");
                     UserInfo user = WereWolfKilledApplication.getmUserBase().getUserinfo();
                     if (album.size() == 0) {
                         user.setHeadpic(WereWolfKilledApplication.getmUserBase().getHeadpic());

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,7 @@ public class UserInfoEditNewActivityTest {
         edit.findViewById(R.id.btn_send).performClick();
 
         waitFor(() -> "错误提醒：昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowToast.showedToast("保存资料成功"));
         assertEquals("Alice", saved().getNickname());
         assertEquals("Alice", me.nickname);
     }
