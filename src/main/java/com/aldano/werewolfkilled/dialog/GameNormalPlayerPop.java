@@ -28,9 +28,10 @@ public class GameNormalPlayerPop extends PopupWindow {
     private int currentSencod;
 
     public static GameNormalPlayerPop createSetPop(Context context, RoomInfo mRoomInfo) {
-        GameNormalPlayerPop mSetPopWindow = new GameNormalPlayerPop(null, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        View view = View.inflate(context, R.layout.game_normal_player_pop, null);
+        GameNormalPlayerPop mSetPopWindow = new GameNormalPlayerPop(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mSetPopWindow.setRoomInfo(mRoomInfo);
-        mSetPopWindow.initView(null);
+        mSetPopWindow.initView(view);
         return mSetPopWindow;
     }
 
