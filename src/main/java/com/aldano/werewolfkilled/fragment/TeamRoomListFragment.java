@@ -150,7 +150,7 @@ public class TeamRoomListFragment extends BaseFragment {
             params.put("page", page+"");
             params.put("type", 2);
             params.put("subType", getArguments().getString("subtype"));
-            params.put("sortType",android.R.attr.type);
+            params.put("sortType",2);
             client.post(WereWolfConstants.WWK_GET_TEAMMEMBERLIST, params, new BaseJsonHttpResponseHandler<TeamMemberBean>() {
                 @Override
                 public void onStart() {
