@@ -77,7 +77,9 @@ public class ProofIdentityDialog extends DialogFragment {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismiss();
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
                 listener.onClick(v);
             }
         },3000);

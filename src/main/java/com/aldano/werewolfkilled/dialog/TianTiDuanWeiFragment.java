@@ -159,6 +159,9 @@ public class TianTiDuanWeiFragment extends DialogFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, TianTiJiChengBean response) {
                 loading_layout.setVisibility(View.GONE);
+                if (!isAdded()) {
+                    return;
+                }
                 if (null != response && null != response.getResult()) {
                     if (null != response.getResult().getGradeReward()) {
                         String duanwei = response.getResult().getGradeReward().getRewards();

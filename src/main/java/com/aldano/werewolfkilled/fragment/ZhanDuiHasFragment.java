@@ -396,7 +396,7 @@ public class ZhanDuiHasFragment extends BaseFragment implements View.OnClickList
                     if (TextUtils.equals(reward_str[0], "zdb")) {//判断返回类型显示值
                         Toast.makeText(WereWolfKilledApplication.getApp(), "恭喜获得" + reward_str[1] + "战功", Toast.LENGTH_SHORT).show();
                     } else {
-                        if (good != null) {
+                        if (good != null && isAdded()) {
                            GetJoyDialogFragment.newInstance(good.getName(), new Integer(reward_str[2]), good.getIcon(),null).show(getFragmentManager(),"josy");
                         }
                     }
