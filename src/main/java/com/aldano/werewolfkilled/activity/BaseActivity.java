@@ -26,7 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NSDataBr
     private BroadcastReceiver receiver;
     private boolean showSunSelf= false;
     private InvitePeopleDialogFragment invitePeopleDialogFragment;
-    private boolean isActivityResumed = false;
+    protected boolean isActivityResumed = false;
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override

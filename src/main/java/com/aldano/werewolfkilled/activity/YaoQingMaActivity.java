@@ -144,7 +144,9 @@ public class YaoQingMaActivity extends BaseActivity implements View.OnClickListe
                 loading_layout.setVisibility(View.GONE);
                 if (response != null && response.isOk()) {
                     if (TextUtils.equals(response.getResult().getStatus(), "200")) {
-                        resoveData(response.getResult().getRewards());
+                        if (isActivityResumed) {//离开界面后不再弹奖励框
+                            resoveData(response.getResult().getRewards());
+                        }
                     } else if (TextUtils.equals(response.getResult().getStatus(), "0")) {
                         MyToastUtils.makeToast(WereWolfKilledApplication.getApp(), "用户不存在");
                     } else if (TextUtils.equals(response.getResult().getStatus(), "-1")) {
@@ -171,21 +173,23 @@ public class YaoQingMaActivity extends BaseActivity implements View.OnClickListe
             String[] answerStrs = answerStr.split(",");
             String answer = answerStrs[1];
             String pro = answerStrs[2];
-            GetJoyDialogFragment.newInstance(WereWolfKilledApplication.avatarMap.get(Integer.parseInt(answer)).getName(), 0, WereWolfKilledApplication.avatarMap.get(Integer.parseInt(answer)).getIcon(), new GetJoyDialogFragment.JoyCallBack() {
-                @Override
-                public void callBack() {
-                }
-            }).show(getSupportFragmentManager(), GetJoyDialogFragment.TAG);
+            if (WereWolfKilledApplication.avatarMap.get(Integer.parseInt(answer)) != null)
+                GetJoyDialogFragment.newInstance(WereWolfKilledApplication.avatarMap.get(Integer.parseInt(answer)).getName(), 0, WereWolfKilledApplication.avatarMap.get(Integer.parseInt(answer)).getIcon(), new GetJoyDialogFragment.JoyCallBack() {
+                    @Override
+                    public void callBack() {
+                    }
+                }).show(getSupportFragmentManager(), GetJoyDialogFragment.TAG);
 
         } else if (answerStr.contains("item") && !answerStr.contains("#")) {
             String[] answerStrs = answerStr.split(",");
             String answer = answerStrs[1];
             String number = answerStrs[2];
-            GetJoyDialogFragment.newInstance(WereWolfKilledApplication.shopMap.get(Integer.parseInt(answer)).getName(), Integer.parseInt(number), WereWolfKilledApplication.shopMap.get(Integer.parseInt(answer)).getIcon(), new GetJoyDialogFragment.JoyCallBack() {
-                @Override
-                public void callBack() {
-                }
-            }).show(getSupportFragmentManager(), GetJoyDialogFragment.TAG);
+            if (WereWolfKilledApplication.shopMap.get(Integer.parseInt(answer)) != null)
+                GetJoyDialogFragment.newInstance(WereWolfKilledApplication.shopMap.get(Integer.parseInt(answer)).getName(), Integer.parseInt(number), WereWolfKilledApplication.shopMap.get(Integer.parseInt(answer)).getIcon(), new GetJoyDialogFragment.JoyCallBack() {
+                    @Override
+                    public void callBack() {
+                    }
+                }).show(getSupportFragmentManager(), GetJoyDialogFragment.TAG);
         } else if (answerStr.contains("#")) {
             List<String> strings = Arrays.asList(answerStr.split("#"));
             String answerBd = null;
@@ -209,20 +213,22 @@ public class YaoQingMaActivity extends BaseActivity implements View.OnClickListe
                     String[] answerStrs = strs.get(0).split(",");
                     String answer = answerStrs[1];
                     String pro = answerStrs[2];
-                    GetJoyDialogFragment.newInstance(WereWolfKilledApplication.avatarMap.get(Integer.parseInt(answer)).getName(), 0, WereWolfKilledApplication.avatarMap.get(Integer.parseInt(answer)).getIcon(), new GetJoyDialogFragment.JoyCallBack() {
-                        @Override
-                        public void callBack() {
-                        }
-                    }).show(getSupportFragmentManager(), GetJoyDialogFragment.TAG);
+                    if (WereWolfKilledApplication.avatarMap.get(Integer.parseInt(answer)) != null)
+                        GetJoyDialogFragment.newInstance(WereWolfKilledApplication.avatarMap.get(Integer.parseInt(answer)).getName(), 0, WereWolfKilledApplication.avatarMap.get(Integer.parseInt(answer)).getIcon(), new GetJoyDialogFragment.JoyCallBack() {
+                            @Override
+                            public void callBack() {
+                            }
+                        }).show(getSupportFragmentManager(), GetJoyDialogFragment.TAG);
                 } else if (strs.get(0).contains("item")) {
                     String[] answerStrs = strs.get(0).split(",");
                     String answer = answerStrs[1];
                     String number = answerStrs[2];
-                    GetJoyDialogFragment.newInstance(WereWolfKilledApplication.shopMap.get(Integer.parseInt(answer)).getName(), Integer.parseInt(number), WereWolfKilledApplication.shopMap.get(Integer.parseInt(answer)).getIcon(), new GetJoyDialogFragment.JoyCallBack() {
-                        @Override
-                        public void callBack() {
-                        }
-                    }).show(getSupportFragmentManager(), GetJoyDialogFragment.TAG);
+                    if (WereWolfKilledApplication.shopMap.get(Integer.parseInt(answer)) != null)
+                        GetJoyDialogFragment.newInstance(WereWolfKilledApplication.shopMap.get(Integer.parseInt(answer)).getName(), Integer.parseInt(number), WereWolfKilledApplication.shopMap.get(Integer.parseInt(answer)).getIcon(), new GetJoyDialogFragment.JoyCallBack() {
+                            @Override
+                            public void callBack() {
+                            }
+                        }).show(getSupportFragmentManager(), GetJoyDialogFragment.TAG);
                 }
             } else {
                 String[] answerStrsFrame = null;
@@ -234,7 +240,9 @@ public class YaoQingMaActivity extends BaseActivity implements View.OnClickListe
                         answerStrsItem = str.split(",");
                     }
                 }
-                if (answerStrsFrame != null && answerStrsItem != null) {
+                if (answerStrsFrame != null && answerStrsItem != null
+                        && WereWolfKilledApplication.avatarMap.get(Integer.parseInt(answerStrsFrame[1])) != null
+                        && WereWolfKilledApplication.shopMap.get(Integer.parseInt(answerStrsItem[1])) != null) {
                     GetJoyTwoDialogFragment.newInstance(WereWolfKilledApplication.avatarMap.get(Integer.parseInt(answerStrsFrame[1])).getName(),
                             0, WereWolfKilledApplication.avatarMap.get(Integer.parseInt(answerStrsFrame[1])).getIcon(),
                             WereWolfKilledApplication.shopMap.get(Integer.parseInt(answerStrsItem[1])).getName(), Integer.parseInt(answerStrsItem[2]),

@@ -1,13 +1,17 @@
 package com.aldano.werewolfkilled.activity;
 
+import android.os.Bundle;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.ShopRoutes;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
+import com.aldano.werewolfkilled.bean.AllShopListBean;
 import com.aldano.werewolfkilled.bean.UserBase;
 import com.aldano.werewolfkilled.bean.UserInfo;
+import com.aldano.werewolfkilled.dialog.GetJoyDialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Invite codes: from Settings a user enters a code; an unused one is rewarded once, others are refused. */
@@ -27,6 +33,7 @@ public class YaoQingMaActivityTest {
 
     private GameServer mServer;
     private ShopRoutes mShop;
+    private ActivityController<YaoQingMaActivity> mController;
     private YaoQingMaActivity mActivity;
 
     @Before
@@ -41,7 +48,8 @@ public class YaoQingMaActivityTest {
         WereWolfKilledApplication.setmUserBase(user);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.set_yaoqingma).performClick();
-        mActivity = Robolectric.buildActivity(YaoQingMaActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        mController = Robolectric.buildActivity(YaoQingMaActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        mActivity = mController.get();
     }
 
     @After
@@ -65,6 +73,31 @@ public class YaoQingMaActivityTest {
         redeem("NOSUCHCODE");
         waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, mShop.user("42").bindDiamond);
+    }
+
+    @Test
+    public void aRewardAnsweredAfterTheScreenIsLeftIsStillGiven() throws Exception {
+        AllShopListBean.ResultBean card = new AllShopListBean.ResultBean();
+        card.setName("加时卡");
+        WereWolfKilledApplication.shopMap.put(6, card);
+        mShop.inviteCodes.put("CARD123456", "bd,10#item,6,2");
+        redeem("CARD123456");
+        mController.pause().stop().saveInstanceState(new Bundle());
+
+        waitFor(() -> mShop.user("42").bindDiamond == 10);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(mActivity.getSupportFragmentManager().findFragmentByTag(GetJoyDialogFragment.TAG));
+    }
+
+    @Test
+    public void aRewardMissingFromTheShopListIsGivenWithoutItsDialog() {
+        mShop.inviteCodes.put("NEWITEM123", "bd,5#item,99,1");
+        redeem("NEWITEM123");
+        waitFor(() -> "领取成功，获得5银钻".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(mActivity.getSupportFragmentManager().findFragmentByTag(GetJoyDialogFragment.TAG));
     }
 
     private void redeem(String code) {
