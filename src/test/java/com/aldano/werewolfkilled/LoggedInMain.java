@@ -85,6 +85,11 @@ public class LoggedInMain {
         instance.set(null, null);
     }
 
+    /** The main screen is rebuilt, as on a turn of the screen; its fragments are restored from their saved state. */
+    public static MainActivity recreate() {
+        return sMain.recreate().get();
+    }
+
     /** The user leaves the main screen (its receivers go with it). */
     public static void close() {
         sMain.pause().stop().destroy();

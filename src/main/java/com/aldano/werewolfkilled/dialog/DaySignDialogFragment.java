@@ -68,6 +68,9 @@ public class DaySignDialogFragment extends DialogFragment {
     public static DaySignDialogFragment newInstance(DaySignBean.ResultBean.DataBean daySignBean) {
         DaySignDialogFragment fragment = new DaySignDialogFragment();
         fragment.setDataBean(daySignBean);
+        Bundle args = new Bundle();
+        args.putString("dataBean", new Gson().toJson(daySignBean));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -91,6 +94,9 @@ public class DaySignDialogFragment extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         getDialog().getWindow().getAttributes().windowAnimations = R.style.bottomAnimation;//设置dialog进入退出动画
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        if (dataBean == null) {//重建后从参数恢复
+            setDataBean(new Gson().fromJson(getArguments().getString("dataBean"), DaySignBean.ResultBean.DataBean.class));
+        }
         myView = inflater.inflate(R.layout.dialog_day_sign, null);
         initView(myView);
         return myView;
@@ -327,11 +333,12 @@ public class DaySignDialogFragment extends DialogFragment {
                             setSignOKView(myView, i, 1);
                         }
                         if(response.getResult().getData().getSignAward().getRewards().contains("bd")){
-                            MyToastUtils.makeSysToast(getActivity(), "领取成功，获得"+response.getResult().getData().getSignAward().getDesc());
+                            MyToastUtils.makeSysToast(WereWolfKilledApplication.getApp(), "领取成功，获得"+response.getResult().getData().getSignAward().getDesc());
                             dismissAllowingStateLoss();
                         }else if(response.getResult().getData().getSignAward().getRewards().contains("frame")){
                             String theId = response.getResult().getData().getSignAward().getRewards().split(",")[1];
                             String Time = response.getResult().getData().getSignAward().getRewards().split(",")[2];
+                            if (isAdded() && WereWolfKilledApplication.avatarMap.get(Integer.parseInt(theId)) != null)
                                 GetJoyDialogFragment.newInstance(response.getResult().getData().getSignAward().getDesc(), 0, WereWolfKilledApplication.avatarMap.get(Integer.parseInt(theId)).getIcon(), new GetJoyDialogFragment.JoyCallBack() {
                                     @Override
                                     public void callBack() {
@@ -341,7 +348,7 @@ public class DaySignDialogFragment extends DialogFragment {
                         }else if(response.getResult().getData().getSignAward().getRewards().contains("item")){
                             String CardId = response.getResult().getData().getSignAward().getRewards().split(",")[1];
                             String num = response.getResult().getData().getSignAward().getRewards().split(",")[2];
-                            if (WereWolfKilledApplication.shopMap.get(Integer.parseInt(CardId)) != null)
+                            if (isAdded() && WereWolfKilledApplication.shopMap.get(Integer.parseInt(CardId)) != null)
                                 GetJoyDialogFragment.newInstance(WereWolfKilledApplication.shopMap.get(Integer.parseInt(CardId)).getName(), Integer.parseInt(num),  WereWolfKilledApplication.shopMap.get(Integer.parseInt(CardId)).getIcon(), new GetJoyDialogFragment.JoyCallBack() {
                                     @Override
                                     public void callBack() {
@@ -358,7 +365,7 @@ public class DaySignDialogFragment extends DialogFragment {
                             }
                         },1000);
                     }else if(response.getResult().getData().getSignResult()==2){
-                        MyToastUtils.makeSysToast(getActivity(), "已经签过啦！");
+                        MyToastUtils.makeSysToast(WereWolfKilledApplication.getApp(), "已经签过啦！");
                     }
                 }
                 clickSign.setEnabled(true);

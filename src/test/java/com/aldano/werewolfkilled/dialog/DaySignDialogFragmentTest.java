@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.aldano.werewolfkilled.LoggedInMain.close;
 import static com.aldano.werewolfkilled.LoggedInMain.open;
+import static com.aldano.werewolfkilled.LoggedInMain.recreate;
 import static com.aldano.werewolfkilled.LoggedInMain.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +54,23 @@ public class DaySignDialogFragmentTest {
         assertEquals("领取成功，获得银钻x30", ShadowToast.getTextOfLatestToast());
         assertEquals(3, mShop.user("42").signNum);
         assertEquals(30, mShop.user("42").bindDiamond);
+    }
+
+    @Test
+    public void closedBeforeTheAnswerStillSignsAndTells() {
+        mSign.getDialog().findViewById(R.id.clickSign).performClick();
+        mSign.getDialog().findViewById(R.id.sign_close).performClick();
+        waitFor(() -> ShadowToast.showedToast("领取成功，获得银钻x30"));
+
+        assertEquals(3, mShop.user("42").signNum);
+    }
+
+    @Test
+    public void theDialogComesBackWhenTheScreenIsRebuilt() {
+        MainActivity main = recreate();
+        DaySignDialogFragment restored = (DaySignDialogFragment) main.getSupportFragmentManager().findFragmentByTag(DaySignDialogFragment.TAG);
+
+        assertTrue(restored.getDialog().isShowing());
     }
 
     @Test
