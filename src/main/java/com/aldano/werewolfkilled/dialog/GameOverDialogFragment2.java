@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.aldano.werewolfkilled.R;
 import com.aldano.werewolfkilled.WereWolfKilledApplication;
 import com.aldano.werewolfkilled.activity.OUIDActivity;
@@ -146,6 +147,7 @@ public class GameOverDialogFragment2 extends DialogFragment implements View.OnCl
         Bundle bundle = new Bundle();
         bundle.putInt("type", 0);//传0是游戏结算弹框，传1是复盘数据弹框
         bundle.putString("subtype", roomSubtype);//当前房间类型
+        bundle.putString("usersList", new Gson().toJson(usersList));
         gameOverDialogFragment.setArguments(bundle);
         return gameOverDialogFragment;
     }
@@ -158,6 +160,7 @@ public class GameOverDialogFragment2 extends DialogFragment implements View.OnCl
         bundle.putBoolean("ping", isPing);
         bundle.putString("recordid", recordid);//recordid  非自己玩的游戏值 复盘数据参数
         bundle.putString("viewuid", viewuid);//观察者的用户id  非自己玩的游戏值 复盘数据参数
+        bundle.putString("recordList", new Gson().toJson(recordList));
         gameOverDialogFragment.setArguments(bundle);
         return gameOverDialogFragment;
     }
@@ -209,6 +212,9 @@ public class GameOverDialogFragment2 extends DialogFragment implements View.OnCl
         List<RecordInfo> DetailCunmin = new ArrayList<>();
 
         if (getArguments().getInt("type") == 0) {
+            if (usersList.isEmpty()) {//重建后从参数恢复
+                setUserList(new Gson().<ArrayList<User>>fromJson(getArguments().getString("usersList"), new TypeToken<ArrayList<User>>() {}.getType()));
+            }
             for (User user : usersList) {
                 if (user.getCareer() == 1 || user.getCareer() == 7) {
                     badList.add(user);
@@ -258,6 +264,9 @@ public class GameOverDialogFragment2 extends DialogFragment implements View.OnCl
                 }
             }
         } else {
+            if (recordList.isEmpty()) {//重建后从参数恢复
+                setRecordList(new Gson().<ArrayList<RecordInfo>>fromJson(getArguments().getString("recordList"), new TypeToken<ArrayList<RecordInfo>>() {}.getType()));
+            }
             for (RecordInfo user : recordList) {
                 if (user.getCareer() == 1 || user.getCareer() == 7) {
                     badListDetail.add(user);

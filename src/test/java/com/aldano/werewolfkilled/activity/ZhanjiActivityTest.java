@@ -2,6 +2,7 @@ package com.aldano.werewolfkilled.activity;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import com.aldano.stubs.ProfileRoutes;
 import com.aldano.stubs.SocialRoutes;
 import com.aldano.stubs.Users;
 import com.aldano.werewolfkilled.R;
+import com.aldano.werewolfkilled.dialog.GameOverDialogFragment2;
 import com.aldano.werewolfkilled.fragment.DuizhanJiluFragment;
 import com.aldano.werewolfkilled.fragment.ShenfenXiangqingFragment;
 import com.aldano.werewolfkilled.fragment.ZhanjiTongjiFragment;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +90,8 @@ public class ZhanjiActivityTest {
 
     @Test
     public void eachGameOpensItsPlayers() throws Exception {
-        ZhanjiActivity mine = open(mAlice.uid, null);
+        ActivityController<ZhanjiActivity> screen = start(mAlice.uid, null);
+        ZhanjiActivity mine = screen.get();
         mine.findViewById(R.id.title3).performClick();
         waitFor(() -> find(mine.getSupportFragmentManager(), ShenfenXiangqingFragment.class) != null);
         ShenfenXiangqingFragment games = find(mine.getSupportFragmentManager(), ShenfenXiangqingFragment.class);
@@ -103,6 +107,11 @@ public class ZhanjiActivityTest {
         waitFor(() -> games.getChildFragmentManager().findFragmentByTag("WWK_Log  GameOverDialogFragment") != null);
         DialogFragment players = (DialogFragment) games.getChildFragmentManager().findFragmentByTag("WWK_Log  GameOverDialogFragment");
         waitFor(() -> players.getDialog() != null && players.getDialog().isShowing());
+
+        // a turn of the screen rebuilds the records with the game's six players shown again
+        GameOverDialogFragment2 turned = find(screen.recreate().get().getSupportFragmentManager(), GameOverDialogFragment2.class);
+        assertEquals(6, ((GridView) turned.getView().findViewById(R.id.grid_win)).getCount()
+                + ((GridView) turned.getView().findViewById(R.id.grid_loss)).getCount());
     }
 
     /** A game of six: Alice in seat 1 and Bob in seat 2 (in the first two room games) with the roles and outcomes given. */
@@ -119,12 +128,16 @@ public class ZhanjiActivityTest {
     }
 
     private static ZhanjiActivity open(String uid, String viewuid) {
+        return start(uid, viewuid).get();
+    }
+
+    private static ActivityController<ZhanjiActivity> start(String uid, String viewuid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhanjiActivity.class)
                 .putExtra("uid", uid).putExtra("name", "").putExtra("avatar", "").putExtra("headbox", "").putExtra("shortname", "");
         if (viewuid != null) {
             intent.putExtra("viewuid", viewuid);
         }
-        return Robolectric.buildActivity(ZhanjiActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ZhanjiActivity.class, intent).setup();
     }
 
     private static String text(android.view.View root, int id) {
