@@ -328,6 +328,14 @@ public class PublishActivity extends AbsPicActivity implements View.OnClickListe
         viewPublish.getmImageResMap().put(localPath, imgUrl);
     }
 
+    @Override
+    protected void actionPicError() {
+        //图片上传失败：停止等待，收起发布中
+        handler.removeMessages(2);
+        loadingView.setVisibility(View.GONE);
+        ToastUtil.showToast(this, "图片上传失败");
+    }
+
     //校验所有图片已经上传完毕
     private boolean imageUpAll(){
         boolean isAllUp = true;

@@ -103,6 +103,20 @@ public class PublishActivityTest {
         assertTrue(social.posts.isEmpty());
     }
 
+    @Test
+    public void failedUploadEndsTheWaitAndSaysSo() throws Exception {
+        PublishActivity publish = pickPicture();
+        waitFor(() -> files.files.size() == 1);
+        server.stop();
+        publish.addPhotoBtnClick(publish.findViewById(R.id.activity_publish), 0);
+        pickAndCrop(publish);
+        ((EditText) publish.findViewById(R.id.input_edit)).setText("今晚我是预言家");
+        publish.findViewById(R.id.send).performClick();
+
+        waitFor(() -> publish.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A picture is picked and cropped on the feed page, which opens the publish screen with it. */
     private PublishActivity pickPicture() throws Exception {
         find(page.getSupportFragmentManager(), DongTaiFragment.class).getView().findViewById(R.id.publishwrap).performClick();
