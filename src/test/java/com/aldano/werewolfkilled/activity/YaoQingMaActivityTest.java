@@ -79,15 +79,23 @@ public class YaoQingMaActivityTest {
     public void aRewardAnsweredAfterTheScreenIsLeftIsStillGiven() throws Exception {
         AllShopListBean.ResultBean card = new AllShopListBean.ResultBean();
         card.setName("加时卡");
-        WereWolfKilledApplication.shopMap.put(6, card);
-        mShop.inviteCodes.put("CARD123456", "bd,10#item,6,2");
-        redeem("CARD123456");
-        mController.pause().stop().saveInstanceState(new Bundle());
+        AllShopListBean.ResultBean kept = WereWolfKilledApplication.shopMap.put(6, card);
+        try {
+            mShop.inviteCodes.put("CARD123456", "bd,10#item,6,2");
+            redeem("CARD123456");
+            mController.pause().stop().saveInstanceState(new Bundle());
 
-        waitFor(() -> mShop.user("42").bindDiamond == 10);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(mActivity.getSupportFragmentManager().findFragmentByTag(GetJoyDialogFragment.TAG));
+            waitFor(() -> mShop.user("42").bindDiamond == 10);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(mActivity.getSupportFragmentManager().findFragmentByTag(GetJoyDialogFragment.TAG));
+        } finally { // the app's shop list outlives this test in the test JVM: LadderMatchTest waits for id 6 to load
+            if (kept == null) {
+                WereWolfKilledApplication.shopMap.remove(6);
+            } else {
+                WereWolfKilledApplication.shopMap.put(6, kept);
+            }
+        }
     }
 
     @Test
