@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 /**
- * 登录用户信息：uid、token、账号、密码、是否绑定手机，保存在 SharedPreferences
+ * 登录用户信息：uid、token、账号、是否绑定手机，保存在 SharedPreferences；密码不保存，再次登录用 token
  */
 public class UserManager {
 
@@ -75,8 +75,11 @@ public class UserManager {
         return prefs(context).getString(KEY_PASSWORD, "");
     }
 
+    /**
+     * 密码不落盘：只清掉以前存下的明文密码，getPassword 因而为空，GameAPI.login 改用 token 登录
+     */
     public void savePassword(Context context, String password) {
-        prefs(context).edit().putString(KEY_PASSWORD, password).apply();
+        prefs(context).edit().remove(KEY_PASSWORD).apply();
     }
 
     public boolean isBindPhone(Context context) {

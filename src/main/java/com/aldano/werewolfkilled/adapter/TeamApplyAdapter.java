@@ -24,6 +24,12 @@ public class TeamApplyAdapter extends BaseAdapter {
         mContext = context;
     }
 
+    public void setData(List<TeamMemberApplyBean> data) {
+        mData.clear();
+        mData.addAll(data);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return mData.size();

@@ -3,6 +3,7 @@ package com.aldano.werewolfkilled.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.aldano.stubs.GameServer;
 import com.aldano.stubs.TeamRoutes;
@@ -60,6 +61,16 @@ public class ZhanDuiShenQingListActivityTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    @Test
+    public void theGuildApplicationScreenListsThemToo() throws Exception {
+        TeamApplyActivity activity = Robolectric.buildActivity(TeamApplyActivity.class).setup().get();
+        ListView applicants = (ListView) activity.findViewById(R.id.listview);
+        waitFor(() -> applicants.getAdapter().getCount() == 2);
+
+        View row = applicants.getAdapter().getView(0, null, applicants);
+        assertEquals("小狼", ((TextView) row.findViewById(R.id.txtUserName)).getText().toString());
     }
 
     @Test
